@@ -1,0 +1,5 @@
+package com.app.location;
+
+//定位客户端
+public class LocationClient {
+}

@@ -1,0 +1,7 @@
+package com.calsania.lvdaocheng.business.login.model;
+
+/**
+ * Declares no members; LoginPresenter only receives and stores an instance.
+ */
+public class LoginModel {
+}

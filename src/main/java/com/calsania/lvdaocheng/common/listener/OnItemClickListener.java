@@ -1,0 +1,10 @@
+package com.calsania.lvdaocheng.common.listener;
+
+import android.view.View;
+
+public interface OnItemClickListener {
+    /**
+     * Receives the clicked view and its position in the list.
+     */
+    void onClick(View v, int pos);
+}

@@ -1,0 +1,39 @@
+package com.dalbevik.togt.comm;
+
+import com.dalbevik.togt.comm.channel.MqttCustomChannel;
+import com.dalbevik.togt.comm.channel.TogtTerminalChannelMapping;
+import com.dalbevik.togt.comm.channel.TogtTerminalChannelMapping4DrivingsServer;
+
+import org.fenbetor.rock.comm.netty.mqtt.MqttCommunicator;
+import org.fenbetor.rock.comm.netty.mqtt.SubscribeTopic;
+
+/**
+ * MQTT 消息服务助手<br>
+ * 简化 MQTT 客户端消息服务器的创建和管理
+ *
+ */
+public class MqttMessageHelper4DrivingsServer extends AbstractMqttMessageHelper4Server {
+
+    public MqttMessageHelper4DrivingsServer() {
+        super();
+    }
+
+    public MqttMessageHelper4DrivingsServer(CommOption commOption) {
+        super(commOption);
+    }
+
+    @Override
+    protected void initSubscribeTopic(MqttCommunicator communicator, MqttCustomChannel channel) {
+        final StringBuilder sb = new StringBuilder(50);
+
+        // "dev/{$device_type}/{$device_code}/publish"
+        sb.append(MiniUtils.TOGT_TOPIC_PREFIX).append("dev").append("/").append(MiniUtils.DEVICE_TYPE_CAMERA).append("/+/publish");
+        communicator.addInitialSubscribeTopic(SubscribeTopic.of(sb.toString()));
+    }
+
+    @Override
+    protected TogtTerminalChannelMapping createTerminalChannelMapping(short terminalType) {
+        return new TogtTerminalChannelMapping4DrivingsServer();
+    }
+
+}
