@@ -1,0 +1,47 @@
+package com.dalbevik.togt.comm.veh.vo;
+
+import java.io.Serializable;
+
+/**
+ * A place the user keeps.
+ */
+public class Favorite implements Serializable {
+	private static final long serialVersionUID = -2395021290212716153L;
+
+	private String id;
+	private String name;
+	private double lat;
+	private double lon;
+
+	public String getId() {
+		return id;
+	}
+
+	public void setId(String id) {
+		this.id = id;
+	}
+
+	public String getName() {
+		return name;
+	}
+
+	public void setName(String name) {
+		this.name = name;
+	}
+
+	public double getLat() {
+		return lat;
+	}
+
+	public void setLat(double lat) {
+		this.lat = lat;
+	}
+
+	public double getLon() {
+		return lon;
+	}
+
+	public void setLon(double lon) {
+		this.lon = lon;
+	}
+}

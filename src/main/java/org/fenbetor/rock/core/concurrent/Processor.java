@@ -1,0 +1,8 @@
+package org.fenbetor.rock.core.concurrent;
+
+/**
+ * Handles one value.
+ */
+public interface Processor<V> {
+	void process(V value);
+}
