@@ -45,7 +45,7 @@ public abstract class AbstractMessageHelper<UChannel extends CustomChannel>
 	}
 
 	/**
-	 * Copies every option except crcKey.
+	 * Copies every option.
 	 */
 	public AbstractMessageHelper(CommOption communicateOption) {
 		this.setHeartbeat(communicateOption.getHeartbeat());
@@ -58,6 +58,7 @@ public abstract class AbstractMessageHelper<UChannel extends CustomChannel>
 		this.setSendTimeout(communicateOption.getSendTimeout());
 		this.setMaxChannelCount(communicateOption.getMaxChannelCount());
 		this.setCrcType(communicateOption.getCrcType());
+		this.setCrcKey(communicateOption.getCrcKey());
 	}
 
 	public Recorder getRecorder() {

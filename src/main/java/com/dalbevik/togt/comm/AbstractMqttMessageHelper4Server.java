@@ -21,12 +21,12 @@ public abstract class AbstractMqttMessageHelper4Server
 	@Override
 	protected void initWill(MqttCommunicator communicator,
 			MqttCustomChannel localChannnel) {
-		// Will payload is "A@", then the device-type string, the local code and "will", published
-		// on /dalbevik/togt/svr/all/publish.
+		// Will payload is "A@", then the device-type string, the local code in its fixed
+		// 10-character field and "will", published on /dalbevik/togt/svr/all/publish.
 		StringBuilder sb = new StringBuilder(100);
 		sb.append("A@").append(
 				MiniUtils.deviceType2String(localChannnel.getLocalType()));
-		sb.append(localChannnel.getLocalCode()).append("will");
+		sb.append(String.format("%-10.10s", localChannnel.getLocalCode())).append("will");
 		communicator.setWillString(sb.toString());
 
 		sb.setLength(0);

@@ -7,9 +7,6 @@ import org.fenbetor.rock.core.security.CrcType;
  */
 public class CommOption {
 
-	/**
-	 * Not copied by the AbstractMessageHelper copy constructor.
-	 */
 	private Object crcKey;
 
 	/**

@@ -48,9 +48,20 @@ import org.fenbetor.rock.core.util.DateUtil;
 public class Main {
 
     /**
-     * Does nothing. The test methods below are run only when called by hand.
+     * The broker: system properties "togt.mqtt.host" and "togt.mqtt.port" point the tests at
+     * another one, e.g. -Dtogt.mqtt.host=127.0.0.1.
      */
-    public static void main(String[] args) {
+    private static final String HOST = System.getProperty("togt.mqtt.host", "203.0.113.10");
+    private static final int PORT = Integer.getInteger("togt.mqtt.port", 1883);
+
+    /**
+     * Runs the test method named by the first argument (e.g. "testSendServer"); with no argument
+     * it does nothing.
+     */
+    public static void main(String[] args) throws Exception {
+        if (args.length > 0) {
+            Main.class.getMethod(args[0]).invoke(null);
+        }
     }
 
     /**
@@ -62,8 +73,8 @@ public class Main {
         MqttMessageHelper4CollectDevice collectDevice = new MqttMessageHelper4CollectDevice();
         // The recorder is set before initMqtt and init so the later setup steps can use it.
         collectDevice.setRecorder(Recorder.EMPTY);
-        // Port 1883 is the standard unencrypted MQTT port.
-        collectDevice.initMqtt("203.0.113.10", 1883, "admin", "password");
+        // The broker comes from the togt.mqtt.* settings; port 1883 is the standard MQTT port.
+        collectDevice.initMqtt(HOST, PORT, "admin", "password");
         Recorder recorder = Recorder.EMPTY;
         MessageHeadParser headParser = MessageHeadParser.forBinary();
         MessageParserFactory<Integer> messageParserFactory = MiniUtils.createMessageParserFactory(recorder, headParser,
@@ -107,7 +118,7 @@ public class Main {
     public static void testSendServer() {
         MqttMessageHelper4SendServer svr = new MqttMessageHelper4SendServer();
         svr.setRecorder(Recorder.EMPTY);
-        svr.initMqtt("203.0.113.10", 1883, "admin", "password");
+        svr.initMqtt(HOST, PORT, "admin", "password");
         Recorder recorder = Recorder.EMPTY;
         MessageHeadParser headParser = MessageHeadParser.forBinary();
         MessageParserFactory<Integer> messageParserFactory = MiniUtils.createMessageParserFactory(recorder, headParser,
@@ -140,7 +151,7 @@ public class Main {
     public static void testLightServer() {
         MqttMessageHelper4LightServer svr = new MqttMessageHelper4LightServer();
         svr.setRecorder(Recorder.EMPTY);
-        svr.initMqtt("203.0.113.10", 1883, "admin", "password");
+        svr.initMqtt(HOST, PORT, "admin", "password");
         MessageParserFactory<Integer> messageParserFactory = MiniUtils.createMessageParserFactory(Recorder.EMPTY, 
                 MessageHeadParser.forBinary(),
                 MessageParser10000.of(),
@@ -165,7 +176,7 @@ public class Main {
     public static void testDrivingServer() {
         MqttMessageHelper4DrivingServer drivingServer = new MqttMessageHelper4DrivingServer();
         drivingServer.setRecorder(Recorder.EMPTY);
-        drivingServer.initMqtt("203.0.113.10", 1883, "admin", "password");
+        drivingServer.initMqtt(HOST, PORT, "admin", "password");
         MessageParserFactory<Integer> messageParserFactory = MiniUtils.createMessageParserFactory(Recorder.EMPTY, 
                 MessageHeadParser.forBinary(),
                 MessageParser10000.of(),
@@ -181,7 +192,7 @@ public class Main {
         // from drivingServer.
         MqttMessageHelper4DrivingsServer drivingsServer = new MqttMessageHelper4DrivingsServer();
         drivingsServer.setRecorder(Recorder.EMPTY);
-        drivingsServer.initMqtt("203.0.113.10", 1883, "admin", "password");
+        drivingsServer.initMqtt(HOST, PORT, "admin", "password");
         Recorder recorder = Recorder.EMPTY;
         MessageHeadParser headParser = MessageHeadParser.forBinary();
         MessageParserFactory<Integer> drivingsParserFactory = MiniUtils.createMessageParserFactory(recorder, headParser,
@@ -235,7 +246,7 @@ public class Main {
     public static void testVehicheMobile() {
         MqttMessageHelper4VehicheMobile vehicleDevice = new MqttMessageHelper4VehicheMobile();
         vehicleDevice.setRecorder(Recorder.EMPTY);
-        vehicleDevice.initMqtt("203.0.113.10", 1883, "admin", "password");
+        vehicleDevice.initMqtt(HOST, PORT, "admin", "password");
         Recorder recorder = Recorder.EMPTY;
         MessageHeadParser headParser = MessageHeadParser.forBinary();
         MessageParserFactory<Integer> messageParserFactory = MiniUtils.createMessageParserFactory(recorder, headParser,
@@ -281,7 +292,7 @@ public class Main {
     public static void testConfigMobile() {
         MqttMessageHelper4ConfigMobile collectDevice = new MqttMessageHelper4ConfigMobile();
         collectDevice.setRecorder(Recorder.EMPTY);
-        collectDevice.initMqtt("203.0.113.10", 1883, "admin", "password");
+        collectDevice.initMqtt(HOST, PORT, "admin", "password");
         Recorder recorder = Recorder.EMPTY;
         MessageHeadParser headParser = MessageHeadParser.forBinary();
         // Each entry maps one message type code to its payload class, and several codes share

@@ -39,8 +39,7 @@ public final class MiniUtils {
     public static final short DEVICE_TYPE_TOGT_APP = 0x28;
     public static final short DEVICE_TYPE_VEHICLE_APP = 0x32;
     /**
-     * Subclasses cut topic builders back with setLength(13) and setLength(17), which only works
-     * while this prefix is exactly 13 characters ("/dalbevik/togt/" plus "svr/" gives 17).
+     * Topic builders cut back to this prefix (and to it plus "svr/") by its length.
      */
     public static final String TOGT_TOPIC_PREFIX = "/dalbevik/togt/";
 

@@ -30,8 +30,8 @@ public class MqttMessageHelper4CollectDevice extends MqttMessageHelper {
     protected void initSubscribeTopic(MqttCommunicator communicator, MqttCustomChannel channel) {
         final StringBuilder sb = new StringBuilder(100);
 
-        // "dev/{$device_type}/{$device_code}/publish"
-        sb.append(MiniUtils.TOGT_TOPIC_PREFIX).append("dev").append("/").append(channel.getLocalType()).append("/").append(channel.getLocalCode()).append("/publish");
+        // "dev/{$device_type}/{$device_code}/receive": what is sent to this device
+        sb.append(MiniUtils.TOGT_TOPIC_PREFIX).append("dev").append("/").append(channel.getLocalType()).append("/").append(channel.getLocalCode()).append("/receive");
         // The type is appended as StringBuilder renders it, not via deviceType2String, so this
         // topic may not match hex-coded types.
         communicator.addInitialSubscribeTopic(SubscribeTopic.of(sb.toString()));

@@ -36,19 +36,18 @@ public class MqttMessageHelper4ConfigMobile extends MqttMessageHelper {
         sb.append(MiniUtils.TOGT_TOPIC_PREFIX).append("dev").append("/").append(channel.getLocalType()).append('/').append(channel.getLocalCode()).append("/receive"); // dev/{$local_type}/{$local_code}/receive
         communicator.addInitialSubscribeTopic(SubscribeTopic.of(sb.toString()));
 
-        // Keeps only TOGT_TOPIC_PREFIX, whose length is 13; a prefix of a different length would
-        // corrupt these topics.
-        sb.setLength(13); // "/dalbevik/togt/"
+        // Keeps only TOGT_TOPIC_PREFIX.
+        sb.setLength(MiniUtils.TOGT_TOPIC_PREFIX.length()); // "/dalbevik/togt/"
         sb.append("svr/all/publish"); // svr/all/publish
         communicator.addInitialSubscribeTopic(SubscribeTopic.of(sb.toString()));
 
-        // 17 is the prefix plus "svr/", which the previous topic left at the start of the builder.
-        sb.setLength(17); // "/dalbevik/togt/svr/"
+        // The prefix plus "svr/", which the previous topic left at the start of the builder.
+        sb.setLength(MiniUtils.TOGT_TOPIC_PREFIX.length() + 4); // "/dalbevik/togt/svr/"
         sb.append(channel.getLocalType()).append("/publish"); // svr/{$local_type}/publish
         communicator.addInitialSubscribeTopic(SubscribeTopic.of(sb.toString()));
 
         // Same cut as above; the builder still starts with the prefix and "svr/".
-        sb.setLength(17); // "/dalbevik/togt/svr/"
+        sb.setLength(MiniUtils.TOGT_TOPIC_PREFIX.length() + 4); // "/dalbevik/togt/svr/"
         sb.append(channel.getLocalType()).append('/').append(channel.getLocalCode()).append("/publish"); // svr/{$local_type}/{$local_code}/publish
         communicator.addInitialSubscribeTopic(SubscribeTopic.of(sb.toString()));
     }

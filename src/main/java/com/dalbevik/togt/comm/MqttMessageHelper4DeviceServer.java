@@ -13,6 +13,7 @@ import org.fenbetor.rock.comm.netty.mqtt.SubscribeTopic;
  *
  */
 public class MqttMessageHelper4DeviceServer extends AbstractMqttMessageHelper4Server {
+    private static final int SVR_LENGTH = MiniUtils.TOGT_TOPIC_PREFIX.length() + "svr/".length();
 
     public MqttMessageHelper4DeviceServer() {
         super();
@@ -30,25 +31,24 @@ public class MqttMessageHelper4DeviceServer extends AbstractMqttMessageHelper4Se
         sb.append(MiniUtils.TOGT_TOPIC_PREFIX).append("dev/+/+/will"); // 设备下线(意外)通知 dev/+/+/will
         communicator.addInitialSubscribeTopic(SubscribeTopic.of(sb.toString()));
 
-        // Works only because TOGT_TOPIC_PREFIX is 13 characters long.
-        sb.setLength(13); // "/dalbevik/togt/"
+        sb.setLength(MiniUtils.TOGT_TOPIC_PREFIX.length()); // "/dalbevik/togt/"
         sb.append("svr/login"); // 登录 svr/login
         communicator.addInitialSubscribeTopic(SubscribeTopic.of(sb.toString()));
 
-        // 17 is the prefix plus "svr/", left over from the "svr/login" topic just built.
-        sb.setLength(17); // "/dalbevik/togt/svr/"
+        // The prefix plus "svr/", left over from the "svr/login" topic just built.
+        sb.setLength(SVR_LENGTH); // "/dalbevik/togt/svr/"
         sb.append("pull"); // 拉消息
         communicator.addInitialSubscribeTopic(SubscribeTopic.of(sb.toString()));
 
-        sb.setLength(17); // "/dalbevik/togt/svr/"
+        sb.setLength(SVR_LENGTH); // "/dalbevik/togt/svr/"
         sb.append("push"); // 推消息
         communicator.addInitialSubscribeTopic(SubscribeTopic.of(sb.toString()));
 
-        sb.setLength(17); // "/dalbevik/togt/svr/"
+        sb.setLength(SVR_LENGTH); // "/dalbevik/togt/svr/"
         sb.append("all/receive"); // svr/all/receive
         communicator.addInitialSubscribeTopic(SubscribeTopic.of(sb.toString()));
 
-        sb.setLength(17); // "/dalbevik/togt/svr/"
+        sb.setLength(SVR_LENGTH); // "/dalbevik/togt/svr/"
         // Only the local code is used here, not the local type.
         sb.append(channel.getLocalCode()).append("/receive"); // svr/{$local_code}/receive
         communicator.addInitialSubscribeTopic(SubscribeTopic.of(sb.toString()));

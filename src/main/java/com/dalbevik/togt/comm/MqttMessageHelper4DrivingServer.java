@@ -26,9 +26,9 @@ public class MqttMessageHelper4DrivingServer extends AbstractMqttMessageHelper4S
     protected void initSubscribeTopic(MqttCommunicator communicator, MqttCustomChannel channel) {
         final StringBuilder sb = new StringBuilder(50);
 
-        // Each "+" is a single-level MQTT wildcard, so reports from any type and code under "cat/"
+        // Each "+" is a single-level MQTT wildcard, so car reports of any city and crossing
         // arrive here.
-        sb.append(MiniUtils.TOGT_TOPIC_PREFIX).append("cat/+/+/report");
+        sb.append(MiniUtils.TOGT_TOPIC_PREFIX).append("car/+/+/report");
         communicator.addInitialSubscribeTopic(SubscribeTopic.of(sb.toString()));
     }
 

@@ -78,7 +78,7 @@ public class DeviceMqttCustomChannel extends MqttCustomChannel {
 				builder.append(getRemoteType());
 				builder.append("/");
 				builder.append(getRemoteCode());
-				builder.append("will");
+				builder.append("/will");
 				break;
 			default:
 				throw new UnsupportException(sendFlag.name());
@@ -111,7 +111,8 @@ public class DeviceMqttCustomChannel extends MqttCustomChannel {
 				builder.append("dev/");
 				builder.append(getLocalType());
 				builder.append("/");
-				builder.append("will");
+				builder.append(getLocalCode());
+				builder.append("/will");
 				break;
 			case PULL:
 			// Gives "svr/pull" or "svr/push".

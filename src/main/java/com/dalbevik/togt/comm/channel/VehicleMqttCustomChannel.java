@@ -25,10 +25,11 @@ public class VehicleMqttCustomChannel extends MqttCustomChannel {
         // crossing number) and PUBLISH.
         VehicleSendFlag sf = new VehicleSendFlag();
 
-        // 13 is the length of "/dalbevik/togt/", the prefix toTopic writes. A topic with no '/'
+        // The type follows "/dalbevik/togt/", the prefix toTopic writes. A topic with no '/'
         // after the type throws.
-        int nte = topic.indexOf('/', 13);
-        VehicleSendFlag.FlagType typ = VehicleSendFlag.FlagType.valueOf(topic.substring(13, nte).toUpperCase());
+        int start = MiniUtils.TOGT_TOPIC_PREFIX.length();
+        int nte = topic.indexOf('/', start);
+        VehicleSendFlag.FlagType typ = VehicleSendFlag.FlagType.valueOf(topic.substring(start, nte).toUpperCase());
         sf.setType(typ);
 
         int npe = topic.lastIndexOf('/');

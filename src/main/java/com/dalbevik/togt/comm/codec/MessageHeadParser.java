@@ -95,7 +95,9 @@ public class MessageHeadParser extends AbstractMessageHeadParser<ByteBuf, ByteBu
         flags.set(0, Boolean.TRUE.equals(context.get("_ignoreRespone")));
         flags.set(1, binary);
         flags.set(5, this.encrypt);
-        header.writeByte(flags.toByteArray()[0]);
+        // toByteArray is empty when no bit is set.
+        byte[] flagBytes = flags.toByteArray();
+        header.writeByte(flagBytes.length == 0 ? 0 : flagBytes[0]);
         // 报文标识(4 bytes)
         header.writeInt((Integer) context.get("_id"));
         // 功能码(2 bytes)
@@ -171,7 +173,8 @@ public class MessageHeadParser extends AbstractMessageHeadParser<ByteBuf, ByteBu
             // 遗嘱报文
             return Unpooled.copiedBuffer(unpackWill(buf, context));
         }
-        if (buf.readableBytes() < 29) {
+        // The rest of the header is 26 bytes; the body may be shorter than 3 bytes.
+        if (buf.readableBytes() < 26) {
             throw new CommunicateException("非法报文!");
         }
 

@@ -87,7 +87,8 @@ public class TamperKeyGetter implements KeyGetter {
             // 遗嘱报文
             code = 10000;
         } else {
-            code = (int) data.getShort(5);
+            // The function code follows start (1), flags (1) and id (4).
+            code = data.getUnsignedShort(6);
         }
         return code;
     }
