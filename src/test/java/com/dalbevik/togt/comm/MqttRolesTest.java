@@ -3,6 +3,7 @@ package com.dalbevik.togt.comm;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -12,6 +13,7 @@ import com.dalbevik.togt.comm.channel.Terminal;
 import com.dalbevik.togt.comm.channel.VehicleSendFlag;
 import com.dalbevik.togt.comm.codec.MessageHeadParser;
 import com.dalbevik.togt.comm.codec.MessageParser10000;
+import com.dalbevik.togt.comm.codec.TamperKeyGetter;
 import com.dalbevik.togt.comm.processor.MessageProcessor;
 import com.dalbevik.togt.comm.processor.MessageProcessor10000;
 import com.dalbevik.togt.comm.processor.MessageProcessor10001;
@@ -37,6 +39,7 @@ import org.fenbetor.rock.comm.MessageParser;
 import org.fenbetor.rock.comm.netty.parser.SimpleBinaryMessageParser;
 import org.fenbetor.rock.comm.util.CommUtils;
 import org.fenbetor.rock.core.lang.Recorder;
+import org.fenbetor.rock.core.security.CrcType;
 import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -50,7 +53,7 @@ public class MqttRolesTest {
     static final int PORT = Integer.getInteger("togt.mqtt.port", 18830);
 
     private final List<MqttMessageHelper> helpers = new ArrayList<>();
-    /** every message the helpers' listeners saw: { code, origin, message } */
+    /** every message the helpers' listeners saw: { code, origin, message, helper } */
     private final LinkedBlockingQueue<Object[]> inbound = new LinkedBlockingQueue<>();
 
     @BeforeClass
@@ -72,7 +75,7 @@ public class MqttRolesTest {
     @SuppressWarnings("unchecked")
     private <H extends MqttMessageHelper> H start(H helper, MqttCustomChannel channel, MessageParser<Integer, ?, ?>[] parsers,
             MessageProcessor<?>... processors) {
-        helper.setMessageListener((code, origin, message) -> inbound.add(new Object[] { code, origin, message }));
+        helper.setMessageListener((code, origin, message) -> inbound.add(new Object[] { code, origin, message, helper }));
         helper.initMqtt(HOST, PORT, "admin", "password");
         helper.init(channel, MiniUtils.createMessageParserFactory(Recorder.EMPTY, MessageHeadParser.forBinary(),
                 (MessageParser<Integer, io.netty.buffer.ByteBuf, ?>[]) parsers),
@@ -170,6 +173,65 @@ public class MqttRolesTest {
         assertEquals("T1", s.getTemplate());
         assertEquals(47, s.getPhases().get(0).getRed());
         assertEquals("N-S", s.getPhases().get(0).getPhase());
+    }
+
+    private static PublishLightPlan plan(int phases) {
+        PublishLightPlan plan = new PublishLightPlan();
+        plan.setWorkmode("auto");
+        TimePhaseScheme scheme = new TimePhaseScheme();
+        for (int i = 0; i < phases; i++) {
+            Phase phase = new Phase();
+            phase.setPhase("phase" + i);
+            phase.setGreen(i);
+            scheme.addPhase(phase);
+        }
+        plan.addPhaseScheme(scheme);
+        return plan;
+    }
+
+    private static void publish(MqttMessageHelper helper, PublishLightPlan plan) {
+        MqttCustomChannel ch = (MqttCustomChannel) helper.getCommunicator().localChannel();
+        helper.getMessageService().sendMessageByChannel(MiniUtils.mergeSendFlag(ch, SendFlag.PUBLISH),
+                CommUtils.uniqueMessageIdAsInt(), 10009, plan, null, false, null);
+    }
+
+    @Test
+    public void messageLongerThanMaxLengthTravelsInParts() throws Exception {
+        CommOption option = new CommOption();
+        option.setMessageMaxLength(300);
+        start(new MqttMessageHelper4LightServer(option), MiniUtils.createDeviceMqttChannel4Server("lightSvr"),
+                parsers(SimpleBinaryMessageParser.of(10009, PublishLightPlan.class, 0)));
+        MqttMessageHelper4CollectDevice device = start(new MqttMessageHelper4CollectDevice(option),
+                MiniUtils.createDeviceMqttChannel(10, "1234567890"),
+                parsers(SimpleBinaryMessageParser.of(10009, PublishLightPlan.class, 0)));
+        publish(device, plan(40));
+
+        PublishLightPlan got = (PublishLightPlan) next(10009)[2];
+        List<Phase> phases = got.getPhaseSchemes().get(0).getPhases();
+        assertEquals(40, phases.size());
+        assertEquals("phase39", phases.get(39).getPhase());
+        assertEquals(39, phases.get(39).getGreen());
+    }
+
+    @Test
+    public void framesFailingTheirCheckAreDropped() throws Exception {
+        MqttMessageHelper[] helpers = new MqttMessageHelper[3];
+        String[] tampers = { "1111", "1111", "2222" };
+        for (int i = 0; i < 3; i++) {
+            CommOption option = new CommOption();
+            option.setCrcType(CrcType.CRC16);
+            TamperKeyGetter keys = new TamperKeyGetter();
+            keys.setCovertTamper(tampers[i]);
+            option.setCrcKey(keys);
+            helpers[i] = i == 0 ? new MqttMessageHelper4CollectDevice(option) : new MqttMessageHelper4LightServer(option);
+            start(helpers[i], i == 0 ? MiniUtils.createDeviceMqttChannel(10, "1234567890")
+                    : MiniUtils.createDeviceMqttChannel4Server("lightSvr" + i),
+                    parsers(SimpleBinaryMessageParser.of(10009, PublishLightPlan.class, 0)));
+        }
+        publish(helpers[0], plan(1));
+
+        assertTrue(next(10009)[3] == helpers[1]);
+        assertNull(inbound.poll(500, TimeUnit.MILLISECONDS));
     }
 
     @Test
