@@ -13,7 +13,11 @@ public abstract class DelayQueueProcessService<K, V> {
 	private final ScheduledExecutorService executor;
 
 	public DelayQueueProcessService(int threads) {
-		this.executor = new ScheduledThreadPoolExecutor(threads);
+		this.executor = new ScheduledThreadPoolExecutor(threads, r -> {
+			Thread t = new Thread(r, "delay-queue");
+			t.setDaemon(true);
+			return t;
+		});
 	}
 
 	/**
