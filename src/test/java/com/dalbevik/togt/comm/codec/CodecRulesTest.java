@@ -10,6 +10,7 @@ import static org.junit.Assert.fail;
 import com.dalbevik.togt.comm.MiniUtils;
 import com.dalbevik.togt.comm.channel.MqttCustomChannel;
 import com.dalbevik.togt.comm.vo.ErrorRecord;
+import com.dalbevik.togt.comm.vo.MapUpdateNotice;
 import com.dalbevik.togt.comm.vo.TimePhaseScheme;
 import com.dalbevik.togt.comm.vo.WillMessage;
 
@@ -26,6 +27,7 @@ import java.util.Map;
 import org.fenbetor.rock.comm.CommunicateException;
 import org.fenbetor.rock.comm.netty.parser.Message;
 import org.fenbetor.rock.comm.netty.parser.SimpleBinaryMessageParser;
+import org.fenbetor.rock.comm.netty.parser.SimpleJsonMessageParser;
 import org.junit.Test;
 
 /**
@@ -186,6 +188,23 @@ public class CodecRulesTest {
         assertEquals("E1", got10.getErrorCode());
         assertEquals(1, v10.get("_result"));
         assertEquals(1, ((List<?>) v10.get("_list")).size());
+    }
+
+    @Test
+    public void jsonBodyRoundTrips() {
+        MapUpdateNotice notice = new MapUpdateNotice();
+        notice.setCityCode("120000");
+        notice.setUpdatetime(1700000000123L);
+        SimpleJsonMessageParser parser = SimpleJsonMessageParser.of(10101, MapUpdateNotice.class, 2);
+        Map<String, Object> out = ctx(MiniUtils.createVehicleMqttChannel4Server("svr"));
+        out.put("_result", 5);
+        ByteBuf body = parser.pack(notice, out);
+        assertTrue(body.toString(StandardCharsets.UTF_8).contains("\"cityCode\":\"120000\""));
+        Map<String, Object> in = new HashMap<>();
+        MapUpdateNotice got = (MapUpdateNotice) parser.unpack(body, in);
+        assertEquals("120000", got.getCityCode());
+        assertEquals(1700000000123L, got.getUpdatetime());
+        assertEquals(5, in.get("_result"));
     }
 
     @Test
