@@ -20,7 +20,7 @@ import com.calsania.lvdaocheng.business.nav.activity.BusAimlessDrivingActivity;
 import com.calsania.lvdaocheng.common.activity.BaseActivity;
 import com.calsania.lvdaocheng.common.util.DataUtil;
 import com.calsania.lvdaocheng.common.util.DateUtil;
-import com.calsania.lvdaocheng.common.util.DeviceIdUtil;
+import com.calsania.lvdaocheng.common.util.DeviceUtils;
 import com.calsania.lvdaocheng.common.util.PermissionUtil;
 
 import java.io.File;
@@ -105,9 +105,9 @@ public class TQWelcomeActivity extends BaseActivity implements TQIUserView {
             startActivity(new Intent(this, TQLoginActivity.class));
         }else {
             String serialNo = Settings.Global.getString(getContentResolver(), "serial_no");
-            // When the global "serial_no" setting is absent, the DeviceIdUtil id is sent instead.
+            // When the global "serial_no" setting is absent, the DeviceUtils id is sent instead.
             if (serialNo == null){
-                serialNo = DeviceIdUtil.getDeviceId(ApplicationLDC.getInstance());
+                serialNo = DeviceUtils.getDeviceId(ApplicationLDC.getInstance());
             }
             getUserPresenter().userLogin(tqUsername, tqPassword, serialNo);
         }
