@@ -61,7 +61,7 @@ public class AimlessDrivingService extends Service
                     {
                         // 获取客户端数据
                         String recordDate = msgfromClient.getData().getString("recordDate", "");
-                        IoTDrivingRecord drivingRecord = (IoTDrivingRecord) DataUtil.getPreferencesObj("DrivingRecord");
+                        IoTDrivingRecord drivingRecord = (IoTDrivingRecord) DataUtil.getPreferencesObj("TrafficReport");
                         if (drivingRecord != null)
                         {
                             Bundle toClicentDate = new Bundle();

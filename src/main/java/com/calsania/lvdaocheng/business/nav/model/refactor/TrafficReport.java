@@ -1,12 +1,14 @@
 package com.calsania.lvdaocheng.business.nav.model.refactor;
 
+import com.calsania.lvdaocheng.business.nav.model.IoTDrivingRecord;
+
 import java.io.Serializable;
 
 /**
  * 实时车况
  */
 
-public class TrafficReport implements Serializable {
+public class TrafficReport implements Serializable, IoTDrivingRecord {
     /**
      * Every field is a primitive or a String, so the whole report can be serialized as it is.
      */

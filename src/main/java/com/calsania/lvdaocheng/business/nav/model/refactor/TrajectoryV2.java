@@ -1,5 +1,7 @@
 package com.calsania.lvdaocheng.business.nav.model.refactor;
 
+import com.calsania.lvdaocheng.business.nav.model.MapPointModel;
+
 /**
  * 轨迹信息
  */
@@ -27,8 +29,8 @@ public class TrajectoryV2 {
     private double trajectoryLength; //轨迹长度
     private double startPointCrossingLength; //起始点车到路口距离
     private double endPointCrossingLength; //结束点车到路口距离
-    private TrajectoryPoint startPointInfo;//起始点详情信息
-    private TrajectoryPoint endPointInfo;//结束点详情信息
+    private MapPointModel startPointInfo;//起始点详情信息
+    private MapPointModel endPointInfo;//结束点详情信息
     /**
      * This count is held apart from the online list, so it gives no count of the online codes.
      */
@@ -118,19 +120,19 @@ public class TrajectoryV2 {
         this.startPointCrossingLength = startPointCrossingLength;
     }
 
-    public TrajectoryPoint getStartPointInfo() {
+    public MapPointModel getStartPointInfo() {
         return startPointInfo;
     }
 
-    public void setStartPointInfo(TrajectoryPoint startPointInfo) {
+    public void setStartPointInfo(MapPointModel startPointInfo) {
         this.startPointInfo = startPointInfo;
     }
 
-    public TrajectoryPoint getEndPointInfo() {
+    public MapPointModel getEndPointInfo() {
         return endPointInfo;
     }
 
-    public void setEndPointInfo(TrajectoryPoint endPointInfo) {
+    public void setEndPointInfo(MapPointModel endPointInfo) {
         this.endPointInfo = endPointInfo;
     }
 
