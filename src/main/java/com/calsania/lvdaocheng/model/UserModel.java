@@ -1,5 +1,6 @@
 package com.calsania.lvdaocheng.model;
 
+import com.calsania.lvdaocheng.business.user.model.UserInfoModel;
 import com.calsania.lvdaocheng.common.http.core.BasicResultModel;
 
 /**
