@@ -8,6 +8,8 @@ import com.calsania.lvdaocheng.business.nav.model.futureLight.FuturePublishLight
 import com.calsania.lvdaocheng.business.nav.model.publishlightplan.PublisLightPlanModel;
 import com.calsania.lvdaocheng.business.nav.model.refactor.SentryDeviceInfo;
 import com.calsania.lvdaocheng.business.nav.model.refactor.SentryInfo;
+import com.calsania.lvdaocheng.business.reserve.model.BookingTask;
+import com.calsania.lvdaocheng.business.reserve.model.TqCrossing;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -679,5 +681,38 @@ public class AimlessDrivingCommonModel {
 
     public void setAroundId(int aroundId) {
         this.aroundId = aroundId;
+    }
+
+    // special-duty task being run, and its crossings (all of the route / those already reserved, by code)
+    private BookingTask currentBt;
+    private List<TqCrossing> allTQCrossing = new ArrayList<>();
+    private Map<String, TqCrossing> reserveMap = new HashMap<>();
+
+    public BookingTask getCurrentBt() {
+        return currentBt;
+    }
+
+    public void setCurrentBt(BookingTask currentBt) {
+        this.currentBt = currentBt;
+    }
+
+    public void initReserveMap() {
+        reserveMap = new HashMap<>();
+    }
+
+    public Map<String, TqCrossing> getReserveMap() {
+        return reserveMap;
+    }
+
+    public void initAllTQCrossing() {
+        allTQCrossing = new ArrayList<>();
+    }
+
+    public List<TqCrossing> getAllTQCrossing() {
+        return allTQCrossing;
+    }
+
+    public void setAllTQCrossing(List<TqCrossing> allTQCrossing) {
+        this.allTQCrossing = allTQCrossing;
     }
 }
