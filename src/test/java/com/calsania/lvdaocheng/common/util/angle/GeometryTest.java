@@ -6,8 +6,13 @@ import static org.junit.Assert.assertTrue;
 
 import com.app.model.LatLng;
 import com.app.utils.MapUtil;
+import com.calsania.lvdaocheng.business.nav.model.MapPointModel;
+import com.calsania.lvdaocheng.business.nav.presenter.map_.TrafficUtil;
 
 import org.junit.Test;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /** Distances, bearings and the snap of a position onto a road link. */
 public class GeometryTest {
@@ -67,5 +72,19 @@ public class GeometryTest {
         LinkPosRelation far = new LinkPosRelation(start, end, AngleUtil.getLatLng(end, 0.05, 5));
         assertFalse(far.isOnTheLink);
         assertEquals(-1, far.verticalDist, 0);
+    }
+
+    @Test
+    public void distanceToTheStopLineRunsAlongTheTrajectoryFromTheCar() {
+        List<MapPointModel> trajectory = new ArrayList<>();
+        for (double km : new double[]{0, 0.1, 0.3}) {
+            LatLng p = AngleUtil.getLatLng(ORIGIN, km, 90);
+            trajectory.add(new MapPointModel(p.getLatitude(), p.getLongitude()));
+        }
+        LatLng car = AngleUtil.getLatLng(AngleUtil.getLatLng(ORIGIN, 0.05, 90), 0.01, 0);
+        assertEquals(250, TrafficUtil.calcDistanceToStopLine(trajectory, car), 2);
+        assertEquals(300, TrafficUtil.calcDistanceToStopLine(trajectory), 2);
+        // not beside the trajectory yet: nothing is counted
+        assertEquals(0, TrafficUtil.calcDistanceToStopLine(trajectory, AngleUtil.getLatLng(ORIGIN, 0.2, 270)), 0);
     }
 }
