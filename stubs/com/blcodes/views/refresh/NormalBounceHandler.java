@@ -1,0 +1,5 @@
+// Stand-in for BounceLayout (com.blcodes.views.refresh): the pull behaviour of the content.
+package com.blcodes.views.refresh;
+
+public class NormalBounceHandler {
+}
