@@ -1,0 +1,18 @@
+// Stand-in for the AMap map SDK's LatLng. The field names are data: the app Gson-serialises lists of
+// it, so they stay exactly latitude and longitude.
+package com.amap.api.maps.model;
+
+public class LatLng {
+    public final double latitude;
+    public final double longitude;
+
+    public LatLng(double latitude, double longitude) {
+        this.latitude = latitude;
+        this.longitude = longitude;
+    }
+
+    @Override
+    public String toString() {
+        return "lat/lng: (" + latitude + "," + longitude + ")";
+    }
+}

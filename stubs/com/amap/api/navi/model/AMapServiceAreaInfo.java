@@ -1,0 +1,6 @@
+// Stand-in for the AMap navigation SDK's AMapServiceAreaInfo, a guidance payload the app only passes on; no guidance
+// runs here, so none is ever made.
+package com.amap.api.navi.model;
+
+public class AMapServiceAreaInfo {
+}
