@@ -1,9 +1,11 @@
 // Stand-in for the AMap location SDK's AMapLocationClient: delivers the fixes of Android's own
-// LocationManager (GPS provider) on the main thread, at the option's interval. Without location
-// permission it reports the SDK's error 12 once.
+// LocationManager (GPS provider) on the main thread, at the option's interval. Without the fine
+// location permission a start reports the SDK's error 12.
 package com.amap.api.location;
 
+import android.Manifest;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationListener;
 import android.location.LocationManager;
@@ -11,6 +13,7 @@ import android.os.Bundle;
 import android.os.Looper;
 
 public class AMapLocationClient {
+    private final Context context;
     private final LocationManager manager;
     private AMapLocationListener listener;
     private AMapLocationClientOption option = new AMapLocationClientOption();
@@ -36,6 +39,7 @@ public class AMapLocationClient {
     };
 
     public AMapLocationClient(Context context) {
+        this.context = context.getApplicationContext();
         manager = (LocationManager) context.getApplicationContext().getSystemService(Context.LOCATION_SERVICE);
     }
 
@@ -59,6 +63,10 @@ public class AMapLocationClient {
 
     public void startLocation() {
         if (started) {
+            return;
+        }
+        if (context.checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+            deliver(new AMapLocation(AMapLocation.ERROR_CODE_FAILURE_LOCATION_PERMISSION, "缺少定位权限"));
             return;
         }
         try {
