@@ -1,0 +1,22 @@
+package com.calsania.lvdaocheng.common.http.core.refactor;
+
+/**
+ * Envelope of the refactored endpoints: returnCode 200 is success.
+ */
+public class IecResponse<T> {
+    private int returnCode;
+    private String message;
+    private T data;
+
+    public int getReturnCode() {
+        return returnCode;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+
+    public T getData() {
+        return data;
+    }
+}
