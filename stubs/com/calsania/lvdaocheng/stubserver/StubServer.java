@@ -9,6 +9,7 @@
 package com.calsania.lvdaocheng.stubserver;
 
 import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonNull;
@@ -36,7 +37,7 @@ public class StubServer {
 
     public static final String CONTEXT = "/togt-vehicle-server/";
 
-    private final Gson gson = new Gson();
+    private final Gson gson = new GsonBuilder().disableHtmlEscaping().create();
     private final Random random = new Random();
     private final JsonObject city;
     private final long startTime = System.currentTimeMillis() / 60000 * 60000;
@@ -89,6 +90,11 @@ public class StubServer {
     /** The captcha last issued to a phone, as the SMS would tell its owner. */
     public synchronized String captchaOf(String phone) {
         return captchas.get(phone);
+    }
+
+    /** What clients uploaded to an endpoint, e.g. "vehicle/report", oldest first. */
+    public synchronized JsonArray uploads(String kind) {
+        return uploads.getOrDefault(kind, new JsonArray()).deepCopy();
     }
 
     private synchronized void handle(HttpExchange ex) throws IOException {
@@ -276,6 +282,7 @@ public class StubServer {
                 if (!tasks.containsKey(b.get("taskId").getAsInt())) return lxy(1, "任务不存在", null);
                 return lxy(0, "", keep(call, b));
             case "GET tq/simulationLight": {
+                if (!tasks.containsKey(intOf(q.get("taskId"), -1))) return lxy(1, "任务不存在", null);
                 JsonArray list = new JsonArray();
                 JsonObject plan = plan(q.get("crossingCode"), null);
                 if (plan != null) list.add(plan);
@@ -319,10 +326,10 @@ public class StubServer {
                 if (ours) {
                     for (JsonObject c : allCrossings()) {
                         JsonObject h = new JsonObject();
-                        h.addProperty("id", Integer.parseInt(str(c, "crossingId").substring(1)));
-                        h.add("code", c.get("crossingId"));
+                        h.addProperty("id", Integer.parseInt(str(c, "code").substring(1)));
+                        h.add("code", c.get("code"));
                         h.add("name", c.get("name"));
-                        h.addProperty("centerCoordinate", c.get("centerPointLng").getAsDouble() + "," + c.get("centerPointLat").getAsDouble());
+                        h.addProperty("centerCoordinate", c.get("lon").getAsDouble() + "," + c.get("lat").getAsDouble());
                         list.add(h);
                     }
                 }
@@ -404,7 +411,7 @@ public class StubServer {
                 JsonArray list = uploads.get(q.getOrDefault("kind", ""));
                 return iec(200, "", list == null ? new JsonArray() : list);
             }
-            // ---- drive recorder, IoT device registry, people ----
+            // ---- drive recorder, IoT device registry ----
             case "GET dr/config": {
                 JsonObject configs = city.getAsJsonObject("drConfigs");
                 JsonElement c = configs.has(q.getOrDefault("lat", "")) ? configs.get(q.get("lat")) : configs.get("default");
@@ -426,8 +433,6 @@ public class StubServer {
                 if (!devices.containsKey(name)) devices.put(name, Long.toHexString(random.nextLong()));
                 return iot(name);
             }
-            case "GET people/message":
-                return iec(200, "", uploads.getOrDefault("people/" + q.get("userId") + "/" + q.get("month"), new JsonArray()));
             default:
                 return null;
         }
@@ -519,14 +524,14 @@ public class StubServer {
             for (JsonElement c : raw.getAsJsonArray("crossings")) {
                 JsonObject rc = c.getAsJsonObject();
                 JsonObject x = new JsonObject();
-                x.add("crossingId", rc.get("crossingId"));
+                x.add("code", rc.get("code"));
                 x.add("name", rc.get("name"));
                 x.add("type", rc.get("type"));
                 JsonArray center = rc.getAsJsonArray("center");
                 x.add("centerPoint", point(center));
-                x.add("centerPointLat", center.get(0));
-                x.add("centerPointLng", center.get(1));
-                x.addProperty("crossingTopic", "crossing/" + str(rc, "crossingId"));
+                x.add("lat", center.get(0));
+                x.add("lon", center.get(1));
+                x.addProperty("crossingTopic", "crossing/" + str(rc, "code"));
                 x.add("areaId", raw.get("areaId"));
                 x.add("areaTopic", raw.get("areaTopic"));
                 x.add("areaPolygonBeginLat", poly.get(0).getAsJsonArray().get(0));
@@ -536,7 +541,7 @@ public class StubServer {
                 x.add("cityCode", city.get("cityCode"));
                 JsonArray trajectories = new JsonArray();
                 StringBuilder codes = new StringBuilder();
-                for (JsonElement t : rc.getAsJsonArray("trajectoryList")) {
+                for (JsonElement t : rc.getAsJsonArray("trajectories")) {
                     JsonObject tr = new JsonObject();
                     tr.add("code", t.getAsJsonObject().get("code"));
                     JsonArray pts = new JsonArray();
@@ -546,11 +551,11 @@ public class StubServer {
                     codes.append(codes.length() == 0 ? "" : ",").append(tr.get("code").getAsInt());
                 }
                 x.addProperty("trajectory", codes.toString());
-                x.add("trajectoryList", trajectories);
+                x.add("trajectories", trajectories);
                 JsonArray points = new JsonArray();
                 for (JsonElement p : rc.getAsJsonArray("points")) {
                     JsonObject sp = p.getAsJsonObject().deepCopy();
-                    sp.add("owner", rc.get("crossingId"));
+                    sp.add("owner", rc.get("code"));
                     points.add(sp);
                 }
                 x.add("points", points);
@@ -593,7 +598,7 @@ public class StubServer {
     }
 
     private JsonObject crossing(String code) {
-        for (JsonObject c : allCrossings()) if (str(c, "crossingId").equals(code)) return c;
+        for (JsonObject c : allCrossings()) if (str(c, "code").equals(code)) return c;
         return null;
     }
 
@@ -608,16 +613,16 @@ public class StubServer {
         if (from == null) return list;
         List<JsonObject> near = new ArrayList<>();
         for (JsonObject c : allCrossings()) {
-            if (c != from && !str(c, "crossingId").equals(code) && dist(from, c) < 1500) near.add(c);
+            if (c != from && !str(c, "code").equals(code) && dist(from, c) < 1500) near.add(c);
         }
         near.sort((a, c) -> Double.compare(dist(from, a), dist(from, c)));
         int id = 1;
         for (JsonObject c : near) {
             JsonObject v2 = new JsonObject();
-            v2.add("code", c.get("crossingId"));
+            v2.add("code", c.get("code"));
             v2.add("name", c.get("name"));
             JsonArray tl = new JsonArray();
-            for (JsonElement t : c.getAsJsonArray("trajectoryList")) {
+            for (JsonElement t : c.getAsJsonArray("trajectories")) {
                 JsonArray pts = t.getAsJsonObject().getAsJsonArray("points");
                 JsonObject first = pts.get(0).getAsJsonObject(), last = pts.get(pts.size() - 1).getAsJsonObject();
                 JsonObject tv = new JsonObject();
@@ -636,8 +641,8 @@ public class StubServer {
     }
 
     private static double dist(JsonObject a, JsonObject b) {
-        return meters(a.get("centerPointLat").getAsDouble(), a.get("centerPointLng").getAsDouble(),
-                b.get("centerPointLat").getAsDouble(), b.get("centerPointLng").getAsDouble());
+        return meters(a.get("lat").getAsDouble(), a.get("lon").getAsDouble(),
+                b.get("lat").getAsDouble(), b.get("lon").getAsDouble());
     }
 
     /** The requested crossings in the order a car passes them from startPoint ("lng,lat"). */
@@ -655,15 +660,15 @@ public class StubServer {
         while (!picked.isEmpty()) {
             JsonObject next = picked.get(0);
             for (JsonObject c : picked) {
-                if (meters(lat, lon, c.get("centerPointLat").getAsDouble(), c.get("centerPointLng").getAsDouble())
-                        < meters(lat, lon, next.get("centerPointLat").getAsDouble(), next.get("centerPointLng").getAsDouble())) next = c;
+                if (meters(lat, lon, c.get("lat").getAsDouble(), c.get("lon").getAsDouble())
+                        < meters(lat, lon, next.get("lat").getAsDouble(), next.get("lon").getAsDouble())) next = c;
             }
             picked.remove(next);
-            double cLat = next.get("centerPointLat").getAsDouble(), cLon = next.get("centerPointLng").getAsDouble();
+            double cLat = next.get("lat").getAsDouble(), cLon = next.get("lon").getAsDouble();
             // the trajectory whose first point lies nearest to where the car comes from
             JsonObject best = null;
             double bestD = Double.MAX_VALUE;
-            for (JsonElement t : next.getAsJsonArray("trajectoryList")) {
+            for (JsonElement t : next.getAsJsonArray("trajectories")) {
                 JsonObject p = t.getAsJsonObject().getAsJsonArray("points").get(0).getAsJsonObject();
                 double d = meters(lat, lon, p.get("lat").getAsDouble(), p.get("lon").getAsDouble());
                 if (d < bestD) { bestD = d; best = t.getAsJsonObject(); }
@@ -673,8 +678,8 @@ public class StubServer {
                 if (p.getAsJsonObject().get("code").getAsInt() == best.get("code").getAsInt()) stop = p.getAsJsonObject();
             }
             JsonObject tc = new JsonObject();
-            tc.addProperty("crossingId", Integer.parseInt(str(next, "crossingId").substring(1)));
-            tc.add("crossingCode", next.get("crossingId"));
+            tc.addProperty("crossingId", Integer.parseInt(str(next, "code").substring(1)));
+            tc.add("crossingCode", next.get("code"));
             tc.add("crossingName", next.get("name"));
             tc.add("areaId", next.get("areaId"));
             tc.add("trajectory", best.get("code"));
@@ -706,8 +711,8 @@ public class StubServer {
         p.addProperty("publishTime", startTime);
         p.addProperty("flinkPublishTime", startTime);
         JsonObject c = crossing(crossingCode);
-        p.add("lat", c.get("centerPointLat"));
-        p.add("lon", c.get("centerPointLng"));
+        p.add("lat", c.get("lat"));
+        p.add("lon", c.get("lon"));
         JsonArray schemes = p.getAsJsonArray("phaseSchemes");
         p.addProperty("phaseSchemeCount", schemes.size());
         boolean any = false;
