@@ -11,6 +11,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.os.Looper;
 
+import com.calsania.lvdaocheng.business.login.iview.TQIUserView;
+import com.calsania.lvdaocheng.business.login.presenter.TQUserPresenter;
 import com.calsania.lvdaocheng.business.nav.model.DrConfig;
 import com.calsania.lvdaocheng.business.nav.model.MapAreaModel;
 import com.calsania.lvdaocheng.business.nav.model.MapBlockDb;
@@ -295,6 +297,30 @@ public class HttpRequestTest {
         });
         await(added);
         assertFalse(((String) ((Map) added[0]).get("DeviceSecret")).isEmpty());
+    }
+
+    @Test
+    public void specialDutyLoginTakesTheCaptchaTheServerSent() throws Exception {
+        DataUtil.init(RuntimeEnvironment.getApplication());
+        Object[] got = new Object[2];
+        TQUserPresenter<TQIUserView> presenter = new TQUserPresenter<>();
+        presenter.attachView(new TQIUserView() {
+            public void loginSuccess(com.calsania.lvdaocheng.business.login.model.UserInfo userInfo, String msg) { got[0] = userInfo; }
+            public void loginFailure(String msg) { got[1] = msg; }
+        });
+        presenter.getTQIdentify("13800000009");
+        await(got);
+        assertEquals("用户不存在", got[1]);
+
+        got[1] = null;
+        presenter.getTQIdentify("13800000002");
+        for (int i = 0; i < 1000 && server.captchaOf("13800000002") == null; i++) Thread.sleep(5);
+        presenter.userLoginWithPhone("13800000002", server.captchaOf("13800000002"), "pad-1");
+        await(got);
+        com.calsania.lvdaocheng.business.login.model.UserInfo user = (com.calsania.lvdaocheng.business.login.model.UserInfo) got[0];
+        assertEquals(2, user.getUserId());
+        assertEquals("pad-1", user.getIdentifier());
+        assertFalse(user.getToken().isEmpty());
     }
 
     @Test
