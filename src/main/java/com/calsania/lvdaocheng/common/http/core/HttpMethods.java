@@ -15,12 +15,9 @@ import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
- * Retrofit over the app server. The system property "lvdaocheng.baseUrl" points it at another
- * server (such as the stand-in on this machine); URLConstant.BASE_URL is the default.
+ * Retrofit over the app server at URLConstant.BASE_URL, rebuilt when that changes.
  */
 public class HttpMethods {
-
-    public static final String BASE_URL_PROPERTY = "lvdaocheng.baseUrl";
 
     private static final HttpMethods INSTANCE = new HttpMethods();
 
@@ -44,7 +41,7 @@ public class HttpMethods {
     }
 
     private synchronized HttpApi api() {
-        String url = System.getProperty(BASE_URL_PROPERTY, URLConstant.BASE_URL);
+        String url = URLConstant.BASE_URL;
         if (httpApi == null || !url.equals(baseUrl)) {
             baseUrl = url;
             httpApi = new Retrofit.Builder()

@@ -24,7 +24,7 @@ import com.calsania.lvdaocheng.business.nav.model.refactor.SentryInfo;
 import com.calsania.lvdaocheng.business.nav.model.refactor.TrafficReport;
 import com.calsania.lvdaocheng.business.user.model.UserInfo;
 import com.calsania.lvdaocheng.common.http.core.AliyunIotResponse;
-import com.calsania.lvdaocheng.common.http.core.HttpMethods;
+import com.calsania.lvdaocheng.common.http.api.URLConstant;
 import com.calsania.lvdaocheng.common.http.core.LightResponseModel;
 import com.calsania.lvdaocheng.common.http.core.LxyResponseModel;
 import com.calsania.lvdaocheng.common.http.core.NewMapResponseModel;
@@ -42,7 +42,9 @@ import com.calsania.lvdaocheng.model.ResponseModel;
 import com.calsania.lvdaocheng.stubserver.StubServer;
 import com.google.gson.JsonObject;
 
+import org.junit.After;
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -70,12 +72,23 @@ public class HttpRequestTest {
     public static void startServer() throws Exception {
         server = new StubServer(StubServer.loadCity());
         server.start(0);
-        System.setProperty(HttpMethods.BASE_URL_PROPERTY, server.baseUrl());
+    }
+
+    private String realBaseUrl;
+
+    @Before
+    public void pointAtServer() {
+        realBaseUrl = URLConstant.BASE_URL;
+        URLConstant.BASE_URL = server.baseUrl();
+    }
+
+    @After
+    public void restore() {
+        URLConstant.BASE_URL = realBaseUrl;
     }
 
     @AfterClass
     public static void stopServer() {
-        System.clearProperty(HttpMethods.BASE_URL_PROPERTY);
         server.stop();
     }
 
@@ -325,18 +338,13 @@ public class HttpRequestTest {
 
     @Test
     public void anUnreachableServerReachesTheFailurePath() throws Exception {
-        String url = System.getProperty(HttpMethods.BASE_URL_PROPERTY);
-        System.setProperty(HttpMethods.BASE_URL_PROPERTY, "http://127.0.0.1:1/");
-        try {
-            Object[] got = new Object[2];
-            LightRequest.getPhaseListV2("C1_1", new OnLightObserverListener<LightResponseModel<Map<String, FuturePublishLightPlan_>>>() {
-                public void onSuccess(LightResponseModel<Map<String, FuturePublishLightPlan_>> m) { got[0] = m; }
-                public void onFault(String msg) { got[1] = msg; }
-            });
-            await(got);
-            assertEquals("网络连接超时", got[1]);
-        } finally {
-            System.setProperty(HttpMethods.BASE_URL_PROPERTY, url);
-        }
+        URLConstant.BASE_URL = "http://127.0.0.1:1/";
+        Object[] got = new Object[2];
+        LightRequest.getPhaseListV2("C1_1", new OnLightObserverListener<LightResponseModel<Map<String, FuturePublishLightPlan_>>>() {
+            public void onSuccess(LightResponseModel<Map<String, FuturePublishLightPlan_>> m) { got[0] = m; }
+            public void onFault(String msg) { got[1] = msg; }
+        });
+        await(got);
+        assertEquals("网络连接超时", got[1]);
     }
 }
