@@ -8,8 +8,4 @@ public class BitmapDescriptor {
     BitmapDescriptor(Object source) {
         this.source = source;
     }
-
-    public Object getSource() {
-        return source;
-    }
 }

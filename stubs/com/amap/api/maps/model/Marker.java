@@ -31,10 +31,6 @@ public class Marker {
         options.position = map.fromScreen(x, y);
     }
 
-    public BitmapDescriptor getIcon() {
-        return options.icon;
-    }
-
     public void setIcon(BitmapDescriptor icon) {
         options.icon = icon;
     }

@@ -7,8 +7,4 @@ public class AMapCalcRouteResult {
     public AMapCalcRouteResult(int errorCode) {
         this.errorCode = errorCode;
     }
-
-    public int getErrorCode() {
-        return errorCode;
-    }
 }
