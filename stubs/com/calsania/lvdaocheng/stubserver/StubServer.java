@@ -201,12 +201,14 @@ public class StubServer {
                 issueCaptcha(q.get("phone"));
                 return lxy(0, "", null);
             }
-            case "GET tq/login": {
-                JsonObject u = tqUser(q.get("phone"));
+            case "GET tq/login":
+            case "GET tq/userLogin": {
+                boolean byPhone = call.endsWith("login");
+                JsonObject u = byPhone ? tqUser(q.get("phone")) : tqUserByName(q.get("userName"));
                 JsonObject r = new JsonObject();
-                if (u == null || !checkCaptcha(q.get("phone"), q.get("code"))) {
+                if (u == null || (byPhone ? !checkCaptcha(q.get("phone"), q.get("code")) : !str(u, "password").equals(q.get("password")))) {
                     r.addProperty("code", 1);
-                    r.addProperty("msg", u == null ? "用户不存在" : "验证码错误");
+                    r.addProperty("msg", u == null ? "用户不存在" : byPhone ? "验证码错误" : "密码错误");
                     return r;
                 }
                 r.addProperty("code", 0);
@@ -489,8 +491,16 @@ public class StubServer {
     }
 
     private JsonObject tqUser(String phone) {
+        return tqUser("phone", phone);
+    }
+
+    private JsonObject tqUserByName(String userName) {
+        return tqUser("userName", userName);
+    }
+
+    private JsonObject tqUser(String key, String value) {
         for (JsonElement e : city.getAsJsonArray("tqUsers")) {
-            if (str(e.getAsJsonObject(), "phone").equals(phone)) return e.getAsJsonObject();
+            if (str(e.getAsJsonObject(), key).equals(value)) return e.getAsJsonObject();
         }
         return null;
     }

@@ -17,6 +17,36 @@ import io.reactivex.Observable;
  * request completes.
  */
 public class TQUserPresenter<V extends TQIUserView> extends BasePresenter<V> {
+    /**
+     * User name and password login; on success the pair is kept as tqUsername/tqPassword for the
+     * welcome screen's next automatic login.
+     */
+    public void userLogin(final String userName, final String password, final String identifier) {
+        Observable observable = HttpMethods.getInstance().getUserHttpApi().userLogin(userName, password, "ptTerminal", identifier);
+        HttpMethods.getInstance().toSubscribe(observable, new OnLxyTQUserObserverListener<LxyTQUserResultModel>() {
+            @Override
+            public void onSuccess(LxyTQUserResultModel lxyTQUserResultModel) {
+                DataUtil.putPreferences("tqUsername", userName);
+                DataUtil.putPreferences("tqPassword", password);
+
+                UserInfo userInfo = new UserInfo();
+                userInfo.setUserName(userName);
+                userInfo.setPwd(password);
+                userInfo.setIdentifier(identifier);
+                userInfo.setPermission(lxyTQUserResultModel.getPermission());
+                userInfo.setUserLevel(lxyTQUserResultModel.getUserLevel());
+                userInfo.setToken(lxyTQUserResultModel.getToken());
+                userInfo.setUserId(lxyTQUserResultModel.getUserId());
+                getView().loginSuccess(userInfo, "suc");
+            }
+
+            @Override
+            public void onFault(String msg) {
+                getView().loginFailure(msg);
+            }
+        });
+    }
+
     public void userLoginWithPhone(String phone, String identify, final String identifier) {
         // "ptTerminal" is sent as a fixed literal; identifier is not read from the response but
         // copied into the UserInfo.

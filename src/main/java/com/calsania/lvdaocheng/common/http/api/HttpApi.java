@@ -112,6 +112,10 @@ public interface HttpApi {
     Observable<LxyTQUserResultModel> userLoginWithPhone(@Query("phone") String phone, @Query("code") String code,
                                                         @Query("terminal") String terminal, @Query("identifier") String identifier);
 
+    @GET("tq/userLogin")
+    Observable<LxyTQUserResultModel> userLogin(@Query("userName") String userName, @Query("password") String password,
+                                               @Query("terminal") String terminal, @Query("identifier") String identifier);
+
     @GET("tq/captcha")
     Observable<LxyResponseModel<Object>> getTQIdentify(@Query("phone") String phone);
 
