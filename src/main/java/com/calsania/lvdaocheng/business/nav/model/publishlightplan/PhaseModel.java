@@ -1,6 +1,7 @@
 package com.calsania.lvdaocheng.business.nav.model.publishlightplan;
 
 import com.calsania.lvdaocheng.business.nav.model.futureLight.FuturePhase;
+import com.dalbevik.togt.comm.vo.Phase;
 
 /**
  * A phase of a timing scheme (ms within the cycle).
@@ -20,6 +21,10 @@ public class PhaseModel {
         model.yellow = yellow;
         model.red = red;
         return model;
+    }
+
+    public static PhaseModel transPhaseModel(Phase phase) {
+        return of(phase.getPhase(), phase.getBegin(), phase.getGreen(), phase.getYellow(), phase.getRed());
     }
 
     public static PhaseModel transPhaseModel_(FuturePhase phase) {
