@@ -27,7 +27,7 @@ import com.calsania.lvdaocheng.common.http.core.OnTQObserverListener;
 import com.calsania.lvdaocheng.common.map.MapManager;
 import com.calsania.lvdaocheng.common.mvp.BasePresenter;
 import com.calsania.lvdaocheng.common.util.DataUtil;
-import com.calsania.lvdaocheng.common.util.LightUtil;
+import com.calsania.lvdaocheng.common.util.LightTransformUtil;
 import com.calsania.lvdaocheng.common.util.angle.AngleUtil;
 import com.dalbevik.togt.comm.vo.MapPoint;
 import com.dalbevik.togt.comm.vo.PublishAreaLightPlan;
@@ -373,7 +373,7 @@ public class TQTaskPresenter<V extends TQITaskView> extends BasePresenter<V> {
                 }
 
                 if (currentTQPLP != null) {
-                    PublishLightPlan plp = LightUtil.tqFuturePublishLightPlanToPublishLightPlan(currentTQPLP);
+                    PublishLightPlan plp = LightTransformUtil.tqFuturePublishLightPlanToPublishLightPlan(currentTQPLP);
 
                     List<PublishLightPlan> pList = new ArrayList<>();
                     pList.add(plp);
