@@ -27,6 +27,7 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -90,6 +91,12 @@ public class StubServer {
     /** The captcha last issued to a phone, as the SMS would tell its owner. */
     public synchronized String captchaOf(String phone) {
         return captchas.get(phone);
+    }
+
+    /** The reservation a special-duty task holds on a crossing, or null. */
+    public synchronized JsonObject reservationOf(String crossingCode) {
+        JsonObject r = reservations.get(crossingCode);
+        return r == null ? null : r.deepCopy();
     }
 
     /** What clients uploaded to an endpoint, e.g. "vehicle/report", oldest first. */
@@ -231,7 +238,7 @@ public class StubServer {
                 JsonObject task = b.deepCopy();
                 task.addProperty("id", nextTaskId++);
                 task.addProperty("executeState", 0);
-                task.addProperty("cStatus", 0);
+                task.addProperty("cStatus", 1);   // no approval step here: approved as created
                 tasks.put(task.get("id").getAsInt(), task);
                 return lxy(0, "", task.get("id"));
             }
@@ -263,8 +270,15 @@ public class StubServer {
                 task.addProperty("simulation", true);
                 return lxy(0, "", null);
             }
-            case "GET tq/favorite":
-                return lxy(0, "", city.get("favorites"));
+            case "GET tq/favorite": {
+                // a favourite's path is the route planned through the crossings its param names
+                JsonArray list = city.getAsJsonArray("favorites").deepCopy();
+                for (JsonElement e : list) {
+                    JsonObject f = e.getAsJsonObject();
+                    if (str(f, "path").isEmpty()) f.addProperty("path", gson.toJson(path(JsonParser.parseString(str(f, "param")).getAsJsonObject()).get("result")));
+                }
+                return lxy(0, "", list);
+            }
             case "POST tq/reserve":
             case "POST tq/reserveEmulate": {
                 int reserved = 0;
@@ -508,8 +522,9 @@ public class StubServer {
     private JsonArray tasks(Map<String, String> q) {
         JsonArray list = new JsonArray();
         for (JsonObject t : tasks.values()) {
-            if (q.containsKey("cStatus") && !q.get("cStatus").equals(t.get("cStatus").getAsString())) continue;
-            if (q.containsKey("eStatus") && !q.get("eStatus").equals(t.get("executeState").getAsString())) continue;
+            // a status filter is a comma list of the states wanted, e.g. "1,3"
+            if (q.containsKey("cStatus") && !Arrays.asList(q.get("cStatus").split(",")).contains(t.get("cStatus").getAsString())) continue;
+            if (q.containsKey("eStatus") && !Arrays.asList(q.get("eStatus").split(",")).contains(t.get("executeState").getAsString())) continue;
             list.add(t);
         }
         return list;
@@ -693,7 +708,6 @@ public class StubServer {
             tc.add("crossingName", next.get("name"));
             tc.add("areaId", next.get("areaId"));
             tc.add("trajectory", best.get("code"));
-            tc.add("direction", best.get("code"));
             tc.addProperty("distance", meters(lat, lon, cLat, cLon));
             tc.addProperty("centerLat", cLat);
             tc.addProperty("centerLon", cLon);
@@ -704,7 +718,34 @@ public class StubServer {
             lat = cLat;
             lon = cLon;
         }
+        // the turn at each crossing (0 straight, 1 left, 2 right): its trajectory's heading
+        // against the way on to the next crossing, or to the end point after the last one
+        String[] end = str(b, "endPoint").split(",");
+        for (int i = 0; i < list.size(); i++) {
+            JsonObject tc = list.get(i).getAsJsonObject();
+            JsonArray pts = tc.getAsJsonArray("trajectoryPoints");
+            JsonObject first = pts.get(0).getAsJsonObject(), last = pts.get(pts.size() - 1).getAsJsonObject();
+            double in = bearing(first.get("lat").getAsDouble(), first.get("lon").getAsDouble(), last.get("lat").getAsDouble(), last.get("lon").getAsDouble());
+            double toLat, toLon;
+            if (i + 1 < list.size()) {
+                toLat = list.get(i + 1).getAsJsonObject().get("centerLat").getAsDouble();
+                toLon = list.get(i + 1).getAsJsonObject().get("centerLon").getAsDouble();
+            } else if (end.length == 2) {
+                toLat = Double.parseDouble(end[1]);
+                toLon = Double.parseDouble(end[0]);
+            } else {
+                tc.addProperty("direction", 0);
+                continue;
+            }
+            double turn = (bearing(tc.get("centerLat").getAsDouble(), tc.get("centerLon").getAsDouble(), toLat, toLon) - in + 540) % 360 - 180;
+            tc.addProperty("direction", Math.abs(turn) <= 45 ? 0 : turn < 0 ? 1 : 2);
+        }
         return map(true, "", list);
+    }
+
+    /** Degrees clockwise from north, from the first point to the second. */
+    private static double bearing(double lat1, double lon1, double lat2, double lon2) {
+        return Math.toDegrees(Math.atan2((lon2 - lon1) * Math.cos(Math.toRadians(lat1)), lat2 - lat1));
     }
 
     // ---- lights ----

@@ -43,6 +43,8 @@ import com.calsania.lvdaocheng.business.nav.iview.ICrossingView;
 import com.calsania.lvdaocheng.business.nav.iview.ICruiseDebugView;
 import com.calsania.lvdaocheng.business.nav.iview.ILightView;
 import com.calsania.lvdaocheng.business.nav.iview.IMqttView;
+import com.calsania.lvdaocheng.business.nav.iview.INavView;
+import com.calsania.lvdaocheng.business.nav.iview.IUploadInfoView;
 import com.calsania.lvdaocheng.business.nav.iview.IUpLocationView;
 import com.calsania.lvdaocheng.business.nav.manager.CruiseLogHelper;
 import com.calsania.lvdaocheng.business.nav.manager.UpdateAppHelper;
@@ -51,15 +53,21 @@ import com.calsania.lvdaocheng.business.nav.model.LightCrossingModel;
 import com.calsania.lvdaocheng.business.nav.model.LightIconInfo;
 import com.calsania.lvdaocheng.business.nav.presenter.BrightnessPresenter;
 import com.calsania.lvdaocheng.business.nav.presenter.CrossingPresenter;
+import com.calsania.lvdaocheng.business.nav.presenter.CrossingPresenterRefactor;
 import com.calsania.lvdaocheng.business.nav.presenter.CruiseDebugPresenter;
 import com.calsania.lvdaocheng.business.nav.presenter.GreenWaveSpeedPresenter;
 import com.calsania.lvdaocheng.business.nav.presenter.LightBoardPresenter;
 import com.calsania.lvdaocheng.business.nav.presenter.LighterPresenter;
+import com.calsania.lvdaocheng.business.nav.presenter.LighterPresenterRefactor;
 import com.calsania.lvdaocheng.business.nav.presenter.MqttPresenter;
 import com.calsania.lvdaocheng.business.nav.presenter.PeoplePresenter;
+import com.calsania.lvdaocheng.business.nav.presenter.NavPresenter;
 import com.calsania.lvdaocheng.business.nav.presenter.RabbitMQPresenter;
+import com.calsania.lvdaocheng.business.nav.presenter.RabbitMQPresenterRefactor;
 import com.calsania.lvdaocheng.business.nav.presenter.TMapPresenter;
+import com.calsania.lvdaocheng.business.nav.presenter.TMapPresenterRefactor;
 import com.calsania.lvdaocheng.business.nav.presenter.UpLocationPresenter;
+import com.calsania.lvdaocheng.business.nav.presenter.UploadInfoPresenter;
 import com.calsania.lvdaocheng.business.nav.presenter.map.AimlessMapListener;
 import com.calsania.lvdaocheng.business.nav.presenter.map.CruiseDebugState;
 import com.calsania.lvdaocheng.business.nav.presenter.map.MapUpdateState;
@@ -69,6 +77,7 @@ import com.calsania.lvdaocheng.business.nav.presenter.map.UpdateRoadState;
 import com.calsania.lvdaocheng.business.nav.presenter.map.UpdateTmapState;
 import com.calsania.lvdaocheng.business.nav.view.DashboardView;
 import com.calsania.lvdaocheng.business.nav.view.GreenWaveView;
+import com.calsania.lvdaocheng.business.nav.view.GreenWaveViewRefactor;
 import com.calsania.lvdaocheng.business.nav.view.HighlightCR;
 import com.calsania.lvdaocheng.business.nav.view.LightCenterView;
 import com.calsania.lvdaocheng.business.nav.view.LightView;
@@ -107,7 +116,8 @@ import rx.schedulers.Schedulers;
 public class AimlessDrivingActivity extends BaseAimlessDrivingActivity
         implements View.OnClickListener, ICrossingView<CrossingPresenter>,
         ILightView<LighterPresenter>, IMqttView<MqttPresenter>, ICruiseDebugView<CruiseDebugPresenter>, IUpLocationView<UpLocationPresenter>,
-        TQITaskView<TQTaskPresenter>, IBrightnessView<BrightnessPresenter> {
+        TQITaskView<TQTaskPresenter>, IBrightnessView<BrightnessPresenter>, INavView<NavPresenter>,
+        IUploadInfoView<UploadInfoPresenter> {
     public static final int RequestFromAimlessDriving = 10000;
     public static final int RequestFromReserve = 10001;
     @BindView(R.id.deviceId_btn)
@@ -193,6 +203,7 @@ public class AimlessDrivingActivity extends BaseAimlessDrivingActivity
     @BindView(R.id.trafficLaneLL)
     LinearLayout trafficLaneLL;
     private GreenWaveView greenWaveView;
+    private GreenWaveViewRefactor greenWaveViewRefactor;
     private CrossingPresenter crossingPresenter;
     private LighterPresenter lighterPresenter;
     private TMapPresenter tMapPresenter;
@@ -205,6 +216,12 @@ public class AimlessDrivingActivity extends BaseAimlessDrivingActivity
     private UpLocationPresenter upLocationPresenter;
     private BrightnessPresenter brightnessPresenter;
     private TQTaskPresenter tqTaskPresenter;
+    private CrossingPresenterRefactor crossingPresenterRefactor;
+    private LighterPresenterRefactor lighterPresenterRefactor;
+    private TMapPresenterRefactor tMapPresenterRefactor;
+    private RabbitMQPresenterRefactor rabbitMQPresenterRefactor;
+    private NavPresenter navPresenter;
+    private UploadInfoPresenter uploadInfoPresenter;
     private Polyline tqPolyline;
     private Marker tqStartMarker;
     private Marker tqEndMarker;
@@ -344,6 +361,67 @@ public class AimlessDrivingActivity extends BaseAimlessDrivingActivity
             audioHelper = new AudioHelper(context);
         }
         return audioHelper;
+    }
+
+    @Override
+    public CrossingPresenterRefactor getCrossingPresenterRefactor() {
+        if (crossingPresenterRefactor == null) {
+            crossingPresenterRefactor = new CrossingPresenterRefactor(this, commonModel);
+            crossingPresenterRefactor.attachView(this);
+        }
+        return crossingPresenterRefactor;
+    }
+
+    @Override
+    public LighterPresenterRefactor getLighterPresenterRefactor() {
+        if (lighterPresenterRefactor == null) {
+            lighterPresenterRefactor = new LighterPresenterRefactor(this, commonModel);
+            lighterPresenterRefactor.attachView(this);
+        }
+        return lighterPresenterRefactor;
+    }
+
+    @Override
+    public TMapPresenterRefactor getTMapPresenterRefactor() {
+        if (tMapPresenterRefactor == null) {
+            tMapPresenterRefactor = new TMapPresenterRefactor(this, commonModel);
+            tMapPresenterRefactor.attachView(this);
+        }
+        return tMapPresenterRefactor;
+    }
+
+    @Override
+    public RabbitMQPresenterRefactor getRabbitMQPresenterRefactor() {
+        if (rabbitMQPresenterRefactor == null) {
+            rabbitMQPresenterRefactor = new RabbitMQPresenterRefactor(this, commonModel);
+            rabbitMQPresenterRefactor.attachView(this);
+        }
+        return rabbitMQPresenterRefactor;
+    }
+
+    @Override
+    public NavPresenter getNavPresenter() {
+        if (navPresenter == null) {
+            navPresenter = new NavPresenter(this);
+            navPresenter.attachView(this);
+        }
+        return navPresenter;
+    }
+
+    @Override
+    public UploadInfoPresenter getUploadInfoPresenter() {
+        if (uploadInfoPresenter == null) {
+            uploadInfoPresenter = new UploadInfoPresenter(context);
+            uploadInfoPresenter.attachView(this);
+        }
+        return uploadInfoPresenter;
+    }
+
+    @Override
+    public void showGpsInfo(String gpsInfo) {
+        if (SysConfig.BuildConfig.mIsDebugMode) {
+            mBottomDbgInfo3.setText(gpsInfo);
+        }
     }
 
     @Override
@@ -1195,7 +1273,6 @@ public class AimlessDrivingActivity extends BaseAimlessDrivingActivity
         }
     }
 
-    @Override
     public void showMyLocation(LatLng pos, float speed) {
         if (pos == null) return;
     }
@@ -1208,6 +1285,14 @@ public class AimlessDrivingActivity extends BaseAimlessDrivingActivity
     @Override
     public GreenWaveView getGreenWaveView() {
         return greenWaveView;
+    }
+
+    @Override
+    public GreenWaveViewRefactor getGreenWaveViewRefactor() {
+        if (greenWaveViewRefactor == null) {
+            greenWaveViewRefactor = new GreenWaveViewRefactor(mapView);
+        }
+        return greenWaveViewRefactor;
     }
 
     @Override

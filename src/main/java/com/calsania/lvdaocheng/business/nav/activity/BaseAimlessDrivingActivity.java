@@ -16,6 +16,7 @@ import com.calsania.lvdaocheng.business.nav.presenter.RabbitMQPresenterRefactor;
 import com.calsania.lvdaocheng.business.nav.presenter.TMapPresenter;
 import com.calsania.lvdaocheng.business.nav.presenter.TMapPresenterRefactor;
 import com.calsania.lvdaocheng.business.nav.presenter.UploadInfoPresenter;
+import com.calsania.lvdaocheng.business.reserve.presenter.TQTaskPresenter;
 import com.calsania.lvdaocheng.common.activity.BaseActivity;
 import com.calsania.lvdaocheng.common.base.ExtrasContacts;
 
@@ -59,5 +60,9 @@ public abstract class BaseAimlessDrivingActivity extends BaseActivity {
     public abstract void setmBottomDbgInfo1Text(String text);
     public abstract void setAppSkin(ExtrasContacts.Skin skin);
     public abstract void showGpsInfo(String gpsInfo);
+    /** Screens that run special-duty tasks override it. */
+    public TQTaskPresenter getTQTaskPresenter() {
+        return null;
+    }
 
 }
