@@ -144,8 +144,9 @@ public class ChannelUtils implements ShutdownListener {
     private static ConnectionFactory getConnectionFactory() {
         if (connectionFactory == null) {
             connectionFactory = new ConnectionFactory();
-            connectionFactory.setHost("mq.example");
-            connectionFactory.setPort(5672);
+            // -Dlvdaocheng.rabbitmq.host / .port point the app at another broker (e.g. this machine).
+            connectionFactory.setHost(System.getProperty("lvdaocheng.rabbitmq.host", "mq.example"));
+            connectionFactory.setPort(Integer.getInteger("lvdaocheng.rabbitmq.port", 5672));
             connectionFactory.setUsername("admin");
             connectionFactory.setPassword("password");
             connectionFactory.setAutomaticRecoveryEnabled(true); //设置网络异常重连
