@@ -129,8 +129,8 @@ public class CruiseLogHelper {
     }
 
     /**
-     * Same line parsing as readCruiseLogFile, but the file comes from
-     * getExternalFilesDir(fileName).
+     * Same line parsing as readCruiseLogFile, but the file name is relative to the app's external
+     * files directory (e.g. "iecLog/log20210803104137", where writeCruiseLog(context, ...) writes).
      */
     public List<LogItem> readCruiseLogFileV2(Context context, String fileName) {
 
@@ -138,7 +138,7 @@ public class CruiseLogHelper {
         List<LogItem> rlist=new ArrayList<>();
 
         try {
-            File file = context.getExternalFilesDir(fileName);
+            File file = new File(context.getExternalFilesDir(null), fileName);
             if(!file.exists())return rlist;
             in = new FileInputStream(file);
 
