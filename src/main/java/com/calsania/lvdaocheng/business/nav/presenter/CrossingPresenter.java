@@ -105,6 +105,10 @@ public class CrossingPresenter<V extends ICrossingView> extends BasePresenter<V>
                 rabbitMQPresenter.unbindCrossing(lastCrossingId);
                 tMapPresenter.removeLightCache(lastCrossingId);
             }
+            if (!lastCrossingId.equals(commonModel.m_CurrentCrossId)) {
+                rabbitMQPresenter.subscribeLight(commonModel.m_CurrentCrossId);
+                rabbitMQPresenter.subscribeMap(commonModel.m_AreaId);
+            }
             uploadInfoPresenter.uploadWayCrossing(getTrajectoryDistance(roadPoints.getTrajectoryCode(), mapCrossingModel.getTrajectoryList()));
         }else {//轮询
             if (!lastCrossingId.equals("") && !lastCrossingId.equals(commonModel.m_CurrentCrossId)) {//进入新的交叉口

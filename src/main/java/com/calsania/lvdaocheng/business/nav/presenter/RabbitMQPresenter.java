@@ -27,6 +27,7 @@ import com.calsania.lvdaocheng.common.util.DataUtil;
 import com.calsania.lvdaocheng.common.util.DeviceUtils;
 import com.calsania.lvdaocheng.common.util.LightTransformUtil;
 import com.rabbitmq.client.AMQP;
+import com.rabbitmq.client.Channel;
 import com.rabbitmq.client.DefaultConsumer;
 import com.rabbitmq.client.Envelope;
 import com.dalbevik.togt.comm.vo.PublishAreaLightPlan;
@@ -281,6 +282,18 @@ public class RabbitMQPresenter<V extends IMqttView> extends BasePresenter<V> {
         return dateList;
     }
 
+    /**
+     * Binds this device's light queue to the crossing, once while it stays subscribed; pushed
+     * plans then reach the map presenter through the light consumer.
+     */
+    public boolean subscribeLight(String code) {
+        if (!subscribeCrossing.contains(code)) {
+            recordCrossingInfo(code);
+            basicConsume(code);
+        }
+        return true;
+    }
+
     public boolean subscribeMap(String code) {
         basicMapConsume(code);
         return true;
@@ -358,9 +371,53 @@ public class RabbitMQPresenter<V extends IMqttView> extends BasePresenter<V> {
     }
 
     private void basicConsume(String code) {
+        // Binding and consuming are network I/O: off the caller's thread. The queue of this device
+        // is bound once per crossing; the light consumer is attached once.
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    Channel channel = ChannelUtils.getInstance().getLightChannelInstance();
+                    String queueName = getQueueName(0, DataUtil.getPreferences("unionid", ""), DeviceUtils.getDeviceId(context));
+                    channel.exchangeDeclare(lightExchangeName, "topic", true);
+                    channel.queueDeclare(queueName, false, false, true, null);
+                    channel.queueBind(queueName, lightExchangeName, getRoutingKey(code));
+                    synchronized (RabbitMQPresenter.this) {
+                        if (!consumerLight) {
+                            channel.basicConsume(queueName, false, getLightConsumer());
+                            consumerLight = true;
+                        }
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    LogUtils.e(code + "绑定失败");
+                }
+            }
+        }).start();
     }
 
     private void basicMapConsume(String code) {
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    Channel channel = ChannelUtils.getInstance().getMapChannelInstance();
+                    String queueName = getQueueName(1, DataUtil.getPreferences("unionid", ""), DeviceUtils.getDeviceId(context));
+                    channel.exchangeDeclare(mapExchangeName, "topic", true);
+                    channel.queueDeclare(queueName, false, false, true, null);
+                    channel.queueBind(queueName, mapExchangeName, code);
+                    synchronized (RabbitMQPresenter.this) {
+                        if (!consumerMap) {
+                            channel.basicConsume(queueName, false, getMapConsumer());
+                            consumerMap = true;
+                        }
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    LogUtils.e(code + "地图订阅失败");
+                }
+            }
+        }).start();
     }
 
     /**
@@ -385,6 +442,7 @@ public class RabbitMQPresenter<V extends IMqttView> extends BasePresenter<V> {
     }
 
     public void unbindCrossing(String code) {
+        subscribeCrossing.remove(code);
         // queueUnbind is blocking network I/O, so it runs on its own thread. Failure is only
         // logged and is not reported to the caller.
         Thread t = new Thread(new Runnable() {

@@ -13,6 +13,7 @@ import com.calsania.lvdaocheng.business.nav.manager.DatabaseHelper;
 import com.calsania.lvdaocheng.business.nav.model.AimlessDrivingCommonModel;
 import com.calsania.lvdaocheng.business.nav.model.CrossingLightInfo;
 import com.calsania.lvdaocheng.business.nav.model.MapAreaModel;
+import com.calsania.lvdaocheng.business.nav.model.MapBlockDb;
 import com.calsania.lvdaocheng.business.nav.model.MapCrossingIoTModel;
 import com.calsania.lvdaocheng.business.nav.model.MapCrossingModel;
 import com.calsania.lvdaocheng.business.nav.model.futureLight.FuturePublishLightPlan;
@@ -187,7 +188,7 @@ public class RabbitMQPresenterRefactor<V extends IMqttView> extends BasePresente
                     mapModel.setCrossings(crossingModels);
                     // Only the area id of the converted model is used. A stored area with the same
                     // id is removed.
-                    MapAreaModel<MapCrossingModel> mapAreaModelOld = DatabaseHelper.getInstance(context).queryMapBlockDb(mapModel.getAreaId());
+                    MapBlockDb mapAreaModelOld = DatabaseHelper.getInstance(context).queryMapBlockDb(mapModel.getAreaId());
                     if (mapAreaModelOld != null) {
                         //已存在则删除街道数据
                         DatabaseHelper.getInstance(context).deleteArea(mapModel.getAreaId());
@@ -279,6 +280,18 @@ public class RabbitMQPresenterRefactor<V extends IMqttView> extends BasePresente
     }
 
     /**
+     * Binds this device's light queue to the crossing, once while it stays subscribed; pushed
+     * plans then reach the map presenter through the light consumer.
+     */
+    public boolean subscribeLight(String code) {
+        if (!subscribeCrossing.contains(code)) {
+            recordCrossingInfo(code);
+            basicConsume(code);
+        }
+        return true;
+    }
+
+    /**
      * 订阅地图信息
      *
      * @param crossingId 交叉口ID
@@ -291,9 +304,53 @@ public class RabbitMQPresenterRefactor<V extends IMqttView> extends BasePresente
 
 
     private void basicConsume(String crossingCode) {
+        // Binding and consuming are network I/O: off the caller's thread. The queue of this device
+        // is bound once per crossing; the light consumer is attached once.
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    Channel channel = ChannelUtils.getInstance().getLightChannelInstance();
+                    String queueName = getQueueName(0, DataUtil.getPreferences("unionid", ""), DeviceUtils.getDeviceId(context));
+                    channel.exchangeDeclare(lightExchangeName, "topic", true);
+                    channel.queueDeclare(queueName, false, false, true, null);
+                    channel.queueBind(queueName, lightExchangeName, getRoutingKey(crossingCode));
+                    synchronized (RabbitMQPresenterRefactor.this) {
+                        if (!consumerLight) {
+                            channel.basicConsume(queueName, false, getLightConsumer());
+                            consumerLight = true;
+                        }
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    LogUtils.e(crossingCode + "绑定失败");
+                }
+            }
+        }).start();
     }
 
     private void basicMapConsume(String areaId) {
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    Channel channel = ChannelUtils.getInstance().getMapChannelInstance();
+                    String queueName = getQueueName(1, DataUtil.getPreferences("unionid", ""), DeviceUtils.getDeviceId(context));
+                    channel.exchangeDeclare(mapExchangeName, "topic", true);
+                    channel.queueDeclare(queueName, false, false, true, null);
+                    channel.queueBind(queueName, mapExchangeName, areaId);
+                    synchronized (RabbitMQPresenterRefactor.this) {
+                        if (!consumerMap) {
+                            channel.basicConsume(queueName, false, getMapConsumer());
+                            consumerMap = true;
+                        }
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    LogUtils.e(areaId + "地图订阅失败");
+                }
+            }
+        }).start();
     }
 
 
@@ -456,6 +513,7 @@ public class RabbitMQPresenterRefactor<V extends IMqttView> extends BasePresente
     }
 
     public void unbindCrossing(String crossingCode) {
+        subscribeCrossing.remove(crossingCode);
         // Runs off the calling thread because queueUnbind does network I/O. Failures are only
         // logged.
         new Thread(new Runnable() {
