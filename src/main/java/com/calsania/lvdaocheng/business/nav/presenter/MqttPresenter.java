@@ -53,6 +53,20 @@ public class MqttPresenter<V extends IMqttView> extends BasePresenter<V> {
     }
 
     public List<MqttClient> getMqttClient() {
+        // The server settings are those of the broker stored at login, for both connections.
+        if (commonModel.configModel == null) {
+            MqttConnModel stored = getMqttConnModel();
+            if (stored != null) {
+                ConfigModel config = new ConfigModel();
+                config.setMqttAddr1(stored.getHost());
+                config.setMqttPort1(stored.getPort());
+                config.setMqttHeart1(stored.getMqttHeart());
+                config.setMqttAddr2(stored.getHost());
+                config.setMqttPort2(stored.getPort());
+                config.setMqttHeart2(stored.getMqttHeart());
+                commonModel.configModel = config;
+            }
+        }
         MqttConnModel mqttConnModel = getMqttConnModel(MqttClientFactory.MqttClientType.MAIN);
         // Each client is created at most once. Repeated calls return the same list without opening
         // a second connection. If no settings are available yet (null), that client is skipped and
@@ -101,7 +115,15 @@ public class MqttPresenter<V extends IMqttView> extends BasePresenter<V> {
      * @param cityCode
      */
     public boolean subscribeCityChange(String cityCode) {
-        return true;
+        try {
+            Terminal terminalId = Terminal.of((short) 0, "lightSvr");
+            TerminalId[] mapPublish = {MiniUtils.mergeVehicleSendFlag(terminalId,
+                    VehicleSendFlag.ofMapPublish(cityCode))};
+            mqttClientHelper.subscribePublish(mapPublish);
+            return true;
+        } catch (Exception e) {
+            return false;
+        }
     }
 
     /**
@@ -128,7 +150,19 @@ public class MqttPresenter<V extends IMqttView> extends BasePresenter<V> {
      * @param areaCodes
      */
     public boolean subscribeLightPlan(List<MapCrossingModel> areaCodes) {
-        return true;
+        try {
+            Terminal terminal = Terminal.of((short) 0, "lightSvr");
+            TerminalId[] publish = new TerminalId[areaCodes.size()];
+            for (int i = 0, j = areaCodes.size(); i < j; i++) {
+                MapCrossingModel elem = areaCodes.get(i);
+                publish[i] = MiniUtils.mergeVehicleSendFlag(terminal,
+                        VehicleSendFlag.ofLightPublish(elem.getAreaId(), elem.getCrossingId()));
+            }
+            mqttClientHelper.subscribePublish(publish);
+            return true;
+        } catch (Exception e) {
+            return false;
+        }
     }
 
     /**
@@ -259,8 +293,9 @@ public class MqttPresenter<V extends IMqttView> extends BasePresenter<V> {
     public MqttConnModel getMqttConnModel() {
         // Reads settings from preferences, with a default heartbeat of 300. Returns null when
         // address or port is empty. The port must be numeric, or parseInt throws.
-        String mqttAddr = DataUtil.getPreferences("mqttAddr", "");
-        String mqttPort = DataUtil.getPreferences("mqttPort", "");
+        // -Dlvdaocheng.mqtt.host / .port give a broker (e.g. this machine) while none is stored.
+        String mqttAddr = DataUtil.getPreferences("mqttAddr", System.getProperty("lvdaocheng.mqtt.host", ""));
+        String mqttPort = DataUtil.getPreferences("mqttPort", System.getProperty("lvdaocheng.mqtt.port", ""));
         int mqttHeart = DataUtil.getPreferences("mqttHeart", 300);
         String deviceNo = DataUtil.getPreferences("deviceNo", "");
 
@@ -282,6 +317,7 @@ public class MqttPresenter<V extends IMqttView> extends BasePresenter<V> {
     public MqttConnModel getMqttConnModel(MqttClientFactory.MqttClientType mqttClientType) {
         // Emulate mode only allows the light-timing (MAIN) connection. Every other type gets null,
         // so getMqttClient creates no record client.
+        if (commonModel.configModel == null) return null;
         if (SysConfig.BuildConfig.mEmulate) {
             //这里简单处理，如果不是灯时的类型套接字，就不返回，不让链接
             if (mqttClientType != MqttClientFactory.MqttClientType.MAIN)
@@ -302,9 +338,7 @@ public class MqttPresenter<V extends IMqttView> extends BasePresenter<V> {
 
             return mqttConnModel;
         } else {
-            // No config yet means no connection. A type other than MAIN or RECORD gets a model
-            // with no fields set.
-            if (commonModel.configModel == null) return null;
+            // A type other than MAIN or RECORD gets a model with no fields set.
             MqttConnModel mqttConnModel = new MqttConnModel();
             if (mqttClientType == MqttClientFactory.MqttClientType.MAIN) {
                 String deviceNo = DataUtil.getPreferences("deviceNo", "");

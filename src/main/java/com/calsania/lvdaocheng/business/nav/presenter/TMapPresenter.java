@@ -13,6 +13,7 @@ import com.google.gson.reflect.TypeToken;
 import com.calsania.lvdaocheng.business.nav.activity.BaseAimlessDrivingActivity;
 import com.calsania.lvdaocheng.business.nav.callback.LocationAreaBlockCallback;
 import com.calsania.lvdaocheng.business.nav.iview.ICityView;
+import com.calsania.lvdaocheng.business.nav.iview.IMqttView;
 import com.calsania.lvdaocheng.business.nav.manager.DatabaseHelper;
 import com.calsania.lvdaocheng.business.nav.model.AimlessDrivingCommonModel;
 import com.calsania.lvdaocheng.business.nav.model.MapAreaModel;
@@ -77,6 +78,9 @@ public class TMapPresenter<V extends ICityView> extends BasePresenter<V> {
         // The context must be a BaseAimlessDrivingActivity. This cast, and the ones in the light
         // handlers, throw otherwise.
         this.rabbitMQPresenter = (((BaseAimlessDrivingActivity) context).getRabbitMQPresenter());
+        this.mqttPresenter = new MqttPresenter(context, commonModel);
+        mqttPresenter.attachView((IMqttView) context);
+        mqttPresenter.getMqttClient();
 
     }
 
@@ -224,7 +228,7 @@ public class TMapPresenter<V extends ICityView> extends BasePresenter<V> {
 
     /**订阅路况*/
     public boolean subCarPublish(){
-        return mqttPresenter.subCarPublish((MapCrossingModel) null, (LatLng) null);
+        return mqttPresenter.subCarPublish(null, null);
     }
 
     /**订阅城市地图发生改变的主题*/
@@ -248,6 +252,7 @@ public class TMapPresenter<V extends ICityView> extends BasePresenter<V> {
 
                 @Override
                 public void onNext(Long aLong) {
+                    mqttPresenter.subscribeLightPlan(crossingList);
                 }
 
                 @Override
@@ -264,7 +269,7 @@ public class TMapPresenter<V extends ICityView> extends BasePresenter<V> {
 
     /**取消订阅路口灯色信息*/
     public boolean unSubCrossingLightPlan(List<MapCrossingModel> crossings) {
-        return true;
+        return mqttPresenter.unsubscribeLightPlan(crossings);
     }
 
     /**地图消息改变推送*/
