@@ -257,23 +257,23 @@ public class MqttPresenter<V extends IMqttView> extends BasePresenter<V> {
                         Thread.sleep(1500);
 
                         ((BaseAimlessDrivingActivity) mContext).getTMapPresenter().reSubCrossingLightPlan();
-                        // Ticks come at 0, 5, 10 s and so on. Tick 0 always passes, and later
-                        // ticks pass only while cityCode is empty. The first later tick that finds
-                        // cityCode set ends the stream. The subscription is not kept, so nothing
-                        // here disposes it early.
+                        // Ticks come at 0, 5, 10 s and so on until the city is known; that tick
+                        // subscribes the city's map changes and ends the stream.
                         Observable.interval(0, 5, TimeUnit.SECONDS)
-                                .takeWhile(new Predicate<Long>() {
+                                .takeUntil(new Predicate<Long>() {
                                     @Override
                                     public boolean test(Long aLong) throws Exception {
-                                        // cityCode为空时继续轮询，首次必定执行
-                                        return TextUtils.isEmpty(commonModel.cityCode) || aLong <= 0;
+                                        // cityCode为空时继续轮询
+                                        return !TextUtils.isEmpty(commonModel.cityCode);
                                     }
                                 })
                                 .subscribe(new Consumer<Long>() {
                                     @Override
                                     public void accept(Long aLong) throws Exception {
                                         // 订阅城市地图变更
-                                        ((BaseAimlessDrivingActivity) mContext).getTMapPresenter().subCityMapChange(commonModel.cityCode);
+                                        if (!TextUtils.isEmpty(commonModel.cityCode)) {
+                                            ((BaseAimlessDrivingActivity) mContext).getTMapPresenter().subCityMapChange(commonModel.cityCode);
+                                        }
                                     }
                                 });
 
