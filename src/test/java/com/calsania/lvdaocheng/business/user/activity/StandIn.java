@@ -5,7 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
-import com.calsania.lvdaocheng.common.http.core.HttpMethods;
+import com.calsania.lvdaocheng.common.http.api.URLConstant;
 import com.calsania.lvdaocheng.common.http.core.LxyResponseModel;
 import com.calsania.lvdaocheng.common.http.core.OnLxyObserverListener;
 import com.calsania.lvdaocheng.common.http.request.UserRequest;
@@ -18,15 +18,17 @@ import java.util.function.BooleanSupplier;
 /** The stand-in server on a free loopback port, and a user signed in on it as the login does. */
 final class StandIn {
     static StubServer server;
+    private static String realBaseUrl;
 
     static void start() throws Exception {
         server = new StubServer(StubServer.loadCity());
         server.start(0);
-        System.setProperty(HttpMethods.BASE_URL_PROPERTY, server.baseUrl());
+        realBaseUrl = URLConstant.BASE_URL;
+        URLConstant.BASE_URL = server.baseUrl();
     }
 
     static void stop() {
-        System.clearProperty(HttpMethods.BASE_URL_PROPERTY);
+        URLConstant.BASE_URL = realBaseUrl;
         server.stop();
     }
 
