@@ -1,0 +1,124 @@
+package com.calsania.lvdaocheng.business.user.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.Switch;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.apkfuns.logutils.LogUtils;
+import com.calsania.lvdaocheng.R;
+import com.calsania.lvdaocheng.business.web.activity.WebViewActivity;
+import com.calsania.lvdaocheng.common.util.DataUtil;
+import com.calsania.lvdaocheng.common.util.IecLogUtil;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowWebView;
+
+import java.io.File;
+import java.lang.reflect.Method;
+import java.security.Permission;
+import java.time.Duration;
+
+/** Personalised settings, About, the help centre and the web page screen. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class UserScreensTest {
+
+    @Before
+    public void prefs() {
+        DataUtil.init(RuntimeEnvironment.getApplication());
+    }
+
+    private static AlertDialog choose(int item) {
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        dialog.getListView().performItemClick(null, item, item);
+        dialog.getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
+        return dialog;
+    }
+
+    @Test
+    public void aboutShowsTheVersionOpensLegalPagesAndDoubleTapTurnsOnLogFiles() {
+        AboutActivity about = Robolectric.buildActivity(AboutActivity.class).setup().get();
+        TextView version = about.findViewById(R.id.aboutVersionTextView);
+        assertEquals(about.getString(R.string.app_name) + "v3.0.48", version.getText().toString());
+        about.findViewById(R.id.about_contact_rl).performClick();
+        Intent page = shadowOf(about).getNextStartedActivity();
+        assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals("file:///android_asset/html/contact.html", page.getStringExtra("url"));
+
+        shadowOf(about.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        View logo = about.findViewById(R.id.aboutLogoImageView);
+        for (int i = 0; i < 2; i++) {
+            long now = SystemClock.uptimeMillis();
+            logo.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertEquals(1, (int) DataUtil.getPreferences("hasCheckStorageAuth", 0));
+        LogUtils.e("about");
+        File logs = about.getExternalFilesDir("iecLog/log");
+        IecLogUtil.writeLogFileConfig(about, false);
+        assertTrue(logs.list().length > 0);
+    }
+
+    @Test
+    public void helpBackReturnsToTheHomeLevelBeforeLeaving() throws Exception {
+        UserHelpActivity help = Robolectric.buildActivity(UserHelpActivity.class).setup().get();
+        WebView web = help.findViewById(R.id.content_wv);
+        ShadowWebView shadow = shadowOf(web);
+        String home = shadow.getLastLoadedUrl();
+        assertTrue(web.getSettings().getJavaScriptEnabled());
+
+        Object bridge = shadow.getJavascriptInterface("javaObject");
+        Method javaDoIt = bridge.getClass().getMethod("javaDoIt", String.class);
+        javaDoIt.setAccessible(true);
+        javaDoIt.invoke(bridge, "detail");                        // the page went one level down
+        shadowOf(Looper.getMainLooper()).idle();
+        web.loadUrl("about:blank");                             // a page of the lower level
+        help.findViewById(R.id.layout_header_back).performClick();
+        assertFalse(help.isFinishing());
+        assertEquals(home, shadow.getLastLoadedUrl());
+        help.findViewById(R.id.layout_header_back).performClick();
+        assertTrue(help.isFinishing());
+    }
+
+    @Test
+    public void webViewShowsTitleUrlAndArticle() {
+        Bundle article = new Bundle();
+        article.putString("article-title", "通知");
+        article.putString("article-time", "2026-01-01");
+        article.putString("article-content", "it's open");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WebViewActivity.class)
+                .putExtra("title", "消息").putExtra("url", "file:///android_asset/html/article.html")
+                .putExtra("article", article);
+        WebViewActivity screen = Robolectric.buildActivity(WebViewActivity.class, intent).setup().get();
+        assertEquals("消息", ((TextView) screen.findViewById(R.id.layout_header_title)).getText().toString());
+        WebView web = screen.findViewById(R.id.webview);
+        assertEquals("file:///android_asset/html/article.html", shadowOf(web).getLastLoadedUrl());
+        shadowOf(web).getWebViewClient().onPageFinished(web, "file:///android_asset/html/article.html");
+        assertEquals("javascript:innerContent('it\\'s open')", shadowOf(web).getLastLoadedUrl());
+    }
+}
