@@ -30,6 +30,7 @@ import com.calsania.lvdaocheng.common.mvp.IView;
 import com.calsania.lvdaocheng.common.util.DisplayUtil;
 import com.ts.kit.ui.hud.TsHudUtils;
 
+import butterknife.ButterKnife;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 
@@ -80,6 +81,8 @@ public abstract class BaseActivity extends FragmentActivity implements IView, Ex
 
         // bindLayoutId returns -1 unless overridden, and that resource id cannot be inflated.
         setContentView(bindLayoutId());
+        // Fills the @BindView fields through the screen's *_ViewBinding class (none: no-op).
+        ButterKnife.bind(this);
         // Runs after setContentView because it looks up header views. setNavBarTitle only works
         // when showNavBar returns true, otherwise mTitleTv is null.
         initNavBar();

@@ -51,4 +51,8 @@ public class BasePresenter<V extends IView> implements IPersenter<V>, ExtrasCont
 
     public void printConsoleInfo(String info) {
     }
+
+    /** Called by the screen when it is destroyed; presenters with timers override it. */
+    public void onDestroy() {
+    }
 }

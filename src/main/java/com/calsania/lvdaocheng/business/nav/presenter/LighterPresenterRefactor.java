@@ -1234,7 +1234,7 @@ public class LighterPresenterRefactor<V extends ILightView> extends BasePresente
                     float rangeM1 = v / 1000;
                     MyLatLng latLon = new MyLatLng(startLatLng.getLatitude(), startLatLng.getLongitude());
                     MyLatLng nextLatLon = new MyLatLng(endLatLng.getLatitude(), endLatLng.getLongitude());
-                    float angle = AngleUtil.getAngle(latLon, nextLatLon);
+                    float angle = (float) AngleUtil.getAngle(latLon, nextLatLon);
                     LatLng next = AngleUtil.getLatLng(startLatLng, rangeM1, angle);
                     return next;
                 }
@@ -1267,7 +1267,7 @@ public class LighterPresenterRefactor<V extends ILightView> extends BasePresente
                         float rangeM = v / 1000;
                         MyLatLng latLon = new MyLatLng(startLatLng.getLatitude(), startLatLng.getLongitude());
                         MyLatLng nextLatLon = new MyLatLng(endLatLng.getLatitude(), endLatLng.getLongitude());
-                        float angle = AngleUtil.getAngle(latLon, nextLatLon);
+                        float angle = (float) AngleUtil.getAngle(latLon, nextLatLon);
                         LatLng next = AngleUtil.getLatLng(startLatLng, rangeM, angle);
                         nextLatLngList.add(next);
                         break;
@@ -1300,7 +1300,7 @@ public class LighterPresenterRefactor<V extends ILightView> extends BasePresente
                     float rangeM = v / 1000;
                     MyLatLng latLon = new MyLatLng(startLatLng.getLatitude(), startLatLng.getLongitude());
                     MyLatLng nextLatLon = new MyLatLng(endLatLng.getLatitude(), endLatLng.getLongitude());
-                    float angle = AngleUtil.getAngle(latLon, nextLatLon);
+                    float angle = (float) AngleUtil.getAngle(latLon, nextLatLon);
                     LatLng next = AngleUtil.getLatLng(startLatLng, rangeM, angle);
                     nextLatLngList.add(next);
                     break;

@@ -13,6 +13,7 @@ import com.calsania.lvdaocheng.business.nav.manager.DatabaseHelper;
 import com.calsania.lvdaocheng.business.nav.model.AimlessDrivingCommonModel;
 import com.calsania.lvdaocheng.business.nav.model.CrossingLightInfo;
 import com.calsania.lvdaocheng.business.nav.model.MapAreaModel;
+import com.calsania.lvdaocheng.business.nav.model.MapBlockDb;
 import com.calsania.lvdaocheng.business.nav.model.MapCrossingIoTModel;
 import com.calsania.lvdaocheng.business.nav.model.MapCrossingModel;
 import com.calsania.lvdaocheng.business.nav.model.futureLight.FuturePublishLightPlan;
@@ -187,7 +188,7 @@ public class RabbitMQPresenterRefactor<V extends IMqttView> extends BasePresente
                     mapModel.setCrossings(crossingModels);
                     // Only the area id of the converted model is used. A stored area with the same
                     // id is removed.
-                    MapAreaModel<MapCrossingModel> mapAreaModelOld = DatabaseHelper.getInstance(context).queryMapBlockDb(mapModel.getAreaId());
+                    MapBlockDb mapAreaModelOld = DatabaseHelper.getInstance(context).queryMapBlockDb(mapModel.getAreaId());
                     if (mapAreaModelOld != null) {
                         //已存在则删除街道数据
                         DatabaseHelper.getInstance(context).deleteArea(mapModel.getAreaId());

@@ -224,7 +224,7 @@ public class TMapPresenter<V extends ICityView> extends BasePresenter<V> {
 
     /**订阅路况*/
     public boolean subCarPublish(){
-        return mqttPresenter.subCarPublish((MapCrossingModel) null, (LatLng) null);
+        return mqttPresenter.subCarPublish((String) null, (String) null);
     }
 
     /**订阅城市地图发生改变的主题*/

@@ -1,0 +1,80 @@
+package com.calsania.lvdaocheng.business.launch;
+
+import android.widget.EditText;
+
+import com.calsania.lvdaocheng.R;
+import com.calsania.lvdaocheng.stubserver.StubServer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.time.Duration;
+
+/**
+ * The start example (not a test): runs the app from its launcher to the driving screen and writes
+ * a PNG of each screen reached to target/screens/.
+ *   mvn -B test -Dtest=StartExample -Dpublish=LDC_ZIBO -Dserver.port=8082 -Dposition=36.806,118.045 -Dphone=13800000000
+ * It starts the server's stand-in on server.port (0: a free port). On the consent screen it taps
+ * agree, allows the permissions, logs in with the phone number and the captcha the stand-in sent,
+ * then feeds the position (lat,lon) as GPS fixes heading north.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h760dp-xhdpi")
+public class StartExample {
+
+    @Test
+    public void start() throws Exception {
+        StubServer server = StartFlow.startServer(Integer.getInteger("server.port", 0));
+        System.out.println("stand-in server: " + server.baseUrl());
+        String[] position = System.getProperty("position", "36.806,118.045").split(",");
+        String phone = System.getProperty("phone", "13800000000");
+        org.robolectric.shadows.ShadowLog.stream = Boolean.getBoolean("log") ? System.out : null;
+        StartFlow flow = new StartFlow();
+        flow.shotDir = new File("target/screens");
+        try {
+            flow.grantPermissions();
+            flow.launch();
+            if (flow.current instanceof ConsentActivity) {
+                flow.current.findViewById(R.id.agree_btn).performClick();
+                flow.follow();
+            }
+            if (flow.current instanceof com.calsania.lvdaocheng.business.login.activity.LoginActivity) {
+                ((EditText) flow.current.findViewById(R.id.et_input_phone_num)).setText(phone);
+                flow.current.findViewById(R.id.id_tv_btn).performClick();
+                flow.waitFor(() -> server.captchaOf(phone) != null, 10000);
+                System.out.println("captcha sent to " + phone + ": " + server.captchaOf(phone));
+                ((EditText) flow.current.findViewById(R.id.et_input_identify)).setText(server.captchaOf(phone));
+                flow.current.findViewById(R.id.agreement_rb).performClick();
+                flow.run(Duration.ofMillis(500));
+                flow.shot(flow.current);
+                flow.current.findViewById(R.id.ll_mobile_login).performClick();
+                flow.waitFor(() -> flow.current.isFinishing(), 10000);
+                flow.follow();
+            }
+            double lat = Double.parseDouble(position[0]);
+            double lon = Double.parseDouble(position[1]);
+            for (int i = 0; i < 5; i++) {
+                flow.feed(lat + i * 0.0001, lon, 11f, 0f);
+                flow.run(Duration.ofSeconds(1));
+            }
+            flow.shot(flow.current);
+            // First start: the newbie guide covers the screen; the user taps through its pages.
+            android.view.ViewGroup content = flow.current.findViewById(android.R.id.content);
+            for (int i = 0; i < 20 && content.getChildCount() > 1; i++) {
+                content.getChildAt(content.getChildCount() - 1).performClick();
+                flow.idle();
+            }
+            flow.run(Duration.ofSeconds(1));
+            flow.shot(flow.current);
+            System.out.println("reached: " + flow.current.getClass().getName());
+        } finally {
+            flow.close();
+            server.stop();
+        }
+    }
+}
