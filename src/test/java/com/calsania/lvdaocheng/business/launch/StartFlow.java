@@ -146,6 +146,7 @@ class StartFlow {
         View decor = activity.getWindow().getDecorView();
         android.view.ViewGroup content = activity.findViewById(android.R.id.content);
         if (content == null || content.getChildCount() == 0) return; // no screen (the router)
+        decor.jumpDrawablesToCurrentState(); // finish state animations (check marks) before drawing
         Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
         decor.draw(new Canvas(bitmap));
         shotDir.mkdirs();
