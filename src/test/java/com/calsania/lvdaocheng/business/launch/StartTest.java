@@ -11,6 +11,7 @@ import android.widget.Button;
 import android.widget.EditText;
 
 import com.calsania.lvdaocheng.R;
+import com.calsania.lvdaocheng.business.SysConfig;
 import com.calsania.lvdaocheng.business.login.activity.LoginActivity;
 import com.calsania.lvdaocheng.business.nav.activity.AimlessDrivingActivityRefactor;
 import com.calsania.lvdaocheng.business.web.activity.WebViewActivity;
@@ -23,6 +24,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -47,7 +49,7 @@ public class StartTest {
 
     @After
     public void endScreens() {
-        flow.close();
+        if (flow != null) flow.close();
     }
 
     private StartFlow flow() {
@@ -94,6 +96,34 @@ public class StartTest {
         flow.reached.clear();
         flow.launch();
         assertEquals(Arrays.asList(RouteActivity.class, SplashActivity.class, LoginActivity.class), flow.reached);
+    }
+
+    @Test
+    public void aStoredUserGoesStraightToTheDrivingScreen() {
+        DataUtil.putPreferences("isAgree", true);
+        DataUtil.putPreferences("openid", "m13912345678");
+        DataUtil.putPreferences("unionid", "u13912345678");
+        StartFlow flow = flow();
+        assertTrue(flow.launch() instanceof AimlessDrivingActivityRefactor);
+        assertEquals(Arrays.asList(RouteActivity.class, SplashActivity.class, AimlessDrivingActivityRefactor.class), flow.reached);
+    }
+
+    @Test
+    public void busAndSpecialDutyBuildsHaveTheirOwnEntry() {
+        SysConfig.Publish publish = SysConfig.BuildConfig.publish;
+        try {
+            for (SysConfig.Publish p : SysConfig.Publish.values()) {
+                SysConfig.BuildConfig.publish = p;
+                org.robolectric.Robolectric.buildActivity(RouteActivity.class).setup();
+                String next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getShortClassName();
+                String expected = p == SysConfig.Publish.BUS_PAD_ZI_BO_TQ ? ".business.launch.TQWelcomeActivity"
+                        : p.name().startsWith("BUS") ? ".business.launch.BusSplashActivity"
+                        : ".business.launch.ConsentActivity";
+                assertEquals(p.name(), expected, next);
+            }
+        } finally {
+            SysConfig.BuildConfig.publish = publish;
+        }
     }
 
     @Test
