@@ -13,4 +13,4 @@ done
 pk=$(IFS=:; echo "${P[*]}")
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res "${S[@]}" \
   -I /usr/share/android-framework-res/framework-res.apk -J target/generated-sources/r \
-  -F target/resources.ap_ --extra-packages "$pk"
+  -A src/main/assets -F target/resources.ap_ --extra-packages "$pk"
