@@ -174,6 +174,13 @@ public class StartTest {
         current.findViewById(R.id.agreement_rb).performClick();
         current.findViewById(R.id.ll_mobile_login).performClick();
         assertEquals("请先阅读并同意用户协议和隐私政策", latestAlert());
+        current.findViewById(R.id.iv_login_wx).performClick();
+        assertEquals("请先阅读并同意用户协议和隐私政策", latestAlert());
+
+        // WeChat (its stand-in) is not on the device
+        current.findViewById(R.id.agreement_rb).performClick();
+        current.findViewById(R.id.iv_login_wx).performClick();
+        assertEquals("请先安装微信客户端", latestAlert());
         flow.run(Duration.ofSeconds(1));
         assertFalse(current.isFinishing());
         assertNull(shadowOf(flow.app).getNextStartedActivity());
