@@ -140,8 +140,8 @@ public class UserInfoActivity extends BaseActivity implements IUserView{
                         // the locally kept nick.
                         if(TextUtils.isEmpty(userNameText.getText().toString())){
                             ToastUtil.showToast(UserInfoActivity.this,"姓名不能为空",true);
-                            userNameText.setText(mUserInfo.getNick());
-                            alertView.getInputView().setText(mUserInfo.getNick());
+                            userNameText.setText(DataUtil.getPreferences("nick", ""));
+                            alertView.getInputView().setText(DataUtil.getPreferences("nick", ""));
                         }else{
                             saveUserInfo();
                             alertView.dismiss();
