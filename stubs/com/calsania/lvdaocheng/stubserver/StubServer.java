@@ -50,6 +50,7 @@ public class StubServer {
     private final Map<Integer, JsonObject> tasks = new LinkedHashMap<>();
     private final Map<String, JsonObject> reservations = new HashMap<>();    // by crossing code
     private final Map<String, String> devices = new HashMap<>();             // IoT name -> secret
+    private final Map<String, JsonObject> lightBoards = new HashMap<>();     // by device serial
     private int nextUserId = 1000;
     private int nextTaskId = 1;
 
@@ -90,6 +91,11 @@ public class StubServer {
     /** The captcha last issued to a phone, as the SMS would tell its owner. */
     public synchronized String captchaOf(String phone) {
         return captchas.get(phone);
+    }
+
+    /** Registers a bus by the device ids its login screen shows, as the operator's scan of that QR code would. */
+    public synchronized void registerBus(String deviceId, String androidId) {
+        if (!users.containsKey(deviceId)) newUser(deviceId, androidId, "");
     }
 
     /** What clients uploaded to an endpoint, e.g. "vehicle/report", oldest first. */
@@ -371,6 +377,16 @@ public class StubServer {
             case "POST lightBoard/phase":
                 if (crossing(str(b, "crossingCode")) == null) return iec(400, "路口不存在", null);
                 return iec(200, "", keep(call, b));
+            case "GET lightBoard/info":
+                return iec(200, "", lightBoards.get(q.getOrDefault("deviceNo", "")));
+            case "POST lightBoard/info": {
+                String device = str(b, "deviceNo");
+                if (device.isEmpty() || str(b, "lightBoardCode").isEmpty()) return iec(400, "缺少设备号", null);
+                JsonObject board = new JsonObject();
+                for (String k : new String[]{"carNumber", "lightBoardCode", "requestType"}) board.addProperty(k, str(b, k));
+                lightBoards.put(device, board);
+                return iec(200, "", board);
+            }
             // ---- version, city ----
             case "GET app/version": {
                 JsonArray versions = city.getAsJsonObject("versions").getAsJsonArray(q.get("name"));

@@ -1,5 +1,7 @@
 package com.calsania.lvdaocheng.common.util;
 
+import com.calsania.lvdaocheng.common.http.api.URLConstant;
+
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -17,7 +19,7 @@ public class NetworkUtil {
         Runtime runtime = Runtime.getRuntime();
 
         try {
-            Process ipsProcess = runtime.exec("ping -c 1 www.baidu.com");
+            Process ipsProcess = runtime.exec("ping -c 1 " + java.net.URI.create(URLConstant.BASE_URL).getHost());
             int exitValue = ipsProcess.waitFor();
             if(exitValue == 0)
                 return true;

@@ -17,6 +17,7 @@ import android.text.format.Formatter;
 
 import androidx.core.app.ActivityCompat;
 
+import com.google.gson.Gson;
 import com.calsania.lvdaocheng.ApplicationLDC;
 import com.brarinex.can.CanManager;
 
@@ -359,4 +360,39 @@ public class SystemInfoUtil {
         return "未实现";
     }
 
+
+    /**
+     * The reply to a cloud status command (A001 status, A002 installed apps, A003 their data
+     * usage, A004 reboot), as JSON with the command's number, code, device and remark.
+     */
+    public static String getSystemInfo(long commandNum, String commandCode, String deviceName, String remark) {
+        Map<String, Object> reply = new HashMap<>();
+        reply.put("commandNum", commandNum);
+        reply.put("commandCode", commandCode);
+        reply.put("deviceName", deviceName);
+        reply.put("remark", remark);
+        switch (commandCode) {
+            case "A002":
+                reply.put("data", getTerminalInstallationApp());
+                break;
+            case "A003":
+                reply.put("data", getInstalledAppDataUsage());
+                break;
+            case "A004":
+                reply.put("data", "reboot");
+                break;
+            default: {
+                Map<String, String> info = new HashMap<>();
+                info.put("systemVersion", getSystemVersion());
+                info.put("storageSpace", getStorageSpace());
+                info.put("dataFlow", getSystemDataFlow() + "MB");
+                info.put("signal4g", getSignalStrength4g());
+                info.put("gpsStars", getSignalStrengthGps());
+                info.put("position", getPositionGps());
+                info.put("sim", getSim());
+                reply.put("data", info);
+            }
+        }
+        return new Gson().toJson(reply);
+    }
 }

@@ -2,6 +2,7 @@
 package com.aliyun.alink.linksdk.cmp.core.base;
 
 public enum ConnectState {
+    CONNECTED,
     CONNECTFAIL,
     DISCONNECTED
 }

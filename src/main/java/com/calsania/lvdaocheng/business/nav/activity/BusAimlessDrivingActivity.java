@@ -65,7 +65,14 @@ import com.calsania.lvdaocheng.business.nav.model.LightCrossingModel;
 import com.calsania.lvdaocheng.business.nav.model.LightIconInfo;
 import com.calsania.lvdaocheng.business.nav.presenter.BrightnessPresenter;
 import com.calsania.lvdaocheng.business.nav.presenter.CrossingPresenter;
+import com.calsania.lvdaocheng.business.SysConfig;
 import com.calsania.lvdaocheng.business.nav.presenter.CruiseDebugPresenter;
+import com.calsania.lvdaocheng.business.nav.presenter.CrossingPresenterRefactor;
+import com.calsania.lvdaocheng.business.nav.presenter.LighterPresenterRefactor;
+import com.calsania.lvdaocheng.business.nav.presenter.NavPresenter;
+import com.calsania.lvdaocheng.business.nav.presenter.TMapPresenterRefactor;
+import com.calsania.lvdaocheng.business.nav.presenter.RabbitMQPresenterRefactor;
+import com.calsania.lvdaocheng.business.nav.presenter.UploadInfoPresenter;
 import com.calsania.lvdaocheng.business.nav.presenter.DriveRecorderPresenter;
 import com.calsania.lvdaocheng.business.nav.presenter.GreenWaveSpeedPresenter;
 import com.calsania.lvdaocheng.business.nav.presenter.LightBoardPresenter;
@@ -222,6 +229,12 @@ public class BusAimlessDrivingActivity extends BaseAimlessDrivingActivity
     private GreenWaveSpeedPresenter greenWaveSpeedPresenter;
     private LightBoardPresenter busLightBoardPresenter;
     private UsbLightBoardPresenter lightBoardPresenter;
+    private CrossingPresenterRefactor crossingPresenterRefactor;
+    private LighterPresenterRefactor lighterPresenterRefactor;
+    private NavPresenter navPresenter;
+    private TMapPresenterRefactor tMapPresenterRefactor;
+    private RabbitMQPresenterRefactor rabbitMQPresenterRefactor;
+    private UploadInfoPresenter uploadInfoPresenter;
     private CruiseLogHelper logHelper;
     private GreenWaveView greenWaveView;
     private SpeakController mSpeaker;
@@ -1133,6 +1146,70 @@ public class BusAimlessDrivingActivity extends BaseAimlessDrivingActivity
             brightnessPresenter.attachView(this);
         }
         return brightnessPresenter;
+    }
+
+    @Override
+    public CrossingPresenterRefactor getCrossingPresenterRefactor() {
+        if (crossingPresenterRefactor == null) {
+            crossingPresenterRefactor = new CrossingPresenterRefactor(this, commonModel);
+            crossingPresenterRefactor.attachView(this);
+        }
+        return crossingPresenterRefactor;
+    }
+
+    @Override
+    public LighterPresenterRefactor getLighterPresenterRefactor() {
+        if (lighterPresenterRefactor == null) {
+            lighterPresenterRefactor = new LighterPresenterRefactor(this, commonModel);
+            lighterPresenterRefactor.attachView(this);
+        }
+        return lighterPresenterRefactor;
+    }
+
+    @Override
+    public NavPresenter getNavPresenter() {
+        if (navPresenter == null) {
+            navPresenter = new NavPresenter(this);
+            navPresenter.attachView(this);
+        }
+        return navPresenter;
+    }
+
+    @Override
+    public TMapPresenterRefactor getTMapPresenterRefactor() {
+        if (tMapPresenterRefactor == null) {
+            tMapPresenterRefactor = new TMapPresenterRefactor(this, commonModel);
+            tMapPresenterRefactor.attachView(this);
+        }
+        return tMapPresenterRefactor;
+    }
+
+    @Override
+    public RabbitMQPresenterRefactor getRabbitMQPresenterRefactor() {
+        if (rabbitMQPresenterRefactor == null) {
+            rabbitMQPresenterRefactor = new RabbitMQPresenterRefactor(this, commonModel);
+            rabbitMQPresenterRefactor.attachView(this);
+        }
+        return rabbitMQPresenterRefactor;
+    }
+
+    @Override
+    public UploadInfoPresenter getUploadInfoPresenter() {
+        if (uploadInfoPresenter == null) {
+            uploadInfoPresenter = new UploadInfoPresenter(context);
+            uploadInfoPresenter.attachView(this);
+        }
+        return uploadInfoPresenter;
+    }
+
+    /**
+     * The bus layouts have no GPS info line, so the text is logged in debug mode only.
+     */
+    @Override
+    public void showGpsInfo(String gpsInfo) {
+        if (SysConfig.BuildConfig.mIsDebugMode) {
+            Log.d("gps", gpsInfo);
+        }
     }
 
     @Override

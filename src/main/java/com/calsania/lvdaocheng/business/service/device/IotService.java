@@ -30,6 +30,7 @@ import com.calsania.lvdaocheng.business.service.device.iView.OnConsoleListener;
 import com.calsania.lvdaocheng.business.service.device.presenter.IoTPresenter;
 import com.calsania.lvdaocheng.common.http.IotConfig;
 import com.calsania.lvdaocheng.common.http.api.HttpApi;
+import com.calsania.lvdaocheng.common.http.api.URLConstant;
 import com.calsania.lvdaocheng.common.util.DateUtil;
 import com.calsania.lvdaocheng.common.util.LocationUtil;
 import com.calsania.lvdaocheng.common.util.NetworkUtil;
@@ -319,8 +320,9 @@ public class IotService extends Service implements IoTView {
     DownloadZipFileTask downloadZipFileTask;
 
     private void installDrApk() {
-        final String baseUrl = "https://iot.cn-beijing.aliyuncs.com";
-        String file_url = "https://downloads.example/app-drdebug.apk";
+        // Both hosts follow the app server's setting (URLConstant.BASE_URL).
+        final String baseUrl = URLConstant.BASE_URL;
+        String file_url = URLConstant.BASE_URL + "app/app-drdebug.apk";
 
         Retrofit retrofit = new Retrofit.Builder()
                 .addConverterFactory(GsonConverterFactory.create())

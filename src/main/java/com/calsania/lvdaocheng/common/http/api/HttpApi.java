@@ -8,6 +8,7 @@ import com.calsania.lvdaocheng.business.nav.model.MapCrossingIoTModel;
 import com.calsania.lvdaocheng.business.nav.model.MultiCity;
 import com.calsania.lvdaocheng.business.nav.model.futureLight.FuturePublishLightPlan;
 import com.calsania.lvdaocheng.business.nav.model.futureLight.FuturePublishLightPlan_;
+import com.calsania.lvdaocheng.business.nav.model.LightBoardInfo;
 import com.calsania.lvdaocheng.business.nav.model.LightReport;
 import com.calsania.lvdaocheng.business.nav.model.refactor.CrossingV2;
 import com.calsania.lvdaocheng.business.nav.model.refactor.SentryDeviceInfo;
@@ -189,6 +190,12 @@ public interface HttpApi {
 
     @POST("lightBoard/phase")
     Observable<LightResponseModel> sendLightBoardInfo(@Body JsonObject body);
+
+    @GET("lightBoard/info")
+    Observable<LightResponseModel<LightBoardInfo>> getLightBoardInfo(@Query("deviceNo") String deviceNo);
+
+    @POST("lightBoard/info")
+    Observable<LightResponseModel> updateLightBoardInfo(@Body JsonObject body);
 
     // ---- app version, city ----
     @GET("app/version")

@@ -4,6 +4,7 @@ import com.apkfuns.logutils.LogUtils;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.calsania.lvdaocheng.business.nav.model.CrossingLightInfo;
+import com.calsania.lvdaocheng.business.nav.model.LightBoardInfo;
 import com.calsania.lvdaocheng.business.nav.model.futureLight.FuturePublishLightPlan_;
 import com.calsania.lvdaocheng.common.http.core.HttpMethods;
 import com.calsania.lvdaocheng.common.http.core.LightResponseModel;
@@ -73,6 +74,16 @@ public class LightRequest {
      */
     public static void sendLightBoardInfo(JsonObject jsonObject, OnLightObserverListener<LightResponseModel> listener){
         Observable<LightResponseModel> observable = HttpMethods.getInstance().getLightBoardHttpApi().sendLightBoardInfo(jsonObject);
+        HttpMethods.getInstance().toSubscribe(observable, listener);
+    }
+
+    public static void getLightBoardInfo(String deviceNo, OnLightObserverListener<LightResponseModel<LightBoardInfo>> listener) {
+        Observable<LightResponseModel<LightBoardInfo>> observable = HttpMethods.getInstance().getLightBoardHttpApi().getLightBoardInfo(deviceNo);
+        HttpMethods.getInstance().toSubscribe(observable, listener);
+    }
+
+    public static void updateLightBoardInfo(JsonObject jsonObject, OnLightObserverListener<LightResponseModel> listener) {
+        Observable<LightResponseModel> observable = HttpMethods.getInstance().getLightBoardHttpApi().updateLightBoardInfo(jsonObject);
         HttpMethods.getInstance().toSubscribe(observable, listener);
     }
 }
