@@ -1,0 +1,86 @@
+package com.calsania.lvdaocheng.business.service.device;
+
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.aliyun.alink.linksdk.cmp.core.base.AMessage;
+import com.calsania.lvdaocheng.business.service.device.presenter.IoTPresenter;
+import com.calsania.lvdaocheng.common.http.api.URLConstant;
+import com.calsania.lvdaocheng.stubserver.StubServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.nio.charset.StandardCharsets;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+/**
+ * The IoT device service against the stand-in device registry: an unknown device is registered,
+ * logs in, and answers a status command on its reply topic.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class IotServiceTest {
+
+    private StubServer server;
+    private String realBaseUrl;
+    private final List<String> console = new CopyOnWriteArrayList<>();
+
+    @Before
+    public void startServer() throws Exception {
+        server = new StubServer(StubServer.loadCity());
+        server.start(0);
+        realBaseUrl = URLConstant.BASE_URL;
+        URLConstant.BASE_URL = server.baseUrl();
+    }
+
+    @After
+    public void stopServer() {
+        URLConstant.BASE_URL = realBaseUrl;
+        server.stop();
+    }
+
+    private void awaitConsole(String part) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (console.stream().noneMatch(l -> l.contains(part))) {
+            if (System.currentTimeMillis() > end) fail("console never said " + part + ": " + console);
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(5);
+        }
+    }
+
+    private static AMessage command(String json) {
+        AMessage m = new AMessage();
+        m.data = json.getBytes(StandardCharsets.UTF_8);
+        return m;
+    }
+
+    @Test
+    public void unknownDeviceIsRegisteredLogsInAndRepliesToAStatusCommand() throws Exception {
+        IotService service = Robolectric.buildService(IotService.class).create().get();
+        service.setmOnConsoleListener(console::add);
+        String status = "{\"commandCode\":\"A001\",\"commandNum\":\"7\",\"remark\":\"r\"}";
+
+        service.getNotifyListener().onNotify("c", "/SN-BUS-1/user/get", command(status));
+        assertTrue(console.stream().noneMatch(l -> l.contains("发布主题")));   // not logged in yet
+
+        IoTPresenter presenter = new IoTPresenter(service);
+        presenter.attachView(service);
+        presenter.getDeviceInfo("SN-BUS-1");
+        awaitConsole("设备未注册");
+        awaitConsole("连接状态CONNECTED");
+
+        service.getNotifyListener().onNotify("c", "/SN-BUS-1/user/get", command(status));
+        awaitConsole("发布主题:/SN-BUS-1/user/reply");
+        String reply = console.stream().filter(l -> l.contains("发布主题")).findFirst().get();
+        assertTrue(reply, reply.contains("\"commandNum\":7") && reply.contains("\"commandCode\":\"A001\"")
+                && reply.contains("systemVersion"));
+    }
+}
