@@ -84,12 +84,12 @@ public class LightBoardPresenter<V extends ILightBoardView> extends BasePresente
         LightRequest.updateLightBoardInfo(params, new OnLightObserverListener<LightResponseModel>() {
             @Override
             public void onSuccess(LightResponseModel data) {
-                ToastUtil.showToast(context, "提交成功");
+                ToastUtil.showToast(context, "提交成功", false);
             }
 
             @Override
             public void onFault(String errorMsg) {
-                ToastUtil.showToast(context, "提交失败:" + errorMsg);
+                ToastUtil.showToast(context, "提交失败:" + errorMsg, false);
             }
         });
     }
