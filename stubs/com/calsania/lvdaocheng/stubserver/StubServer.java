@@ -110,6 +110,13 @@ public class StubServer {
         String method = ex.getRequestMethod();
         Object out;
         try {
+            if (path.startsWith("app/") && path.endsWith(".apk")) {
+                // A placeholder package: the apps themselves are not rebuilt.
+                byte[] apk = ("stand-in package " + path.substring(4)).getBytes(StandardCharsets.UTF_8);
+                ex.sendResponseHeaders(200, apk.length);
+                try (OutputStream os = ex.getResponseBody()) { os.write(apk); }
+                return;
+            }
             if (path.startsWith("oss/") && !path.equals("oss/signedUrl")) {
                 storage(ex, method, path, raw);
                 return;

@@ -11,6 +11,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.IBinder;
+import android.os.Looper;
 import android.os.Message;
 import android.os.Messenger;
 import android.os.RemoteException;
@@ -327,6 +328,8 @@ public class IotService extends Service implements IoTView {
         Retrofit retrofit = new Retrofit.Builder()
                 .addConverterFactory(GsonConverterFactory.create())
                 .baseUrl(baseUrl)
+                // Answers on the main thread, as Retrofit gives them on a device (the callback toasts).
+                .callbackExecutor(new Handler(Looper.getMainLooper())::post)
                 .build();
 
         HttpApi downloadService = retrofit.create(HttpApi.class);

@@ -1,9 +1,11 @@
 package com.calsania.lvdaocheng.business.service.device;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Environment;
 import android.os.Looper;
 
 import com.aliyun.alink.linksdk.cmp.core.base.AMessage;
@@ -18,13 +20,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.File;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * The IoT device service against the stand-in device registry: an unknown device is registered,
- * logs in, and answers a status command on its reply topic.
+ * logs in, answers a status command on its reply topic, and fetches the recorder app when told.
  */
 @RunWith(RobolectricTestRunner.class)
 public class IotServiceTest {
@@ -82,5 +86,25 @@ public class IotServiceTest {
         String reply = console.stream().filter(l -> l.contains("发布主题")).findFirst().get();
         assertTrue(reply, reply.contains("\"commandNum\":7") && reply.contains("\"commandCode\":\"A001\"")
                 && reply.contains("systemVersion"));
+    }
+
+    @Test
+    public void installCommandDownloadsTheRecorderAppFromTheServer() throws Exception {
+        IotService service = Robolectric.buildService(IotService.class).create().get();
+        File apk = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "dr.apk");
+        apk.getParentFile().mkdirs();
+        service.setmOnConsoleListener(console::add);
+        service.toLogin("SN-BUS-1", "secret");
+
+        service.getNotifyListener().onNotify("c", "/SN-BUS-1/user/get",
+                command("{\"commandCode\":\"B004\",\"commandNum\":\"8\",\"remark\":\"\"}"));
+        long end = System.currentTimeMillis() + 10000;
+        while (!apk.exists() || apk.length() == 0) {
+            if (System.currentTimeMillis() > end) fail("nothing downloaded " + console);
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(5);
+        }
+        Thread.sleep(200);
+        assertEquals("stand-in package app-drdebug.apk", new String(Files.readAllBytes(apk.toPath()), StandardCharsets.UTF_8));
     }
 }
