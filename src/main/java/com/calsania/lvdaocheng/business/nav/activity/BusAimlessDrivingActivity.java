@@ -94,6 +94,7 @@ import com.calsania.lvdaocheng.business.nav.presenter.map.UpdateRoadState;
 import com.calsania.lvdaocheng.business.nav.presenter.map.UpdateTmapState;
 import com.calsania.lvdaocheng.business.nav.view.DashboardView;
 import com.calsania.lvdaocheng.business.nav.view.GreenWaveView;
+import com.calsania.lvdaocheng.business.nav.view.GreenWaveViewRefactor;
 import com.calsania.lvdaocheng.business.nav.view.HighlightCR;
 import com.calsania.lvdaocheng.business.nav.view.LightCenterView;
 import com.calsania.lvdaocheng.business.nav.view.LightView;
@@ -1212,6 +1213,14 @@ public class BusAimlessDrivingActivity extends BaseAimlessDrivingActivity
         }
     }
 
+    /**
+     * The bus screen draws the older GreenWaveView, so it has no refactored one.
+     */
+    @Override
+    public GreenWaveViewRefactor getGreenWaveViewRefactor() {
+        return null;
+    }
+
     @Override
     public PeoplePresenter getPeoplePresenter() {
         if (peoplePresenter == null) {
@@ -1833,7 +1842,6 @@ public class BusAimlessDrivingActivity extends BaseAimlessDrivingActivity
     }
 
 
-    @Override
     public void showMyLocation(LatLng pos, float speed) {
         if (pos == null) {
             return;
