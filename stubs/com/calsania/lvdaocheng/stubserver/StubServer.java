@@ -261,6 +261,8 @@ public class StubServer {
                 task.addProperty("simulation", true);
                 return lxy(0, "", null);
             }
+            case "GET car/types":
+                return old(false, "", city.get("carTypes"));
             case "GET tq/favorite":
                 return lxy(0, "", city.get("favorites"));
             case "POST tq/reserve":

@@ -21,6 +21,7 @@ import com.calsania.lvdaocheng.model.CarTypeInfoModel;
 import com.calsania.lvdaocheng.model.ResponseModel;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -99,7 +100,8 @@ public class CarTypeAdapter extends BaseAdapter {
             @Override
             protected ResponseModel<List<CarTypeInfoModel>> doInBackground(String... strings) {
                 ResponseModel<List<CarTypeInfoModel>> carTypeInfo = new ResponseModel<List<CarTypeInfoModel>>();
-
+                // The row's own entry is its detail (brand, name, model).
+                carTypeInfo.result = Collections.singletonList(carTypeList.get(position));
 
                 return carTypeInfo;
             }

@@ -151,7 +151,7 @@ public class DashboardViewV2 extends View {
     /**
      * 圆弧颜色
      */
-    private int mArcColor;
+    int mArcColor;
 
     /**
      * the angle of the pointer
@@ -198,7 +198,7 @@ public class DashboardViewV2 extends View {
 
     private List<HighlightCR> mStripeHighlight;
     private List<HighlightCR> mOutStripeHighlight;
-    private int mTextColor;
+    int mTextColor;
     private Path mPath;
     private boolean textColorFlag = true;
 

@@ -32,6 +32,7 @@ import com.calsania.lvdaocheng.common.http.core.NewMapResponseModel;
 import com.calsania.lvdaocheng.common.http.core.QyResponseModel;
 import com.calsania.lvdaocheng.common.http.core.refactor.IecResponse;
 import com.calsania.lvdaocheng.common.rabbitMQ.PublishLightPlanIoT;
+import com.calsania.lvdaocheng.model.CarTypeInfoModel;
 import com.calsania.lvdaocheng.model.ResponseModel;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -87,6 +88,9 @@ public interface HttpApi {
 
     @POST("user/cancel")
     Observable<LxyResponseModel<Object>> cancelUser(@Body JsonObject body);
+
+    @GET("car/types")
+    Observable<ResponseModel<List<CarTypeInfoModel>>> getCarType();
 
     @POST("mileage/phone")
     Observable<LxyResponseModel<Object>> uploadPhoneWayCrossing(@Body JsonObject body);

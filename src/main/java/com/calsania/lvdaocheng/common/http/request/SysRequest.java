@@ -1,14 +1,19 @@
 package com.calsania.lvdaocheng.common.http.request;
 
+import android.content.Context;
+
 import com.calsania.lvdaocheng.business.nav.model.MultiCity;
 import com.calsania.lvdaocheng.common.http.core.HttpMethods;
 import com.calsania.lvdaocheng.common.http.core.OnQyObserverListener;
 import com.calsania.lvdaocheng.common.http.core.QyResponseModel;
 import com.calsania.lvdaocheng.common.http.core.refactor.IecResponse;
 import com.calsania.lvdaocheng.common.http.core.refactor.OnObserverListener;
+import com.calsania.lvdaocheng.model.CarTypeInfoModel;
+import com.calsania.lvdaocheng.model.ResponseModel;
 
 import io.reactivex.Observable;
 
+import java.util.List;
 import java.util.Map;
 
 public class SysRequest {
@@ -38,6 +43,14 @@ public class SysRequest {
      */
     public static void getPicUrl(String cityCode, OnObserverListener<IecResponse<String>> listener){
         Observable<IecResponse<String>> observable = HttpMethods.getInstance().getMultiCityHttpApi().getPicUrl(cityCode);
+        HttpMethods.getInstance().toSubscribe(observable, listener);
+    }
+
+    /**
+     * The car types to pick from; the context is not part of the request.
+     */
+    public static void getCarType(Context context, com.calsania.lvdaocheng.common.http.core.OnObserverListener<ResponseModel<List<CarTypeInfoModel>>> listener) {
+        Observable<ResponseModel<List<CarTypeInfoModel>>> observable = HttpMethods.getInstance().getHttpApi().getCarType();
         HttpMethods.getInstance().toSubscribe(observable, listener);
     }
 }
