@@ -55,6 +55,12 @@ public class MessageListActivity extends BaseActivity implements IMsgView {
         return R.layout.activity_msg_lsit;
     }
 
+    // initView sets the header title, which needs the navigation bar.
+    @Override
+    protected boolean showNavBar() {
+        return true;
+    }
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
