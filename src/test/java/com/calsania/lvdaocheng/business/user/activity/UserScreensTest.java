@@ -23,6 +23,7 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.apkfuns.logutils.LogUtils;
 import com.calsania.lvdaocheng.R;
+import com.calsania.lvdaocheng.business.launch.RouteActivity;
 import com.calsania.lvdaocheng.business.web.activity.WebViewActivity;
 import com.calsania.lvdaocheng.common.util.DataUtil;
 import com.calsania.lvdaocheng.common.util.IecLogUtil;
@@ -56,7 +57,52 @@ public class UserScreensTest {
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         dialog.getListView().performItemClick(null, item, item);
         dialog.getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         return dialog;
+    }
+
+    @Test
+    public void personalSettingsAreStoredAndDisplayModeRestarts() {
+        PersonalizedSettingActivity screen =
+                Robolectric.buildActivity(PersonalizedSettingActivity.class).setup().get();
+        screen.findViewById(R.id.speak_speed_setting).performClick();
+        choose(3);
+        assertEquals(3, (int) DataUtil.getPreferences("greenSpeakSpeed", 1));
+        screen.findViewById(R.id.day_night_model_setting).performClick();
+        choose(2);
+        assertEquals(2, (int) DataUtil.getPreferences("dayNightModel", 0));
+
+        screen.findViewById(R.id.speak_switch_setting).performClick();
+        View switches = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        Switch cruise = switches.findViewById(R.id.cruise_switch);
+        assertTrue(cruise.isChecked());
+        cruise.performClick();
+        assertEquals(1, (int) DataUtil.getPreferences("cruiseGreenSpeedState", 0));
+        assertEquals(0, (int) DataUtil.getPreferences("navGreenSpeedState", 0));
+
+        screen.findViewById(R.id.display_model_setting).performClick();
+        SecurityManager before = System.getSecurityManager();
+        System.setSecurityManager(new SecurityManager() {          // the restart ends the process
+            @Override
+            public void checkPermission(Permission perm) {
+            }
+
+            @Override
+            public void checkExit(int status) {
+                throw new SecurityException("exit");
+            }
+        });
+        try {
+            ShadowDialog.getLatestDialog().findViewById(com.ts.kit.R.id.negativeButton).performClick();
+            fail("no restart");
+        } catch (SecurityException expected) {
+        } finally {
+            System.setSecurityManager(before);
+        }
+        assertTrue(DataUtil.getPreferences("dashModel", false));
+        Intent restart = shadowOf(screen).getNextStartedActivity();
+        assertEquals(RouteActivity.class.getName(), restart.getComponent().getClassName());
+        assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK, restart.getFlags());
     }
 
     @Test
