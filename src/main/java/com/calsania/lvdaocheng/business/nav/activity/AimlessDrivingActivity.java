@@ -71,6 +71,7 @@ import com.calsania.lvdaocheng.business.nav.presenter.UploadInfoPresenter;
 import com.calsania.lvdaocheng.business.nav.presenter.map.AimlessMapListener;
 import com.calsania.lvdaocheng.business.nav.presenter.map.CruiseDebugState;
 import com.calsania.lvdaocheng.business.nav.presenter.map.MapUpdateState;
+import com.calsania.lvdaocheng.business.nav.presenter.map.TQReserveState;
 import com.calsania.lvdaocheng.business.nav.presenter.map.UpdateLightState;
 import com.calsania.lvdaocheng.business.nav.presenter.map.UpdateNextRoadState;
 import com.calsania.lvdaocheng.business.nav.presenter.map.UpdateRoadState;
@@ -741,6 +742,8 @@ public class AimlessDrivingActivity extends BaseAimlessDrivingActivity
         MapManager.getInstance().addMapStateListener(updateTmapState);
         CruiseDebugState cruiseDebugState = new CruiseDebugState(this, commonModel);
         MapManager.getInstance().addMapStateListener(cruiseDebugState);
+        // While a task runs, reserves the crossings ahead and releases the one left behind.
+        MapManager.getInstance().addMapStateListener(new TQReserveState(this, commonModel));
         // The Zibo build checks for updates with a different identifier; the other arguments are
         // the same.
         if (SysConfig.BuildConfig.publish == SysConfig.Publish.LDC_ZIBO) {

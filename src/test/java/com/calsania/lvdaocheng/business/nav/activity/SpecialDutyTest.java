@@ -41,6 +41,11 @@ import android.widget.TextView;
 import android.widget.Button;
 import android.graphics.drawable.ColorDrawable;
 import android.view.MotionEvent;
+import android.content.Context;
+import android.location.LocationManager;
+import android.os.SystemClock;
+import com.calsania.lvdaocheng.common.map.MapManager;
+import java.time.Duration;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import java.util.HashMap;
@@ -81,6 +86,7 @@ public class SpecialDutyTest {
 
     @After
     public void tearDown() {
+        MapManager.getInstance().onDestory();
         SysConfig.BuildConfig.publish = publish;
         server.stop();
     }
@@ -221,6 +227,20 @@ public class SpecialDutyTest {
         return list;
     }
 
+    /** A GPS fix heading east, through Android's LocationManager. */
+    private void feed(double lat, double lon) {
+        android.location.Location fix = new android.location.Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(lat);
+        fix.setLongitude(lon);
+        fix.setSpeed(10);
+        fix.setBearing(90);
+        fix.setAccuracy(5);
+        fix.setTime(System.currentTimeMillis());
+        fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
     private static void choose(int button) {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(button).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -247,6 +267,12 @@ public class SpecialDutyTest {
         assertTrue(c1.get("arriveTime").getAsLong() < c2.get("arriveTime").getAsLong());
         assertTrue(c2.get("arriveTime").getAsLong() < c4.get("arriveTime").getAsLong());
         assertEquals(View.GONE, driving.findViewById(R.id.speedUpBtn).getVisibility());
+
+        // driving on from the first crossing to the second gives the first one back
+        feed(36.81, 118.040);
+        feed(36.81, 118.050);
+        waitFor(() -> server.reservationOf("C1") == null);
+        assertTrue(server.reservationOf("C2") != null);
 
         // a second task waits until this one ends
         driving.findViewById(R.id.deviceId_btn).performClick();
