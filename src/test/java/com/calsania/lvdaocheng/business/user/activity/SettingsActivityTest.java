@@ -6,14 +6,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.app.Dialog;
+import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.calsania.lvdaocheng.R;
 import com.calsania.lvdaocheng.business.SysConfig;
+import com.calsania.lvdaocheng.business.login.activity.LoginActivity;
+import com.calsania.lvdaocheng.business.nav.activity.AimlessDrivingActivityRefactor;
 import com.calsania.lvdaocheng.business.nav.manager.DatabaseHelper;
 import com.calsania.lvdaocheng.common.util.DataUtil;
 import com.ts.kit.ui.dialog.TsAlertView;
@@ -27,14 +29,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 
 /** The settings hub against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class SettingsActivityTest {
 
     private SettingsActivity settings;
@@ -149,12 +149,21 @@ public class SettingsActivityTest {
     }
 
     @Test
-    public void logoutClearsTheStoredUser() {
+    public void logoutFromTheDrivingScreenClearsTheUserAndLandsOnLogin() {
+        AimlessDrivingActivityRefactor main =
+                Robolectric.buildActivity(AimlessDrivingActivityRefactor.class).setup().get();
+        main.findViewById(R.id.user_info_btn).performClick();
+        Intent open = shadowOf(main).getNextStartedActivity();
+        assertEquals(SettingsActivity.class.getName(), open.getComponent().getClassName());
+        settings = Robolectric.buildActivity(SettingsActivity.class, open).setup().get();
+
         click(R.id.logout_cl);
         confirm(com.ts.kit.R.id.negativeButton);
         assertTrue(settings.isFinishing());
-        assertEquals(Activity.RESULT_OK, shadowOf(settings).getResultCode());
         assertEquals("", DataUtil.getPreferences("openid", ""));
         assertEquals("", DataUtil.getPreferences("unionid", ""));
+        shadowOf(main).receiveResult(open, shadowOf(settings).getResultCode(), shadowOf(settings).getResultIntent());
+        assertEquals(LoginActivity.class.getName(),
+                shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 }
