@@ -50,6 +50,7 @@ public class StubServer {
     private final Map<Integer, JsonObject> tasks = new LinkedHashMap<>();
     private final Map<String, JsonObject> reservations = new HashMap<>();    // by crossing code
     private final Map<String, String> devices = new HashMap<>();             // IoT name -> secret
+    private final Map<String, JsonObject> lightBoards = new HashMap<>();     // by device serial
     private int nextUserId = 1000;
     private int nextTaskId = 1;
 
@@ -92,6 +93,11 @@ public class StubServer {
         return captchas.get(phone);
     }
 
+    /** Registers a bus by the device ids its login screen shows, as the operator's scan of that QR code would. */
+    public synchronized void registerBus(String deviceId, String androidId) {
+        if (!users.containsKey(deviceId)) newUser(deviceId, androidId, "");
+    }
+
     /** What clients uploaded to an endpoint, e.g. "vehicle/report", oldest first. */
     public synchronized JsonArray uploads(String kind) {
         return uploads.getOrDefault(kind, new JsonArray()).deepCopy();
@@ -104,6 +110,13 @@ public class StubServer {
         String method = ex.getRequestMethod();
         Object out;
         try {
+            if (path.startsWith("app/") && path.endsWith(".apk")) {
+                // A placeholder package: the apps themselves are not rebuilt.
+                byte[] apk = ("stand-in package " + path.substring(4)).getBytes(StandardCharsets.UTF_8);
+                ex.sendResponseHeaders(200, apk.length);
+                try (OutputStream os = ex.getResponseBody()) { os.write(apk); }
+                return;
+            }
             if (path.startsWith("oss/") && !path.equals("oss/signedUrl")) {
                 storage(ex, method, path, raw);
                 return;
@@ -201,12 +214,14 @@ public class StubServer {
                 issueCaptcha(q.get("phone"));
                 return lxy(0, "", null);
             }
-            case "GET tq/login": {
-                JsonObject u = tqUser(q.get("phone"));
+            case "GET tq/login":
+            case "GET tq/userLogin": {
+                boolean byPhone = call.endsWith("login");
+                JsonObject u = byPhone ? tqUser(q.get("phone")) : tqUserByName(q.get("userName"));
                 JsonObject r = new JsonObject();
-                if (u == null || !checkCaptcha(q.get("phone"), q.get("code"))) {
+                if (u == null || (byPhone ? !checkCaptcha(q.get("phone"), q.get("code")) : !str(u, "password").equals(q.get("password")))) {
                     r.addProperty("code", 1);
-                    r.addProperty("msg", u == null ? "用户不存在" : "验证码错误");
+                    r.addProperty("msg", u == null ? "用户不存在" : byPhone ? "验证码错误" : "密码错误");
                     return r;
                 }
                 r.addProperty("code", 0);
@@ -261,6 +276,8 @@ public class StubServer {
                 task.addProperty("simulation", true);
                 return lxy(0, "", null);
             }
+            case "GET car/types":
+                return old(false, "", city.get("carTypes"));
             case "GET tq/favorite":
                 return lxy(0, "", city.get("favorites"));
             case "POST tq/reserve":
@@ -371,6 +388,16 @@ public class StubServer {
             case "POST lightBoard/phase":
                 if (crossing(str(b, "crossingCode")) == null) return iec(400, "路口不存在", null);
                 return iec(200, "", keep(call, b));
+            case "GET lightBoard/info":
+                return iec(200, "", lightBoards.get(q.getOrDefault("deviceNo", "")));
+            case "POST lightBoard/info": {
+                String device = str(b, "deviceNo");
+                if (device.isEmpty() || str(b, "lightBoardCode").isEmpty()) return iec(400, "缺少设备号", null);
+                JsonObject board = new JsonObject();
+                for (String k : new String[]{"carNumber", "lightBoardCode", "requestType"}) board.addProperty(k, str(b, k));
+                lightBoards.put(device, board);
+                return iec(200, "", board);
+            }
             // ---- version, city ----
             case "GET app/version": {
                 JsonArray versions = city.getAsJsonObject("versions").getAsJsonArray(q.get("name"));
@@ -489,8 +516,16 @@ public class StubServer {
     }
 
     private JsonObject tqUser(String phone) {
+        return tqUser("phone", phone);
+    }
+
+    private JsonObject tqUserByName(String userName) {
+        return tqUser("userName", userName);
+    }
+
+    private JsonObject tqUser(String key, String value) {
         for (JsonElement e : city.getAsJsonArray("tqUsers")) {
-            if (str(e.getAsJsonObject(), "phone").equals(phone)) return e.getAsJsonObject();
+            if (str(e.getAsJsonObject(), key).equals(value)) return e.getAsJsonObject();
         }
         return null;
     }

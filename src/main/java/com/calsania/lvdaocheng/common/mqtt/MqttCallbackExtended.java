@@ -1,7 +1,7 @@
 package com.calsania.lvdaocheng.common.mqtt;
 
 /**
- * Connection events of one of the app's MQTT clients.
+ * Told when an MQTT client's connection is made or lost.
  */
 public interface MqttCallbackExtended {
     void connectionLost();

@@ -4,26 +4,30 @@ import android.content.Context;
 import android.util.AttributeSet;
 
 /**
- * Speed dashboard of the older driving screens. It draws as DashboardViewV2 does; the stripe
- * mode that both use is declared here.
+ * The speed dial of the older driving screens: DashboardViewV2 (its StripeMode included) with the
+ * colour setters those screens call.
  */
 public class DashboardView extends DashboardViewV2 {
-
-    public enum StripeMode {
-        NORMAL,
-        INNER,
-        OUTER
-    }
-
-    public DashboardView(Context context) {
-        super(context);
-    }
 
     public DashboardView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
-    public DashboardView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
+    public void setArcColor(int color) {
+        mArcColor = color;
+        invalidate();
+    }
+
+    public void setTextColor(int color) {
+        mTextColor = color;
+        invalidate();
+    }
+
+    public void setBgColor(int color) {
+        setBackgroundColor(color);
+    }
+
+    /** The dial draws no brackets of its own colour, so there is nothing to repaint. */
+    public void setBracketsColor(int color) {
     }
 }
