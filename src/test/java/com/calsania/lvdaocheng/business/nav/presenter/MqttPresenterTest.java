@@ -25,6 +25,7 @@ import org.fenbetor.rock.comm.netty.parser.SimpleBinaryMessageParser;
 import org.fenbetor.rock.comm.util.CommUtils;
 import org.fenbetor.rock.core.lang.Recorder;
 import org.junit.After;
+import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -60,6 +61,12 @@ public class MqttPresenterTest {
         }
         System.setProperty("lvdaocheng.mqtt.host", "127.0.0.1");
         System.setProperty("lvdaocheng.mqtt.port", String.valueOf(PORT));
+    }
+
+    @AfterClass
+    public static void noBroker() {
+        System.clearProperty("lvdaocheng.mqtt.host");
+        System.clearProperty("lvdaocheng.mqtt.port");
     }
 
     @After

@@ -64,6 +64,7 @@ public class RabbitMQPresenterTest {
     public static void stop() throws Exception {
         publisher.close();
         server.stop();
+        System.clearProperty("lvdaocheng.rabbitmq.host");
     }
 
     private static void await(String what, BooleanSupplier done) throws InterruptedException {
