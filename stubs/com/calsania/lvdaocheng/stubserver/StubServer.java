@@ -50,6 +50,7 @@ public class StubServer {
     private final Map<Integer, JsonObject> tasks = new LinkedHashMap<>();
     private final Map<String, JsonObject> reservations = new HashMap<>();    // by crossing code
     private final Map<String, String> devices = new HashMap<>();             // IoT name -> secret
+    private final Map<String, JsonObject> lightBoards = new HashMap<>();     // by device serial
     private int nextUserId = 1000;
     private int nextTaskId = 1;
 
@@ -92,6 +93,11 @@ public class StubServer {
         return captchas.get(phone);
     }
 
+    /** Registers a bus by the device ids its login screen shows, as the operator's scan of that QR code would. */
+    public synchronized void registerBus(String deviceId, String androidId) {
+        if (!users.containsKey(deviceId)) newUser(deviceId, androidId, "");
+    }
+
     /** What clients uploaded to an endpoint, e.g. "vehicle/report", oldest first. */
     public synchronized JsonArray uploads(String kind) {
         return uploads.getOrDefault(kind, new JsonArray()).deepCopy();
@@ -104,6 +110,13 @@ public class StubServer {
         String method = ex.getRequestMethod();
         Object out;
         try {
+            if (path.startsWith("app/") && path.endsWith(".apk")) {
+                // A placeholder package: the apps themselves are not rebuilt.
+                byte[] apk = ("stand-in package " + path.substring(4)).getBytes(StandardCharsets.UTF_8);
+                ex.sendResponseHeaders(200, apk.length);
+                try (OutputStream os = ex.getResponseBody()) { os.write(apk); }
+                return;
+            }
             if (path.startsWith("oss/") && !path.equals("oss/signedUrl")) {
                 storage(ex, method, path, raw);
                 return;
@@ -263,6 +276,8 @@ public class StubServer {
                 task.addProperty("simulation", true);
                 return lxy(0, "", null);
             }
+            case "GET car/types":
+                return old(false, "", city.get("carTypes"));
             case "GET tq/favorite":
                 return lxy(0, "", city.get("favorites"));
             case "POST tq/reserve":
@@ -373,6 +388,16 @@ public class StubServer {
             case "POST lightBoard/phase":
                 if (crossing(str(b, "crossingCode")) == null) return iec(400, "路口不存在", null);
                 return iec(200, "", keep(call, b));
+            case "GET lightBoard/info":
+                return iec(200, "", lightBoards.get(q.getOrDefault("deviceNo", "")));
+            case "POST lightBoard/info": {
+                String device = str(b, "deviceNo");
+                if (device.isEmpty() || str(b, "lightBoardCode").isEmpty()) return iec(400, "缺少设备号", null);
+                JsonObject board = new JsonObject();
+                for (String k : new String[]{"carNumber", "lightBoardCode", "requestType"}) board.addProperty(k, str(b, k));
+                lightBoards.put(device, board);
+                return iec(200, "", board);
+            }
             // ---- version, city ----
             case "GET app/version": {
                 JsonArray versions = city.getAsJsonObject("versions").getAsJsonArray(q.get("name"));

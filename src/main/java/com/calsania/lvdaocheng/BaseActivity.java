@@ -3,8 +3,8 @@ package com.calsania.lvdaocheng;
 import android.os.Bundle;
 
 /**
- * The older base of the app's screens, joined to common.activity.BaseActivity: the layout comes
- * from getLayoutId and the screen sets itself up in afterCreate.
+ * The older screens' base: common.activity.BaseActivity under the hook names getLayoutId and
+ * afterCreate. Its layouts carry the header, so the header's back button closes the screen.
  */
 public abstract class BaseActivity extends com.calsania.lvdaocheng.common.activity.BaseActivity {
 
@@ -15,6 +15,11 @@ public abstract class BaseActivity extends com.calsania.lvdaocheng.common.activi
     @Override
     protected int bindLayoutId() {
         return getLayoutId();
+    }
+
+    @Override
+    protected boolean showNavBar() {
+        return true;
     }
 
     @Override

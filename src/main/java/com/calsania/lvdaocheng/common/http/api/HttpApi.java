@@ -8,6 +8,7 @@ import com.calsania.lvdaocheng.business.nav.model.MapCrossingIoTModel;
 import com.calsania.lvdaocheng.business.nav.model.MultiCity;
 import com.calsania.lvdaocheng.business.nav.model.futureLight.FuturePublishLightPlan;
 import com.calsania.lvdaocheng.business.nav.model.futureLight.FuturePublishLightPlan_;
+import com.calsania.lvdaocheng.business.nav.model.LightBoardInfo;
 import com.calsania.lvdaocheng.business.nav.model.LightReport;
 import com.calsania.lvdaocheng.business.nav.model.refactor.CrossingV2;
 import com.calsania.lvdaocheng.business.nav.model.refactor.SentryDeviceInfo;
@@ -32,6 +33,7 @@ import com.calsania.lvdaocheng.common.http.core.NewMapResponseModel;
 import com.calsania.lvdaocheng.common.http.core.QyResponseModel;
 import com.calsania.lvdaocheng.common.http.core.refactor.IecResponse;
 import com.calsania.lvdaocheng.common.rabbitMQ.PublishLightPlanIoT;
+import com.calsania.lvdaocheng.model.CarTypeInfoModel;
 import com.calsania.lvdaocheng.model.ResponseModel;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -87,6 +89,9 @@ public interface HttpApi {
 
     @POST("user/cancel")
     Observable<LxyResponseModel<Object>> cancelUser(@Body JsonObject body);
+
+    @GET("car/types")
+    Observable<ResponseModel<List<CarTypeInfoModel>>> getCarType();
 
     @POST("mileage/phone")
     Observable<LxyResponseModel<Object>> uploadPhoneWayCrossing(@Body JsonObject body);
@@ -193,6 +198,12 @@ public interface HttpApi {
 
     @POST("lightBoard/phase")
     Observable<LightResponseModel> sendLightBoardInfo(@Body JsonObject body);
+
+    @GET("lightBoard/info")
+    Observable<LightResponseModel<LightBoardInfo>> getLightBoardInfo(@Query("deviceNo") String deviceNo);
+
+    @POST("lightBoard/info")
+    Observable<LightResponseModel> updateLightBoardInfo(@Body JsonObject body);
 
     // ---- app version, city ----
     @GET("app/version")
