@@ -34,20 +34,20 @@ import java.util.concurrent.CopyOnWriteArrayList;
 public class IotServiceTest {
 
     private StubServer server;
-    private String realBaseUrl;
     private final List<String> console = new CopyOnWriteArrayList<>();
 
     @Before
     public void startServer() throws Exception {
         server = new StubServer(StubServer.loadCity());
         server.start(0);
-        realBaseUrl = URLConstant.BASE_URL;
         URLConstant.BASE_URL = server.baseUrl();
     }
 
     @After
     public void stopServer() {
-        URLConstant.BASE_URL = realBaseUrl;
+        // The service's 3 s connection timer outlives the test and pings the server's host: keep
+        // it on this machine rather than the host the code names.
+        URLConstant.BASE_URL = "http://127.0.0.1:9/togt-vehicle-server/";
         server.stop();
     }
 
