@@ -8,14 +8,18 @@ import android.util.AttributeSet;
 import android.widget.RelativeLayout;
 
 /**
- * A RelativeLayout drawn as a filled circle of the colour given to setColor, under its children.
+ * A RelativeLayout drawn as a filled circle behind its children; the lights set its colour.
  */
 public class CircleRelativeLayout extends RelativeLayout {
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
+    public CircleRelativeLayout(Context context) {
+        this(context, null);
+    }
+
     public CircleRelativeLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
-        paint.setColor(Color.TRANSPARENT);
+        paint.setColor(Color.GRAY);
         setWillNotDraw(false);
     }
 

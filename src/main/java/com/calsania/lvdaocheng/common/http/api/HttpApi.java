@@ -33,6 +33,7 @@ import com.calsania.lvdaocheng.common.http.core.NewMapResponseModel;
 import com.calsania.lvdaocheng.common.http.core.QyResponseModel;
 import com.calsania.lvdaocheng.common.http.core.refactor.IecResponse;
 import com.calsania.lvdaocheng.common.rabbitMQ.PublishLightPlanIoT;
+import com.calsania.lvdaocheng.model.CarTypeInfoModel;
 import com.calsania.lvdaocheng.model.ResponseModel;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -89,6 +90,9 @@ public interface HttpApi {
     @POST("user/cancel")
     Observable<LxyResponseModel<Object>> cancelUser(@Body JsonObject body);
 
+    @GET("car/types")
+    Observable<ResponseModel<List<CarTypeInfoModel>>> getCarType();
+
     @POST("mileage/phone")
     Observable<LxyResponseModel<Object>> uploadPhoneWayCrossing(@Body JsonObject body);
 
@@ -112,6 +116,10 @@ public interface HttpApi {
     @GET("tq/login")
     Observable<LxyTQUserResultModel> userLoginWithPhone(@Query("phone") String phone, @Query("code") String code,
                                                         @Query("terminal") String terminal, @Query("identifier") String identifier);
+
+    @GET("tq/userLogin")
+    Observable<LxyTQUserResultModel> userLogin(@Query("userName") String userName, @Query("password") String password,
+                                               @Query("terminal") String terminal, @Query("identifier") String identifier);
 
     @GET("tq/captcha")
     Observable<LxyResponseModel<Object>> getTQIdentify(@Query("phone") String phone);
