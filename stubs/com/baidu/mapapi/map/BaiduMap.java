@@ -34,6 +34,7 @@ public class BaiduMap {
     final List<Overlay> overlays = new ArrayList<>();
     private MapStatus status = new MapStatus(0, new LatLng(0, 0), 12);
     private OnMapStatusChangeListener statusListener;
+    private boolean trafficEnabled;
 
     BaiduMap() {
     }
@@ -58,6 +59,15 @@ public class BaiduMap {
     /** Nothing is drawn, so the new status holds at once. */
     public void animateMapStatus(MapStatusUpdate update, int durationMs) {
         setMapStatus(update);
+    }
+
+    /** No map is drawn; the setting is kept. */
+    public void setTrafficEnabled(boolean trafficEnabled) {
+        this.trafficEnabled = trafficEnabled;
+    }
+
+    public boolean isTrafficEnabled() {
+        return trafficEnabled;
     }
 
     public void setOnMapStatusChangeListener(OnMapStatusChangeListener listener) {

@@ -282,6 +282,23 @@ public class BaiduMap implements IMap {
 
     }
 
+    @Override
+    public void setTrafficStatus(boolean trafficEnabled) {
+        mapView.getMap().setTrafficEnabled(trafficEnabled);
+    }
+
+    @Override
+    public boolean getTrafficStatus() {
+        return mapView.getMap().isTrafficEnabled();
+    }
+
+    /**
+     * This backend has no scale animation for markers, so the marker stays as it is.
+     */
+    @Override
+    public void addEyeCatchingAnimation(com.app.overlay.Marker marker) {
+    }
+
     /**
      * Steps the marker through latlngs on a background thread, posting one position every 100 ms
      * to the main looper. n points give n - 1 steps, so 11 points take about one second, and fewer

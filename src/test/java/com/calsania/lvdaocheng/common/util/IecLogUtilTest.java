@@ -16,16 +16,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class IecLogUtilTest {
 
+    /** ApplicationLDC.onCreate turns writing to the day's file on. */
     @Test
     public void logLinesGoToTheFileOfTheDayWhileWritingIsOn() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        IecLogUtil.writeLogFileConfig(app, true);
         LogUtils.e("light data of crossing 12 unreadable");
         LogUtils.e("echo", "light api failed");
 
