@@ -7,6 +7,7 @@ import android.util.Log;
 import com.apkfuns.logutils.file.LogFileParam;
 
 import java.io.File;
+import java.util.IllegalFormatException;
 
 public final class LogUtils {
     private static final LogConfig logConfig = new LogConfig();
@@ -40,7 +41,7 @@ public final class LogUtils {
         print(Log.ERROR, null, toText(msg));
     }
 
-    /** msg is a format when it holds a '%'; otherwise the arguments follow it, space separated. */
+    /** msg is a format when it reads as one; otherwise the arguments follow it, space separated. */
     public static void e(String msg, Object... args) {
         print(Log.ERROR, null, format(msg, args));
     }
@@ -50,7 +51,11 @@ public final class LogUtils {
             return String.valueOf(msg);
         }
         if (msg != null && msg.indexOf('%') >= 0) {
-            return String.format(msg, args);
+            try {
+                return String.format(msg, args);
+            } catch (IllegalFormatException e) {
+                // not a format after all: the arguments follow it
+            }
         }
         StringBuilder sb = new StringBuilder(String.valueOf(msg));
         for (Object arg : args) {
