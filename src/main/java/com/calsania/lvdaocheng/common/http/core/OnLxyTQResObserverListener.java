@@ -1,140 +1,17 @@
 package com.calsania.lvdaocheng.common.http.core;
 
-import android.app.ProgressDialog;
-import android.content.Context;
-
-import io.reactivex.observers.DisposableObserver;
-
-import java.net.ConnectException;
-import java.net.SocketTimeoutException;
-import java.net.UnknownHostException;
-
-import javax.net.ssl.SSLHandshakeException;
-
-import retrofit2.HttpException;
-
 /**
- * Base observer for LxyResponse results: code 0 is success, anything else and transport errors
- * reach onFault(String).
+ * Base observer for LxyResponse results: code 0 is success; anything else and transport errors reach onFault(String).
  */
-public abstract class OnLxyTQResObserverListener<T extends LxyResponse> extends DisposableObserver<T> {
-    private ProgressDialog mProgressDialog;
-    private Context mContext;
+public abstract class OnLxyTQResObserverListener<T extends LxyResponse> extends EnvelopeObserverListener<T> {
 
-    /**
-     * 开始第一次订阅事件
-     */
     @Override
-    public void onStart() {
-        // The defaults return false and null, so a dialog is shown only when a subclass overrides
-        // both methods.
-        if (isShowProgressDialog()) {
-            Context context = curContext();
-            if (context != null) {
-                mProgressDialog = new ProgressDialog(context);
-                mProgressDialog.setMessage("请稍后...");
-                mProgressDialog.show();
-            }
-        }
+    protected boolean isSuccess(T objResultModel) {
+        return objResultModel.getCode() == 0;
     }
 
-    /**
-     * 结束所有订阅事件
-     */
     @Override
-    public void onComplete() {
-        if (isShowProgressDialog()) {
-            // Null when no context was available at start, so nothing is dismissed then.
-            if (mProgressDialog != null) {
-                mProgressDialog.dismiss();
-            }
-        }
+    protected String faultMessage(T objResultModel) {
+        return objResultModel.getMsg();
     }
-
-    /**
-     * 订阅异常事件
-     * @param e
-     */
-    @Override
-    public void onError(Throwable e) {
-        try {
-            // Each branch calls onFault exactly once. Any exception thrown from onFault is printed
-            // and swallowed here.
-            try {
-                if (e instanceof SocketTimeoutException) {//请求超时
-                    onFault("请求超时");
-                } else if (e instanceof ConnectException) {//网络连接超时
-                    onFault("网络连接超时");
-                } else if (e instanceof SSLHandshakeException) {//安全证书异常
-                    onFault("安全证书异常");
-                } else if (e instanceof HttpException) {//HTTP错误码
-                    int code = ((HttpException) e).code();
-                    // Only 504 and 404 get their own text. Every other HTTP status reports the
-                    // generic failure message.
-                    if (code == 504) {
-                        onFault("网络异常，请检查您的网络状态");
-                    } else if (code == 404) {
-                        onFault("系统正在升级，请稍后");
-                    } else {
-                        onFault("请求失败");
-                    }
-                } else if (e instanceof UnknownHostException) {//域名解析失败
-                    onFault("网络异常，请检查您的网络状态");
-                } else {
-                    onFault("error:" + e.getMessage());
-                }
-            } catch (Exception e1) {
-                e1.printStackTrace();
-            }
-        } finally {
-
-        }
-    }
-
-    /**
-     * 事件发送
-     * @param objResultModel
-     */
-    @Override
-    public void onNext(T objResultModel) {
-        try {
-            if (objResultModel.getCode() != 0) {
-                onFault(objResultModel.getMsg());
-            } else {
-                onSuccess(objResultModel);
-            }
-        } catch (Exception e) {
-            e.printStackTrace();
-            onFault(e.toString());
-        }
-    }
-
-
-    /**
-     * 是否显示进度条
-     *
-     * @return
-     */
-    public boolean isShowProgressDialog() {
-        return false;
-    }
-
-    /**
-     * 获取当前界面的上下文
-     */
-    public Context curContext() {
-        return null;
-    }
-
-    /**
-     * 成功事件响应
-     * @param objResultModel
-     */
-    public abstract void onSuccess(T objResultModel);
-
-    /**
-     * 异常事件响应
-     * @param strMsg
-     */
-    public abstract void onFault(String strMsg);
 }
