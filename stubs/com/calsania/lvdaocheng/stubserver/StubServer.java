@@ -94,15 +94,15 @@ public class StubServer {
         return captchas.get(phone);
     }
 
+    /** Registers a bus by the device ids its login screen shows, as the operator's scan of that QR code would. */
+    public synchronized void registerBus(String deviceId, String androidId) {
+        if (!users.containsKey(deviceId)) newUser(deviceId, androidId, "");
+    }
+
     /** The reservation a special-duty task holds on a crossing, or null. */
     public synchronized JsonObject reservationOf(String crossingCode) {
         JsonObject r = reservations.get(crossingCode);
         return r == null ? null : r.deepCopy();
-    }
-
-    /** Registers a bus by the device ids its login screen shows, as the operator's scan of that QR code would. */
-    public synchronized void registerBus(String deviceId, String androidId) {
-        if (!users.containsKey(deviceId)) newUser(deviceId, androidId, "");
     }
 
     /** What clients uploaded to an endpoint, e.g. "vehicle/report", oldest first. */

@@ -74,6 +74,7 @@ public class SpecialDutyTest {
 
     @Before
     public void setUp() throws Exception {
+        MapManager.getInstance().onDestory();   // the map singleton may still hold an earlier test's screen
         server = new StubServer(StubServer.loadCity());
         server.start(0);
         URLConstant.BASE_URL = server.baseUrl();
