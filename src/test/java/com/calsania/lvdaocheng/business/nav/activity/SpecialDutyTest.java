@@ -45,6 +45,9 @@ import android.content.Context;
 import android.location.LocationManager;
 import android.os.SystemClock;
 import com.calsania.lvdaocheng.common.map.MapManager;
+import com.calsania.lvdaocheng.business.nav.model.AimlessDrivingCommonModel;
+import com.calsania.lvdaocheng.business.reserve.iview.TQITaskView;
+import com.calsania.lvdaocheng.business.reserve.presenter.TQTaskPresenter;
 import java.time.Duration;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
@@ -341,5 +344,29 @@ public class SpecialDutyTest {
         assertEquals(127 / 255f, driving.getWindow().getAttributes().screenBrightness, 0.001);
         drag(dash, 400, 0);                                            // far up: the floor
         assertEquals(25 / 255f, driving.getWindow().getAttributes().screenBrightness, 0.001);
+    }
+
+    private static TqCrossing crossing(int id, String code, int trajectory, int direction) {
+        TqCrossing c = new TqCrossing();
+        c.setCrossingId(id);
+        c.setCrossingCode(code);
+        c.setTrajectory(trajectory);
+        c.setDirection(direction);
+        c.setArriveTime("1000");
+        return c;
+    }
+
+    @Test
+    public void aReservationNamesThePhaseByTrajectoryAndTurnAndSkipsPlainPoints() {
+        TQTaskPresenter<TQITaskView> presenter = new TQTaskPresenter<>(app, new AimlessDrivingCommonModel());
+        presenter.attachView(new TQITaskView() {
+        });
+        presenter.startTask(false, 7, java.util.Arrays.asList(crossing(1, "C1", 2, 1), crossing(0, "C3", 1, 0),
+                crossing(2, "C2", 3, 2), crossing(4, "C4", 1, 0)), 1, 1000);
+        waitFor(() -> server.reservationOf("C4") != null);
+        assertEquals("2L", server.reservationOf("C1").get("phase").getAsString());
+        assertEquals("3R", server.reservationOf("C2").get("phase").getAsString());
+        assertEquals("1S", server.reservationOf("C4").get("phase").getAsString());
+        assertNull(server.reservationOf("C3"));
     }
 }
