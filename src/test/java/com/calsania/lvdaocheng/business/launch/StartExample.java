@@ -20,7 +20,9 @@ import java.time.Duration;
  *   mvn -B test -Dtest=StartExample -Dpublish=LDC_ZIBO -Dserver.port=8082 -Dposition=36.806,118.045 -Dphone=13800000000
  * It starts the server's stand-in on server.port (0: a free port). On the consent screen it taps
  * agree, allows the permissions, logs in with the phone number and the captcha the stand-in sent,
- * then feeds the position (lat,lon) as GPS fixes heading north.
+ * then feeds the position (lat,lon) as GPS fixes heading north. -Ddrive=lat,lon,bearing,seconds
+ * then drives from that point along the bearing at 11 m/s, one fix a (real) second, with a picture every 10 s
+ * (e.g. -Ddrive=36.81,118.0375,90,50 runs east along the test city's trajectory into crossing C1).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -71,6 +73,16 @@ public class StartExample {
             }
             flow.run(Duration.ofSeconds(1));
             flow.shot(flow.current);
+            String[] drive = System.getProperty("drive", "").split(",");
+            for (int i = 0; drive.length == 4 && i < Integer.parseInt(drive[3]); i++) {
+                double b = Math.toRadians(Double.parseDouble(drive[2])), m = 11.0 * i;
+                flow.feed(Double.parseDouble(drive[0]) + m * Math.cos(b) / 111320,
+                        Double.parseDouble(drive[1]) + m * Math.sin(b) / (111320 * Math.cos(Math.toRadians(Double.parseDouble(drive[0])))),
+                        11f, (float) Double.parseDouble(drive[2]));
+                flow.run(Duration.ofSeconds(1));
+                flow.waitFor(() -> false, 1000); // the app's timers run in real time
+                if (i % 10 == 9) flow.shot(flow.current);
+            }
             System.out.println("reached: " + flow.current.getClass().getName());
         } finally {
             flow.close();

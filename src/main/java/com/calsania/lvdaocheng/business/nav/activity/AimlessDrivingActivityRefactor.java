@@ -707,7 +707,8 @@ public class AimlessDrivingActivityRefactor extends BaseAimlessDrivingActivity i
         approvalNumberTxt = (TextView) findViewById(R.id.approval_number_txt);
         gpsStrengthView = (GPSStrengthView) findViewById(R.id.gps_strength_view);
         userTipsView = (UserTipsView)findViewById(R.id.user_tips_view);
-        greenSpeedState = DataUtil.getPreferences("greenSpeedState",0);
+        // The voice toggle is the cruise setting that GreenWaveSpeedPresenter reads.
+        greenSpeedState = DataUtil.getPreferences("cruiseGreenSpeedState",0);
         updateLocationState();
 
         uploadLightBtn = (Button) findViewById(R.id.upload_light_btn);
@@ -730,10 +731,10 @@ public class AimlessDrivingActivityRefactor extends BaseAimlessDrivingActivity i
         updateGreenSpeedBtnText(greenSpeedState);
         greenSpeedBtn.setOnClickListener(v -> {
             if(greenSpeedState == 0){
-                DataUtil.putPreferences("greenSpeedState",1);
+                DataUtil.putPreferences("cruiseGreenSpeedState",1);
                 greenSpeedState = 1;
             }else{
-                DataUtil.putPreferences("greenSpeedState",0);
+                DataUtil.putPreferences("cruiseGreenSpeedState",0);
                 greenSpeedState = 0;
             }
             updateGreenSpeedBtnText(greenSpeedState);

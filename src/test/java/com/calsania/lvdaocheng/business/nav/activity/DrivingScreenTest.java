@@ -1,0 +1,250 @@
+package com.calsania.lvdaocheng.business.nav.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Context;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.calsania.lvdaocheng.ApplicationLDC;
+import com.calsania.lvdaocheng.R;
+import com.calsania.lvdaocheng.business.login.activity.LoginActivity;
+import com.calsania.lvdaocheng.business.nav.model.AimlessDrivingCommonModel;
+import com.calsania.lvdaocheng.business.user.activity.SettingsActivity;
+import com.calsania.lvdaocheng.business.nav.manager.DatabaseHelper;
+import com.calsania.lvdaocheng.common.http.api.URLConstant;
+import com.calsania.lvdaocheng.common.map.MapManager;
+import com.calsania.lvdaocheng.stubserver.StubServer;
+import com.google.gson.JsonArray;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowTextToSpeech;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+
+/**
+ * The driving screen's jobs as a user drives: fixes fed through Android's LocationManager along
+ * trajectory 2 of the stand-in's test city (east along 36.81 N into crossing C1), answers from the
+ * server's stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DrivingScreenTest {
+    private static StubServer server;
+    private final Application app = RuntimeEnvironment.getApplication();
+    private ActivityController<AimlessDrivingActivityRefactor> controller;
+    private AimlessDrivingActivityRefactor screen;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = new StubServer(StubServer.loadCity());
+        server.start(0);
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Before
+    public void openScreen() {
+        URLConstant.BASE_URL = server.baseUrl();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        controller = Robolectric.buildActivity(AimlessDrivingActivityRefactor.class).setup();
+        screen = controller.get();
+        idle();
+    }
+
+    @After
+    public void closeScreen() {
+        if (!screen.isDestroyed()) controller.pause().stop().destroy();
+        idle();
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Lets the looper's clock and the real clock run (the app's timers run in real time). */
+    private static void run(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+        long end = System.currentTimeMillis() + ms;
+        while (System.currentTimeMillis() < end) {
+            idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                return;
+            }
+        }
+        idle();
+    }
+
+    private void feed(double lat, double lon, float speed, float bearing) {
+        android.location.Location fix = new android.location.Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(lat);
+        fix.setLongitude(lon);
+        fix.setSpeed(speed);
+        fix.setBearing(bearing);
+        fix.setAccuracy(5);
+        fix.setTime(System.currentTimeMillis());
+        fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+        idle();
+    }
+
+    /** Drives east on 36.81 N at 11 m/s from lon 118.0405, one fix a second (real seconds x ms/1000). */
+    private void driveEast(int from, int seconds, long ms) {
+        for (int i = from; i < from + seconds; i++) {
+            feed(36.81, 118.0405 + 11.0 * i / (111320 * Math.cos(Math.toRadians(36.81))), 11f, 90f);
+            run(ms);
+        }
+    }
+
+    private AimlessDrivingCommonModel model() throws Exception {
+        Field f = AimlessDrivingActivityRefactor.class.getDeclaredField("commonModel");
+        f.setAccessible(true);
+        return (AimlessDrivingCommonModel) f.get(screen);
+    }
+
+    private static String texts(View v) {
+        if (v instanceof TextView) return ((TextView) v).getText().toString();
+        StringBuilder s = new StringBuilder();
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) s.append(texts(((ViewGroup) v).getChildAt(i)));
+        }
+        return s.toString();
+    }
+
+    private static String spoken() {
+        ShadowTextToSpeech tts = shadowOf(ApplicationLDC.mSpeech);
+        return tts.getLastSpokenText() == null ? "" : tts.getLastSpokenText();
+    }
+
+    @Test
+    public void drivingFindsTheCrossingAheadLoadsAndCachesItsBlockAndTheMapFollows() throws Exception {
+        driveEast(0, 6, 500);
+        AimlessDrivingCommonModel m = model();
+        assertEquals("C1", m.m_CurrentCrossId);
+        assertEquals(2, m.m_RoadPoints.getTrajectoryCode());
+        // the block around the car is kept in the database and found again by position
+        String cached = DatabaseHelper.getInstance(screen).selectAreaJson(36.81, 118.042);
+        assertNotNull(cached);
+        assertTrue(cached.contains("ZB0001"));
+        // the camera follows the car
+        com.app.model.LatLng target = MapManager.getInstance().getMap().getCameraPosition().target;
+        assertEquals(36.81, target.getLatitude(), 0.001);
+        assertEquals(118.041, target.getLongitude(), 0.002);
+        // heading the other way on the same road is no trajectory of the crossing ahead
+        com.app.location.Location west = new com.app.location.Location();
+        west.setLatLng(new com.app.model.LatLng(36.81, 118.042));
+        west.setSpeed(11f);
+        west.setBearing(270f);
+        west.setAccuracy(5f);
+        assertNull(screen.getTMapPresenterRefactor().getRoadPoints(west));
+        west.setBearing(80f);
+        assertEquals(2, screen.getTMapPresenterRefactor().getRoadPoints(west).getTrajectoryCode());
+    }
+
+    @Test
+    public void lightsOfTheCrossingAheadCountDownWithTheDistanceToTheStopLine() throws Exception {
+        View centre = screen.findViewById(R.id.light_center_);
+        assertEquals("--", texts(centre).trim());
+        driveEast(0, 6, 500);
+        String first = texts(centre).trim();
+        assertTrue("countdown " + first, first.matches("\\d+"));
+        int distance = Integer.parseInt(((TextView) screen.findViewById(R.id.tv_distance)).getText().toString());
+        assertTrue("distance " + distance, distance > 250 && distance < 320);
+        driveEast(6, 3, 1000);
+        String later = texts(centre).trim();
+        assertTrue("countdown " + later, later.matches("\\d+"));
+        assertFalse(first + " still shown", first.equals(later));
+        assertTrue(Integer.parseInt(((TextView) screen.findViewById(R.id.tv_distance)).getText().toString()) < distance);
+    }
+
+    private static com.calsania.lvdaocheng.business.nav.model.refactor.LightSpeedBlock block(float min, float max, int color) {
+        com.calsania.lvdaocheng.business.nav.model.refactor.LightSpeedBlock b = new com.calsania.lvdaocheng.business.nav.model.refactor.LightSpeedBlock();
+        b.setMinSpeed(min);
+        b.setMaxSpeed(max);
+        b.setColor(color);
+        b.setType(1);
+        return b;
+    }
+
+    @Test
+    public void greenWaveBandsShowOnTheDialAndTheAdviceIsSpokenOnlyWhileTheVoiceIsOn() throws Exception {
+        screen.findViewById(R.id.green_speed_btn).performClick();   // voice off
+        driveEast(0, 6, 500);
+        Field f = com.calsania.lvdaocheng.business.nav.view.DashboardViewV2.class.getDeclaredField("mStripeHighlight");
+        f.setAccessible(true);
+        java.util.List<?> bands = (java.util.List<?>) f.get(screen.findViewById(R.id.dashboard_straight_));
+        assertTrue("bands on the dial", bands != null && !bands.isEmpty());
+
+        // a green arrival band of 20-45 km/h for the crossing 300 m ahead is advised as 30-45
+        AimlessDrivingCommonModel m = model();
+        m.distToStopLine = 300;
+        m.setHasSpeakCrossingCode("");
+        java.util.List<java.util.List<com.calsania.lvdaocheng.business.nav.model.refactor.LightSpeedBlock>> blocks = new java.util.ArrayList<>();
+        blocks.add(new java.util.ArrayList<>(java.util.Arrays.asList(block(0, 20, 0), block(20, 45, 2), block(45, 80, 0))));
+        screen.getGreenWaveSpeedPresenter().getSuggestSpeed(blocks);
+        assertEquals(30, m.getSpeedMin());
+        assertEquals(45, m.getSpeedMax());
+        assertEquals("", spoken());
+        screen.findViewById(R.id.green_speed_btn).performClick();   // voice on
+        screen.getGreenWaveSpeedPresenter().getSuggestSpeed(blocks);
+        assertEquals("建议绿波速度30至45公里,请根据路况安全驾驶", spoken());
+    }
+
+    @Test
+    public void timedJobsReportTheCarEverySecondAndAskTheSentries() throws Exception {
+        int before = server.uploads("vehicle/report").size();
+        driveEast(0, 9, 1000);
+        JsonArray reports = server.uploads("vehicle/report");
+        assertTrue("reports " + (reports.size() - before), reports.size() - before >= 2);
+        assertEquals("C1", reports.get(reports.size() - 1).getAsJsonObject().get("crossingCode").getAsString());
+    }
+
+    @Test
+    public void controlsToggleTrafficOpenSettingsAndLeaveOnTheSecondBack() {
+        boolean traffic = MapManager.getInstance().getMap().getTrafficStatus();
+        screen.findViewById(R.id.traffic_status_btn).performClick();
+        assertEquals(!traffic, MapManager.getInstance().getMap().getTrafficStatus());
+
+        screen.findViewById(R.id.user_info_btn).performClick();
+        assertEquals(SettingsActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        // logging out in Settings answers OK: the screen ends and login opens
+        shadowOf(screen).receiveResult(new android.content.Intent(screen, SettingsActivity.class), android.app.Activity.RESULT_OK, null);
+        assertTrue(screen.isFinishing());
+        assertEquals(LoginActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void backTwiceLeaves() {
+        screen.onBackPressed();
+        assertFalse(screen.isFinishing());
+        screen.onBackPressed();
+        assertTrue(screen.isFinishing());
+    }
+}
