@@ -69,6 +69,8 @@ public class DrivingScreenTest {
     @Before
     public void openScreen() {
         URLConstant.BASE_URL = server.baseUrl();
+        // the device plays the app's sound clips (raw/accident_2) for half a second
+        org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(source -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(500, 0));
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
         shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
@@ -119,6 +121,14 @@ public class DrivingScreenTest {
     private void driveEast(int from, int seconds, long ms) {
         for (int i = from; i < from + seconds; i++) {
             feed(36.81, 118.0405 + 11.0 * i / (111320 * Math.cos(Math.toRadians(36.81))), 11f, 90f);
+            run(ms);
+        }
+    }
+
+    /** Drives north along lon at 11 m/s from lat, one fix a second. */
+    private void driveNorth(double lat, double lon, int seconds, long ms) {
+        for (int i = 0; i < seconds; i++) {
+            feed(lat + 11.0 * i / 111320, lon, 11f, 0.5f);
             run(ms);
         }
     }
@@ -246,5 +256,44 @@ public class DrivingScreenTest {
         assertFalse(screen.isFinishing());
         screen.onBackPressed();
         assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void aDoubleTapOnTheDashboardUploadsTheLightsOfTheCrossingAhead() {
+        driveEast(0, 6, 500);
+        int before = server.uploads("log/light").size();
+        View dash = screen.findViewById(R.id.dash_container_sl);
+        dash.performClick();
+        dash.performClick();
+        assertTrue(waitFor(() -> server.uploads("log/light").size() > before));
+        assertEquals("C1", server.uploads("log/light").get(before).getAsJsonObject().get("crossingCode").getAsString());
+    }
+
+    @Test
+    public void aSentryCrossingAheadWithTrafficIsAnnounced() {
+        driveNorth(36.807, 118.055, 5, 1000);   // C2's trajectory 1, about 290 m from its stop line
+        java.util.List<String> said = shadowOf(ApplicationLDC.mSpeech).getSpokenTextList();
+        assertTrue(said.toString(), waitFor(() -> said.toString().contains("前方路口有来车")));
+        assertTrue(said.toString(), said.contains("前方有路口"));
+    }
+
+    @Test
+    public void anAccidentBlackSpotAheadIsMarkedAndAnnounced() throws Exception {
+        driveNorth(36.8045, 118.045, 4, 500);   // on C1's trajectory 1, the spot of markerData.json 170 m ahead
+        assertNotNull(model().curAccidentMarker);
+        run(3000);
+        assertTrue(spoken(), spoken().contains("事故"));
+    }
+
+    @Test
+    public void aNewerVersionOnTheServerIsOfferedAtStart() {
+        assertTrue(waitFor(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null
+                && org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing()));
+        assertTrue(texts(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("3.0.49"));
+    }
+
+    private static boolean waitFor(java.util.function.BooleanSupplier condition) {
+        for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) run(20);
+        return condition.getAsBoolean();
     }
 }
