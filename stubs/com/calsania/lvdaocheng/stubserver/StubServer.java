@@ -507,6 +507,8 @@ public class StubServer {
         u.addProperty("gender", 0);
         u.addProperty("birthday", "");
         u.addProperty("type", "user");
+        // monitors (the city's list of phones) may report wrong lights from the driving screen
+        u.addProperty("monitor", city.has("monitors") && city.getAsJsonArray("monitors").contains(new com.google.gson.JsonPrimitive(mobile)));
         users.put(openid, u);
         return u;
     }

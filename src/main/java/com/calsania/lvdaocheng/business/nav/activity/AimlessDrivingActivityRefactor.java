@@ -2032,6 +2032,8 @@ public class AimlessDrivingActivityRefactor extends BaseAimlessDrivingActivity i
     private void initNav(){
         if(singleMap != null){
             singleMap.addAMapNaviListener(this);
+            // onStartNavi reads the route from mAMapNavi, which nothing else assigns.
+            mAMapNavi = singleMap;
 
         }
     }

@@ -74,6 +74,7 @@ public class DrivingScreenTest {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
         shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        logIn("13900000000");
         controller = Robolectric.buildActivity(AimlessDrivingActivityRefactor.class).setup();
         screen = controller.get();
         idle();
@@ -83,6 +84,28 @@ public class DrivingScreenTest {
     public void closeScreen() {
         if (!screen.isDestroyed()) controller.pause().stop().destroy();
         idle();
+    }
+
+    /** The user logged in earlier with the captcha the stand-in sent (a monitor of the test city). */
+    private static void logIn(String phone) {
+        post("user/captcha", "{\"mobileNo\":\"" + phone + "\"}");
+        com.google.gson.JsonObject r = com.google.gson.JsonParser.parseString(post("user/mobileLogin",
+                "{\"mobileNo\":\"" + phone + "\",\"captcha\":\"" + server.captchaOf(phone) + "\"}")).getAsJsonObject();
+        com.calsania.lvdaocheng.common.util.DataUtil.putPreferences("openid", r.getAsJsonObject("result").get("openid").getAsString());
+        com.calsania.lvdaocheng.common.util.DataUtil.putPreferences("unionid", r.getAsJsonObject("result").get("unionid").getAsString());
+    }
+
+    private static String post(String path, String json) {
+        try {
+            java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(server.baseUrl() + path).openConnection();
+            c.setRequestMethod("POST");
+            c.setDoOutput(true);
+            c.setRequestProperty("Content-Type", "application/json");
+            c.getOutputStream().write(json.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+            return new String(c.getInputStream().readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private static void idle() {
@@ -176,6 +199,9 @@ public class DrivingScreenTest {
         assertNull(screen.getTMapPresenterRefactor().getRoadPoints(west));
         west.setBearing(80f);
         assertEquals(2, screen.getTMapPresenterRefactor().getRoadPoints(west).getTrajectoryCode());
+        // the length of the trajectory driven is added to the user's mileage
+        assertTrue(waitFor(() -> server.uploads("mileage/phone").size() > 0));
+        assertEquals(0.62, server.uploads("mileage/phone").get(0).getAsJsonObject().get("distance").getAsDouble(), 0.03); // km
     }
 
     @Test
@@ -259,14 +285,17 @@ public class DrivingScreenTest {
     }
 
     @Test
-    public void aDoubleTapOnTheDashboardUploadsTheLightsOfTheCrossingAhead() {
+    public void aMonitorReportsTheLightsOfTheCrossingAheadWithTheButtonOrADoubleTap() {
+        assertTrue(waitFor(() -> screen.findViewById(R.id.upload_light_btn).getVisibility() == View.VISIBLE));
         driveEast(0, 6, 500);
         int before = server.uploads("log/light").size();
+        screen.findViewById(R.id.upload_light_btn).performClick();
+        assertTrue(waitFor(() -> server.uploads("log/light").size() == before + 1));
+        assertEquals("C1", server.uploads("log/light").get(before).getAsJsonObject().get("crossingCode").getAsString());
         View dash = screen.findViewById(R.id.dash_container_sl);
         dash.performClick();
         dash.performClick();
-        assertTrue(waitFor(() -> server.uploads("log/light").size() > before));
-        assertEquals("C1", server.uploads("log/light").get(before).getAsJsonObject().get("crossingCode").getAsString());
+        assertTrue(waitFor(() -> server.uploads("log/light").size() == before + 2));
     }
 
     @Test
@@ -295,5 +324,53 @@ public class DrivingScreenTest {
     private static boolean waitFor(java.util.function.BooleanSupplier condition) {
         for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) run(20);
         return condition.getAsBoolean();
+    }
+
+    @Test
+    public void aCachedBlockIsDroppedOnceTheServerChangedItLater() {
+        DatabaseHelper db = DatabaseHelper.getInstance(screen);
+        db.deleteArea("ZB0001");
+        db.deleteArea("ZB0002");
+        db.insertAreaJson("ZB0001", "370300", "1", 36.82, 118.04, 36.8, 118.06, "[]");
+        db.insertAreaJson("ZB0002", "370300", String.valueOf(System.currentTimeMillis()), 36.82, 118.06, 36.8, 118.08, "[]");
+        screen.getTMapPresenter().updateAllCrossingTime();
+        assertTrue(waitFor(() -> db.queryArea("ZB0001").isEmpty()));
+        assertEquals("ZB0002", db.queryArea("ZB0002"));
+    }
+
+    @Test
+    public void theSavedRouteBarOffersTheLastRouteUntilCancelled() {
+        com.calsania.lvdaocheng.common.util.DataUtil.putPreferences("startPosition", "118.0405,36.81");
+        com.calsania.lvdaocheng.common.util.DataUtil.putPreferences("endPosition", "118.055,36.816");
+        com.calsania.lvdaocheng.common.util.DataUtil.putPreferences("startDes", "人民路");
+        com.calsania.lvdaocheng.common.util.DataUtil.putPreferences("endDes", "柳泉路");
+        ActivityController<AimlessDrivingActivityRefactor> again = Robolectric.buildActivity(AimlessDrivingActivityRefactor.class).setup();
+        try {
+            AimlessDrivingActivityRefactor next = again.get();
+            View bar = next.findViewById(R.id.nav_pause_cl);
+            assertEquals(View.VISIBLE, bar.getVisibility());
+            assertEquals("柳泉路", ((TextView) next.findViewById(R.id.nav_pause_end_position_txt)).getText().toString());
+            next.findViewById(R.id.nav_cancel_txt).performClick();
+            assertEquals(View.GONE, bar.getVisibility());
+            assertEquals("", com.calsania.lvdaocheng.common.util.DataUtil.getPreferences("endPosition", ""));
+        } finally {
+            again.pause().stop().destroy();
+        }
+    }
+
+    @Test
+    public void theRoutePageGetsTheAppsViewsAndGuidanceStopsTheScreensOwnFixes() throws Exception {
+        driveEast(0, 2, 300);
+        screen.findViewById(R.id.search_btn).performClick();   // location known: storage and phone permissions, then the route page
+        idle();
+        assertTrue(screen.getCustomNaviBottomView() instanceof com.calsania.lvdaocheng.business.nav.view.NavDashView);
+        assertNotNull(screen.getCustomMiddleView());
+        screen.onStartNavi(1);
+        assertTrue(ApplicationLDC.getInstance().isNav());
+        com.app.model.LatLng before = model().mMyLocation;
+        feed(36.81, 118.0440, 11f, 90f);
+        assertEquals(before, model().mMyLocation);   // while guided, the SDK's page drives
+        screen.onExitPage(0);
+        assertFalse(ApplicationLDC.getInstance().isNav());
     }
 }
