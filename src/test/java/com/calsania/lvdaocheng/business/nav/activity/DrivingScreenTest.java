@@ -75,7 +75,7 @@ public class DrivingScreenTest {
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
         shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         logIn("13900000000");
-        controller = Robolectric.buildActivity(AimlessDrivingActivityRefactor.class).setup();
+        controller = Robolectric.buildActivity(AimlessDrivingActivityRefactor.class).setup().windowFocusChanged(true);
         screen = controller.get();
         idle();
     }
@@ -169,6 +169,15 @@ public class DrivingScreenTest {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) s.append(texts(((ViewGroup) v).getChildAt(i)));
         }
         return s.toString();
+    }
+
+    private static com.amap.api.maps.AMap amap(View v) {
+        if (v instanceof com.amap.api.maps.MapView) return ((com.amap.api.maps.MapView) v).getMap();
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            com.amap.api.maps.AMap found = amap(((ViewGroup) v).getChildAt(i));
+            if (found != null) return found;
+        }
+        return null;
     }
 
     private static String spoken() {
@@ -372,5 +381,36 @@ public class DrivingScreenTest {
         assertEquals(before, model().mMyLocation);   // while guided, the SDK's page drives
         screen.onExitPage(0);
         assertFalse(ApplicationLDC.getInstance().isNav());
+    }
+
+    @Test
+    public void lostNetworkAndWeakGpsAreShown() {
+        shadowOf((android.net.ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        for (int i = 0; i < 11; i++) {
+            android.location.Location fix = new android.location.Location(LocationManager.GPS_PROVIDER);
+            fix.setLatitude(36.81);
+            fix.setLongitude(118.0405 + i * 0.0001);
+            fix.setAccuracy(50);   // worse than 30 m: no usable GPS
+            fix.setSpeed(11f);
+            fix.setBearing(90f);
+            fix.setTime(System.currentTimeMillis());
+            fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+            shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        }
+        android.widget.PopupWindow top = shadowOf(app).getLatestPopupWindow();
+        assertNotNull(top);
+        assertEquals(screen.getString(R.string.no_net_connection_warning), texts(top.getContentView()));
+        assertEquals(0f, ((com.calsania.lvdaocheng.business.nav.view.GPSStrengthView) screen.findViewById(R.id.gps_strength_view)).getGpsPercent(), 0f);
+    }
+
+    @Test
+    public void theChosenNightModeDarkensTheMapAndTheDashboard() {
+        com.calsania.lvdaocheng.common.util.DataUtil.putPreferences("dayNightModel", 2);
+        controller.pause().resume();
+        assertEquals(com.amap.api.maps.AMap.MAP_TYPE_NIGHT, amap(screen.findViewById(R.id.tMapView)).getMapType());
+        com.calsania.lvdaocheng.common.util.DataUtil.putPreferences("dayNightModel", 1);
+        controller.pause().resume();
+        assertEquals(com.amap.api.maps.AMap.MAP_TYPE_NORMAL, amap(screen.findViewById(R.id.tMapView)).getMapType());
     }
 }
