@@ -272,7 +272,16 @@ public class DrivingScreenTest {
     }
 
     @Test
-    public void controlsToggleTrafficOpenSettingsAndLeaveOnTheSecondBack() {
+    public void controlsLocateToggleTrafficAndOpenSettings() {
+        feed(36.81, 118.0405, 11f, 90f);
+        com.app.map.TMap map = MapManager.getInstance().getMap();
+        com.app.model.CameraPosition away = map.getCameraPosition();
+        away.target = new com.app.model.LatLng(36.7, 118.0);
+        map.moveCamera(away);
+        screen.findViewById(R.id.locate_btn).performClick();
+        assertEquals(36.81, map.getCameraPosition().target.getLatitude(), 0.0005);
+        assertEquals(118.0405, map.getCameraPosition().target.getLongitude(), 0.0005);
+
         boolean traffic = MapManager.getInstance().getMap().getTrafficStatus();
         screen.findViewById(R.id.traffic_status_btn).performClick();
         assertEquals(!traffic, MapManager.getInstance().getMap().getTrafficStatus());
@@ -412,5 +421,26 @@ public class DrivingScreenTest {
         com.calsania.lvdaocheng.common.util.DataUtil.putPreferences("dayNightModel", 1);
         controller.pause().resume();
         assertEquals(com.amap.api.maps.AMap.MAP_TYPE_NORMAL, amap(screen.findViewById(R.id.tMapView)).getMapType());
+    }
+
+    @Test
+    public void theFirstRegionOfTheDriveIsUploadedOnce() {
+        int before = server.uploads("user/region").size();
+        for (int i = 0; i < 2; i++) {
+            // a fix as the location client hands it on, with the region the SDK resolved
+            com.app.location.Location fix = new com.app.location.Location();
+            fix.setLatLng(new com.app.model.LatLng(36.81, 118.0405 + i * 0.0001));
+            fix.setProvider("gps");
+            fix.setAccuracy(5f);
+            fix.setSpeed(11f);
+            fix.setBearing(90f);
+            fix.setTime(System.currentTimeMillis());
+            fix.setAdCode("370303");
+            MapManager.getInstance().onLocationChanged(fix);
+        }
+        assertTrue(waitFor(() -> server.uploads("user/region").size() == before + 1));
+        run(300);
+        assertEquals(before + 1, server.uploads("user/region").size());
+        assertEquals("370303", server.uploads("user/region").get(before).getAsJsonObject().get("regionCode").getAsString());
     }
 }
