@@ -10,6 +10,7 @@ import android.os.Looper;
 import com.calsania.lvdaocheng.business.nav.activity.AimlessDrivingActivityRefactor;
 import com.calsania.lvdaocheng.business.nav.manager.DatabaseHelper;
 import com.calsania.lvdaocheng.business.nav.model.AimlessDrivingCommonModel;
+import com.calsania.lvdaocheng.common.mqtt.BaseMqttClient;
 import com.calsania.lvdaocheng.common.util.DataUtil;
 import com.dalbevik.togt.comm.MiniUtils;
 import com.dalbevik.togt.comm.MqttMessageHelper;
@@ -128,6 +129,13 @@ public class MqttPresenterTest {
         Field p = TMapPresenter.class.getDeclaredField("mqttPresenter");
         p.setAccessible(true);
         MqttPresenter<?> mqtt = (MqttPresenter<?>) p.get(activity.getTMapPresenter());
+        // the record client connects on its own thread: wait for it rather than race it
+        Field r = MqttPresenter.class.getDeclaredField("recordClientHelper");
+        Field h = BaseMqttClient.class.getDeclaredField("mqttHelper");
+        r.setAccessible(true);
+        h.setAccessible(true);
+        MqttMessageHelper recordHelper = (MqttMessageHelper) h.get(r.get(mqtt));
+        await("the record client connects", recordHelper::isActive, () -> { });
         mqtt.uploadDrivingRecord("370300", "C1", record, sent::add);
         assertEquals(Boolean.TRUE, sent.poll(5, TimeUnit.SECONDS));
         Object got;

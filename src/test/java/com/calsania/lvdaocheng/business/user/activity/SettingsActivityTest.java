@@ -98,7 +98,6 @@ public class SettingsActivityTest {
         shadowOf(settings.getApplication()).grantPermissions(
                 android.Manifest.permission.READ_EXTERNAL_STORAGE,
                 android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        SysConfig.BuildConfig.publish = SysConfig.Publish.BUS;    // versions under code 40
         click(R.id.check_version_cl);
         StandIn.await(() -> ShadowDialog.getLatestDialog() instanceof TsAlertView);
         TextView message = ShadowDialog.getLatestDialog().findViewById(com.ts.kit.R.id.messageTextView);

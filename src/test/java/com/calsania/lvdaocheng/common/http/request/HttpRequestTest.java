@@ -273,7 +273,7 @@ public class HttpRequestTest {
     @Test
     public void sysRequestGetsTheLatestVersionOfTheDeviceType() throws Exception {
         Object[] got = new Object[2];
-        SysRequest.getAppVersion("40", "1", "1", new OnQyObserverListener<QyResponseModel<Map<String, Object>>>() {
+        SysRequest.getAppVersion("41", "1", "1", new OnQyObserverListener<QyResponseModel<Map<String, Object>>>() {
             public void onSuccess(QyResponseModel<Map<String, Object>> m) { got[0] = m.getResult().get("list"); }
             public void onFault(String msg) { got[1] = msg; }
         });
