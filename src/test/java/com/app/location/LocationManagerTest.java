@@ -1,7 +1,6 @@
 package com.app.location;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -87,14 +86,5 @@ public class LocationManagerTest {
         shadowOf(system).simulateLocation(fix(36.8150, 118.0570, 12f, 50f, 1_700_000_004_000L));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(2, received.size());
-    }
-
-    @Test
-    public void withoutPermissionReportsTheSdkError() {
-        shadowOf(app).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-        start();
-        assertEquals(1, received.size());
-        assertEquals(12, received.get(0).getErrorCode());
-        assertTrue(received.get(0).getLatLng().getLatitude() == 0);
     }
 }

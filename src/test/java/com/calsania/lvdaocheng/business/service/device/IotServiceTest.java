@@ -99,12 +99,13 @@ public class IotServiceTest {
         service.getNotifyListener().onNotify("c", "/SN-BUS-1/user/get",
                 command("{\"commandCode\":\"B004\",\"commandNum\":\"8\",\"remark\":\"\"}"));
         long end = System.currentTimeMillis() + 10000;
-        while (!apk.exists() || apk.length() == 0) {
+        String want = "stand-in package app-drdebug.apk";
+        // the file grows while it is written: wait for the whole package, not a fixed time
+        while (!apk.exists() || apk.length() < want.length()) {
             if (System.currentTimeMillis() > end) fail("nothing downloaded " + console);
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(5);
         }
-        Thread.sleep(200);
-        assertEquals("stand-in package app-drdebug.apk", new String(Files.readAllBytes(apk.toPath()), StandardCharsets.UTF_8));
+        assertEquals(want, new String(Files.readAllBytes(apk.toPath()), StandardCharsets.UTF_8));
     }
 }
