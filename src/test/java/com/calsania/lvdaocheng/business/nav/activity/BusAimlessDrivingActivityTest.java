@@ -1,0 +1,135 @@
+package com.calsania.lvdaocheng.business.nav.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Looper;
+import android.provider.Settings;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.calsania.lvdaocheng.R;
+import com.calsania.lvdaocheng.business.SysConfig;
+import com.calsania.lvdaocheng.business.nav.view.DashboardView;
+import com.calsania.lvdaocheng.business.reserve.activity.ReserveActivity;
+import com.calsania.lvdaocheng.business.nav.view.LightCenterView;
+import com.calsania.lvdaocheng.business.nav.view.LightView;
+import com.calsania.lvdaocheng.business.service.device.IotService;
+import com.calsania.lvdaocheng.common.http.api.URLConstant;
+import com.calsania.lvdaocheng.common.util.DataUtil;
+import com.calsania.lvdaocheng.stubserver.StubServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * The bus driving screen (publish BUS_PAD) opens with its lights and dials, and its buttons work:
+ * dash mode, hidden test buttons, submitting the bus's light board, skin, the task mode, the
+ * drive-recorder log.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class BusAimlessDrivingActivityTest {
+
+    private StubServer server;
+    private String realBaseUrl;
+    private SysConfig.Publish realPublish;
+
+    @Before
+    public void setUp() throws Exception {
+        server = new StubServer(StubServer.loadCity());
+        server.start(0);
+        realBaseUrl = URLConstant.BASE_URL;
+        URLConstant.BASE_URL = server.baseUrl();
+        realPublish = SysConfig.BuildConfig.publish;
+        SysConfig.BuildConfig.publish = SysConfig.Publish.BUS_PAD;
+        Application app = RuntimeEnvironment.getApplication();
+        Settings.Global.putString(app.getContentResolver(), "serial_no", "SN-BUS-1");
+        // Android creates the bound IoT service; Robolectric hands over its binder when told.
+        IotService iot = Robolectric.buildService(IotService.class).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, IotService.class), iot.onBind(null));
+    }
+
+    @After
+    public void tearDown() {
+        SysConfig.BuildConfig.publish = realPublish;
+        // The screen's IoT service keeps its timer: leave the server setting on this machine.
+        URLConstant.BASE_URL = "http://127.0.0.1:9/togt-vehicle-server/";
+        server.stop();
+    }
+
+    private static void run(long ms) throws InterruptedException {
+        long end = System.currentTimeMillis() + ms;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(5);
+        }
+    }
+
+    @Test
+    public void busScreenShowsLightsAndDialsAndItsButtonsWork() throws Exception {
+        BusAimlessDrivingActivity screen = Robolectric.buildActivity(BusAimlessDrivingActivity.class).setup().get();
+        assertTrue(screen.findViewById(R.id.dashboard_straight) instanceof DashboardView);
+        assertTrue(screen.findViewById(R.id.left_light) instanceof LightView);
+        assertTrue(screen.findViewById(R.id.light_center) instanceof LightCenterView);
+
+        screen.findViewById(R.id.versionText).performClick();
+        assertTrue(DataUtil.getPreferences("dashModel", false));
+        assertEquals("切换至大仪表盘模式", ShadowToast.getTextOfLatestToast());
+
+        View testSend = screen.findViewById(R.id.test_send_btn);
+        int before = testSend.getVisibility();
+        screen.findViewById(R.id.deviceId_btn).performLongClick();
+        assertNotEquals(before, testSend.getVisibility());
+
+        screen.findViewById(R.id.test_send_btn).performClick();
+        assertEquals("未绑定设备号、路口信息", ShadowToast.getTextOfLatestToast());
+        screen.findViewById(R.id.submit_bus_info).performClick();
+        assertEquals("请输入车牌号和LED屏设备号", ShadowToast.getTextOfLatestToast());
+        DataUtil.putPreferences("BusLicense", "鲁C12345");
+        DataUtil.putPreferences("lightBoardCode", "LB-7");
+        screen.findViewById(R.id.submit_bus_info).performClick();
+        run(500);
+        assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
+        DataUtil.putPreferences("lightBoardCrossingCode", "C1");
+        shadowOf(Looper.getMainLooper()).idle();
+        screen.findViewById(R.id.test_send_btn).performClick();
+        run(500);
+        assertEquals("C1", server.uploads("lightBoard/phase").get(0).getAsJsonObject().get("crossingCode").getAsString());
+
+        View dash = screen.findViewById(R.id.dash_container_sl);
+        int dayColor = ((ColorDrawable) dash.getBackground()).getColor();
+        screen.findViewById(R.id.switchSkin).performClick();
+        assertNotEquals(dayColor, ((ColorDrawable) dash.getBackground()).getColor());
+        shadowOf(Looper.getMainLooper()).idle();
+
+        screen.findViewById(R.id.deviceId_btn).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(ReserveActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        assertFalse(DataUtil.getPreferences("isAPIEmulate", true));
+
+        TextView drState = screen.findViewById(R.id.drState);
+        screen.findViewById(R.id.photoSlow).performClick();
+        assertTrue(drState.getText().toString().contains("拍照  减速"));
+        shadowOf(Looper.getMainLooper()).idle();                // clicks are debounced until the next frame
+        screen.findViewById(R.id.clear).performClick();
+        assertEquals("", drState.getText().toString());
+        shadowOf(Looper.getMainLooper()).idle();                // lets the next click through again
+    }
+}
