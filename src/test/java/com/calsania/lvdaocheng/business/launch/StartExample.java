@@ -1,18 +1,28 @@
 package com.calsania.lvdaocheng.business.launch;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ComponentName;
+import android.provider.Settings;
 import android.widget.EditText;
 
 import com.calsania.lvdaocheng.R;
+import com.calsania.lvdaocheng.business.SysConfig;
+import com.calsania.lvdaocheng.business.nav.activity.BusAimlessDrivingActivity;
+import com.calsania.lvdaocheng.business.service.device.IotService;
+import com.calsania.lvdaocheng.common.util.DeviceUtils;
 import com.calsania.lvdaocheng.stubserver.StubServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.EnumSet;
 
 /**
  * The start example (not a test): runs the app from its launcher to the driving screen and writes
@@ -40,7 +50,20 @@ public class StartExample {
         flow.shotDir = new File("target/screens");
         try {
             flow.grantPermissions();
+            if (EnumSet.of(SysConfig.Publish.BUS, SysConfig.Publish.BUS_PAD, SysConfig.Publish.BUS_PAD_ZI_BO).contains(SysConfig.BuildConfig.publish)) {
+                // The bus's ids come from the device; the operator has registered it by them.
+                Settings.Secure.putString(flow.app.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4");
+                server.registerBus(DeviceUtils.getDeviceId(flow.app), DeviceUtils.getAndroidId(flow.app));
+                // Android creates the IoT service the bus screen binds; Robolectric hands over its binder.
+                IotService iot = Robolectric.buildService(IotService.class).create().get();
+                shadowOf(flow.app).setComponentNameAndServiceForBindService(new ComponentName(flow.app, IotService.class), iot.onBind(null));
+            }
             flow.launch();
+            if (flow.current instanceof BusSplashActivity) {
+                flow.run(Duration.ofMillis(600));           // the splash logs in after 500 ms
+                flow.waitFor(() -> shadowOf(flow.app).peekNextStartedActivity() != null, 10000);
+                flow.follow();
+            }
             if (flow.current instanceof ConsentActivity) {
                 flow.current.findViewById(R.id.agree_btn).performClick();
                 flow.follow();
@@ -85,7 +108,8 @@ public class StartExample {
             }
             System.out.println("reached: " + flow.current.getClass().getName());
         } finally {
-            flow.close();
+            // The bus screen ends the process when it is destroyed, as on the device: it stays open.
+            if (!(flow.current instanceof BusAimlessDrivingActivity)) flow.close();
             server.stop();
         }
     }
