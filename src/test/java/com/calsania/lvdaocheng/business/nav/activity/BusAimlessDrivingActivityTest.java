@@ -25,6 +25,7 @@ import com.calsania.lvdaocheng.business.nav.view.LightCenterView;
 import com.calsania.lvdaocheng.business.nav.view.LightView;
 import com.calsania.lvdaocheng.business.service.device.IotService;
 import com.calsania.lvdaocheng.common.http.api.URLConstant;
+import com.calsania.lvdaocheng.common.map.MapManager;
 import com.calsania.lvdaocheng.common.util.DataUtil;
 import com.calsania.lvdaocheng.stubserver.StubServer;
 
@@ -35,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -49,6 +51,7 @@ public class BusAimlessDrivingActivityTest {
     private StubServer server;
     private String realBaseUrl;
     private SysConfig.Publish realPublish;
+    private ActivityController<BusAimlessDrivingActivity> controller;
 
     @Before
     public void setUp() throws Exception {
@@ -67,6 +70,10 @@ public class BusAimlessDrivingActivityTest {
 
     @After
     public void tearDown() {
+        // Destroying the screen ends the process: instead it goes into the background (its timers
+        // stop) and the map and location it shares are torn down as its onDestroy does.
+        controller.pause().stop();
+        MapManager.getInstance().onDestory();
         SysConfig.BuildConfig.publish = realPublish;
         // The screen's IoT service keeps its timer: leave the server setting on this machine.
         URLConstant.BASE_URL = "http://127.0.0.1:9/togt-vehicle-server/";
@@ -83,7 +90,8 @@ public class BusAimlessDrivingActivityTest {
 
     @Test
     public void busScreenShowsLightsAndDialsAndItsButtonsWork() throws Exception {
-        BusAimlessDrivingActivity screen = Robolectric.buildActivity(BusAimlessDrivingActivity.class).setup().get();
+        controller = Robolectric.buildActivity(BusAimlessDrivingActivity.class).setup();
+        BusAimlessDrivingActivity screen = controller.get();
         assertTrue(screen.findViewById(R.id.dashboard_straight) instanceof DashboardView);
         assertTrue(screen.findViewById(R.id.left_light) instanceof LightView);
         assertTrue(screen.findViewById(R.id.light_center) instanceof LightCenterView);
