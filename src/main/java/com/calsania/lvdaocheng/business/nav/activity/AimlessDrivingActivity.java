@@ -996,6 +996,8 @@ public class AimlessDrivingActivity extends BaseAimlessDrivingActivity
                         }
                         getTQTaskPresenter().updateBookingTask(commonModel.getCurrentBt().getId(), 2);
                     }
+                    // An emulated convoy stops moving with its task, as on the bus screen.
+                    getTQTaskPresenter().cancelSimulationTask();
                     clearTQCondition();
                 }
             });

@@ -68,13 +68,6 @@ public class TQUserPresenterTest {
         assertEquals("密码错误", login("driver", "nope")[1]);
         assertEquals("", DataUtil.getPreferences("tqPassword", ""));
         assertEquals("用户不存在", login("nobody", "tq-drive")[1]);
-    }
-
-    @Test
-    public void theRightPasswordLogsInAndIsKeptForTheNextStart() throws Exception {
-        UserInfo user = (UserInfo) login("driver", "tq-drive")[0];
-        assertEquals(2, user.getUserId());
-        assertEquals("driver", DataUtil.getPreferences("tqUsername", ""));
-        assertEquals("tq-drive", DataUtil.getPreferences("tqPassword", ""));
+        assertEquals("", DataUtil.getPreferences("tqUsername", ""));
     }
 }

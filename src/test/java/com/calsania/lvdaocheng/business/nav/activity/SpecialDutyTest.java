@@ -15,6 +15,8 @@ import android.widget.EditText;
 
 import com.calsania.lvdaocheng.R;
 import com.calsania.lvdaocheng.business.SysConfig;
+import com.calsania.lvdaocheng.business.launch.TQWelcomeActivity;
+import com.calsania.lvdaocheng.business.login.activity.TQLoginActivity;
 import com.calsania.lvdaocheng.common.http.api.URLConstant;
 import com.calsania.lvdaocheng.common.util.DataUtil;
 import com.calsania.lvdaocheng.stubserver.StubServer;
@@ -82,14 +84,24 @@ public class SpecialDutyTest {
         server.start(0);
         URLConstant.BASE_URL = server.baseUrl();
         publish = SysConfig.BuildConfig.publish;
-        SysConfig.BuildConfig.publish = SysConfig.Publish.LDC;
+        SysConfig.BuildConfig.publish = SysConfig.Publish.BUS_PAD_ZI_BO_TQ;
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
     }
 
+    private final List<ActivityController<?>> started = new java.util.ArrayList<>();
+
+    /** The driving screen, closed again after the test so that its timers stop. */
+    private AimlessDrivingActivity drive() {
+        ActivityController<AimlessDrivingActivity> c = Robolectric.buildActivity(AimlessDrivingActivity.class).setup();
+        started.add(c);
+        return c.get();
+    }
+
     @After
     public void tearDown() {
+        for (ActivityController<?> c : started) c.pause().stop().destroy();
         MapManager.getInstance().onDestory();
         SysConfig.BuildConfig.publish = publish;
         server.stop();
@@ -113,6 +125,39 @@ public class SpecialDutyTest {
         Intent[] got = new Intent[1];
         waitFor(() -> (got[0] = shadowOf(app).getNextStartedActivity()) != null);
         return got[0];
+    }
+
+    @Test
+    public void welcomeLogsInWithStoredCredentialsElseOpensTheLogin() {
+        Robolectric.buildActivity(TQWelcomeActivity.class).setup();
+        assertEquals(TQLoginActivity.class.getName(), next().getComponent().getClassName());
+
+        DataUtil.putPreferences("tqUsername", "driver");
+        DataUtil.putPreferences("tqPassword", "changed");
+        Robolectric.buildActivity(TQWelcomeActivity.class).setup();
+        assertEquals(TQLoginActivity.class.getName(), next().getComponent().getClassName());
+
+        DataUtil.putPreferences("tqPassword", "tq-drive");
+        Robolectric.buildActivity(TQWelcomeActivity.class).setup();
+        assertEquals(BusAimlessDrivingActivity.class.getName(), next().getComponent().getClassName());
+        assertEquals(2, (int) DataUtil.getPreferences("userId", 0));
+    }
+
+    @Test
+    public void loginRefusesEmptyFieldsAndKeepsWhatLoggedIn() {
+        SysConfig.BuildConfig.publish = SysConfig.Publish.LDC;           // phone builds drive on the older screen
+        Activity login = Robolectric.buildActivity(TQLoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.userNameET)).setText("driver");
+        login.findViewById(R.id.loginBtn).performClick();
+        assertEquals("请输入用户名和密码", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(app).getNextStartedActivity());
+
+        ((EditText) login.findViewById(R.id.pwdET)).setText("tq-drive");
+        login.findViewById(R.id.loginBtn).performClick();
+        assertEquals(AimlessDrivingActivity.class.getName(), next().getComponent().getClassName());
+        assertEquals("driver", DataUtil.getPreferences("tqUsername", ""));
+        assertEquals("tq-drive", DataUtil.getPreferences("tqPassword", ""));
+        assertTrue(login.isFinishing());
     }
 
     /** A task of the favourite route, as the dispatcher would have booked it; returns its id. */
@@ -253,7 +298,7 @@ public class SpecialDutyTest {
     @Test
     public void aRealTaskReservesItsCrossingsAlongThePathAndReleasesThemAtTheEnd() {
         int id = bookFavourite(2);
-        AimlessDrivingActivity driving = Robolectric.buildActivity(AimlessDrivingActivity.class).setup().get();
+        AimlessDrivingActivity driving = drive();
         driving.findViewById(R.id.deviceId_btn).performClick();
         choose(DialogInterface.BUTTON_POSITIVE);                       // 正式行驶
         Intent toReserve = shadowOf(driving).getNextStartedActivityForResult().intent;
@@ -292,7 +337,7 @@ public class SpecialDutyTest {
     @Test
     public void anEmulatedTaskRunsBetween30And80KmhAndPauses() {
         bookFavourite(1);
-        AimlessDrivingActivity driving = Robolectric.buildActivity(AimlessDrivingActivity.class).setup().get();
+        AimlessDrivingActivity driving = drive();
         driving.findViewById(R.id.deviceId_btn).performClick();
         choose(DialogInterface.BUTTON_NEGATIVE);                       // 模拟任务
         Intent toReserve = shadowOf(driving).getNextStartedActivityForResult().intent;
@@ -312,11 +357,21 @@ public class SpecialDutyTest {
         pause.performClick();
         assertEquals("暂停", pause.getText().toString());
         shadowOf(Looper.getMainLooper()).idle();
+
+        // ending the task stops the emulated convoy
+        waitFor(() -> driving.commonModel.getTqTotalDistance() > 0);
+        driving.findViewById(R.id.stopTaskBt).performClick();
+        choose(DialogInterface.BUTTON_POSITIVE);
+        long end = System.currentTimeMillis() + 2500;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(0, driving.commonModel.getTqTotalDistance(), 0);
+        }
     }
 
     @Test
     public void skinToggleSwitchesDayAndNight() {
-        AimlessDrivingActivity driving = Robolectric.buildActivity(AimlessDrivingActivity.class).setup().get();
+        AimlessDrivingActivity driving = drive();
         View root = driving.findViewById(R.id.rootView);
         int day = driving.getResources().getColor(R.color.white);
         assertEquals(day, ((ColorDrawable) root.getBackground()).getColor());
@@ -336,7 +391,7 @@ public class SpecialDutyTest {
 
     @Test
     public void draggingOnTheDashboardSetsTheBrightness() {
-        AimlessDrivingActivity driving = Robolectric.buildActivity(AimlessDrivingActivity.class).setup().get();
+        AimlessDrivingActivity driving = drive();
         View dash = driving.findViewById(R.id.dash_container_sl);
         drag(dash, 100, 200);                                          // down 100 px: 0.7 + 0.2
         assertEquals(229 / 255f, driving.getWindow().getAttributes().screenBrightness, 0.001);
