@@ -50,7 +50,7 @@ public class StartExample {
         flow.shotDir = new File("target/screens");
         try {
             flow.grantPermissions();
-            if (EnumSet.of(SysConfig.Publish.BUS, SysConfig.Publish.BUS_PAD, SysConfig.Publish.BUS_PAD_ZI_BO).contains(SysConfig.BuildConfig.publish)) {
+            if (EnumSet.of(SysConfig.Publish.BUS, SysConfig.Publish.BUS_PAD, SysConfig.Publish.BUS_PAD_ZI_BO, SysConfig.Publish.BUS_PAD_ZI_BO_TQ).contains(SysConfig.BuildConfig.publish)) {
                 // The bus's ids come from the device; the operator has registered it by them.
                 Settings.Secure.putString(flow.app.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4");
                 server.registerBus(DeviceUtils.getDeviceId(flow.app), DeviceUtils.getAndroidId(flow.app));
@@ -78,6 +78,14 @@ public class StartExample {
                 flow.run(Duration.ofMillis(500));
                 flow.shot(flow.current);
                 flow.current.findViewById(R.id.ll_mobile_login).performClick();
+                flow.waitFor(() -> flow.current.isFinishing(), 10000);
+                flow.follow();
+            }
+            if (flow.current instanceof com.calsania.lvdaocheng.business.login.activity.TQLoginActivity) {
+                // special-duty builds: a user of the stand-in's test city (-Dtq.user, -Dtq.password)
+                ((EditText) flow.current.findViewById(R.id.userNameET)).setText(System.getProperty("tq.user", "driver"));
+                ((EditText) flow.current.findViewById(R.id.pwdET)).setText(System.getProperty("tq.password", "tq-drive"));
+                flow.current.findViewById(R.id.loginBtn).performClick();
                 flow.waitFor(() -> flow.current.isFinishing(), 10000);
                 flow.follow();
             }
