@@ -166,6 +166,7 @@ public class ReserveActivity extends BaseActivity implements TQIDrivingView<TQDr
         getCrossingPresenter().detachView();
         getMapPresenter().detachView();
         NavManager.getInstance().stopLocation();
+        NavManager.getInstance().clearNavListener();
         if (crossingLoadDialog != null)
             crossingLoadDialog.closeLoading();
         // Nulled so that a late getCrossingInfoError skips it. That callback checks for null.
@@ -218,6 +219,8 @@ public class ReserveActivity extends BaseActivity implements TQIDrivingView<TQDr
 
         NavManager.getInstance().addNavListener(getDrivingPresenter());
         NavManager.getInstance().addNavListener(getMapPresenter());
+        // onDestroy stops it again.
+        NavManager.getInstance().initLocation();
 
         // Seeds one region code so the first crossing query has a region. updateAdCode adds more
         // codes later.

@@ -128,6 +128,8 @@ public class NavManager implements LocationListener {
     }
 
     public void stopLocation() {
-
+        if (lm != null) {
+            lm.removeUpdates(this);
+        }
     }
 }

@@ -192,6 +192,11 @@ public class SpecialDutyTest {
         ReserveActivity reserve = c.get();
         RecyclerView favourites = reserve.findViewById(R.id.favoriteList);
         waitFor(() -> favourites.getAdapter().getItemCount() == 1);
+        // the map follows the car
+        feed(36.8, 118.05);
+        MapView map = reserve.findViewById(R.id.map);
+        assertEquals(36.8, map.getMap().getCameraPosition().target.latitude, 0.01);
+        assertEquals(118.05, map.getMap().getCameraPosition().target.longitude, 0.01);
 
         reserve.findViewById(R.id.taskSwitchBtn).performClick();
         RecyclerView tasks = reserve.findViewById(R.id.bookingTaskList);
@@ -200,7 +205,6 @@ public class SpecialDutyTest {
         clickRow(reserve, R.id.bookingTaskList, 0, R.id.startTaskBtn);
         assertEquals("请选择需要执行任务的路线", ShadowToast.getTextOfLatestToast());
         clickRow(reserve, R.id.bookingTaskList, 0, R.id.showTaskBtn);
-        MapView map = reserve.findViewById(R.id.map);
         assertEquals(1, map.getMap().getPolylines().size());
         assertTrue(map.getMap().getPolylines().get(0).getPoints().size() > 3);
 
