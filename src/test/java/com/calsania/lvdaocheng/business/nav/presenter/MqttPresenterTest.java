@@ -50,6 +50,8 @@ import java.util.function.BooleanSupplier;
 @RunWith(RobolectricTestRunner.class)
 public class MqttPresenterTest {
     static final int PORT = Integer.getInteger("togt.mqtt.port", 18830);
+    // client ids of this run: other runs on the same broker must not take over its connections
+    static final String RUN = String.format("%05x", new java.util.Random().nextInt(0x100000));
     private final List<MqttMessageHelper> servers = new ArrayList<>();
     private final LinkedBlockingQueue<Object> received = new LinkedBlockingQueue<>();
 
@@ -100,7 +102,7 @@ public class MqttPresenterTest {
     @Test
     public void mapNoticeReachesTheMapPresenterAndRecordsGoOut() throws Exception {
         DataUtil.init(org.robolectric.RuntimeEnvironment.getApplication());
-        DataUtil.putPreferences("deviceNo", "veh42");
+        DataUtil.putPreferences("deviceNo", "veh" + RUN);
         AimlessDrivingActivityRefactor activity = Robolectric.buildActivity(AimlessDrivingActivityRefactor.class).setup().get();
         Field f = AimlessDrivingActivityRefactor.class.getDeclaredField("commonModel");
         f.setAccessible(true);
@@ -110,7 +112,7 @@ public class MqttPresenterTest {
         DatabaseHelper db = DatabaseHelper.getInstance(activity);
         db.insertAreaJson("ZB0001", "370300", "1700000000000", 36.80, 118.04, 36.82, 118.06, "{}");
         MqttMessageHelper4SendServer sender = server(new MqttMessageHelper4SendServer(),
-                MiniUtils.createVehicleMqttChannel4Server("lightSvr"), 10101, MapUpdateNotice.class);
+                MiniUtils.createVehicleMqttChannel4Server("ls" + RUN), 10101, MapUpdateNotice.class);
         MqttCustomChannel ch = (MqttCustomChannel) sender.getCommunicator().localChannel();
         MapUpdateNotice notice = new MapUpdateNotice();
         notice.setCityCode("370300");
@@ -120,7 +122,7 @@ public class MqttPresenterTest {
                 () -> sender.getMessageService().sendMessageByChannel(MiniUtils.mergeVehicleSendFlag(ch, VehicleSendFlag.ofMapPublish("370300")),
                         CommUtils.uniqueMessageIdAsInt(), 10101, notice, null, false, null));
 
-        server(new MqttMessageHelper4DrivingServer(), MiniUtils.createVehicleMqttChannel4Server("drvSvr"), 10111, DrivingRecord.class);
+        server(new MqttMessageHelper4DrivingServer(), MiniUtils.createVehicleMqttChannel4Server("ds" + RUN), 10111, DrivingRecord.class);
         DrivingRecord record = new DrivingRecord();
         record.setCrossingCode("C1");
         record.setVehNo("LU-A1234");
