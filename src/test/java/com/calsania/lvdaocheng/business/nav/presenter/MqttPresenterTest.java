@@ -110,6 +110,7 @@ public class MqttPresenterTest {
         model.cityCode = "370300";   // as the first fix's city gives it
 
         DatabaseHelper db = DatabaseHelper.getInstance(activity);
+        db.clearAllData();   // the cache is one for the process: earlier tests may have left newer blocks
         db.insertAreaJson("ZB0001", "370300", "1700000000000", 36.80, 118.04, 36.82, 118.06, "{}");
         MqttMessageHelper4SendServer sender = server(new MqttMessageHelper4SendServer(),
                 MiniUtils.createVehicleMqttChannel4Server("ls" + RUN), 10101, MapUpdateNotice.class);
