@@ -53,7 +53,7 @@ public class MqttPresenter<V extends IMqttView> extends BasePresenter<V> {
     }
 
     public List<MqttClient> getMqttClient() {
-        // The server settings are those of the broker stored at login, for both connections.
+        // Both connections use the stored broker (mqttAddr, mqttPort).
         if (commonModel.configModel == null) {
             MqttConnModel stored = getMqttConnModel();
             if (stored != null) {
