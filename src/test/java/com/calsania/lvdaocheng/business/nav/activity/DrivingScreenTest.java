@@ -226,6 +226,8 @@ public class DrivingScreenTest {
         String later = texts(centre).trim();
         assertTrue("countdown " + later, later.matches("\\d+"));
         assertFalse(first + " still shown", first.equals(later));
+        // C1 has no right-turn light: that light stays blank
+        assertTrue(screen.findViewById(R.id.right_light_).findViewById(R.id.lightArrowImg).getVisibility() != View.VISIBLE);
         assertTrue(Integer.parseInt(((TextView) screen.findViewById(R.id.tv_distance)).getText().toString()) < distance);
     }
 
