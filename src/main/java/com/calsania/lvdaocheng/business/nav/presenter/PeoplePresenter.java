@@ -18,4 +18,12 @@ public class PeoplePresenter<V extends IPeopleView> extends BasePresenter<V>{
         this.commonModel = commonModel;
 
     }
+
+    /**
+     * Asks for the pedestrians at a crossing; the last query time keeps it to one query per
+     * approach. No pedestrian service is here, so no crossing reports pedestrians.
+     */
+    public void getPeopleState(String crossingId, int seconds) {
+        commonModel.setLastQueryPeopleStateTime(System.currentTimeMillis());
+    }
 }
