@@ -248,6 +248,8 @@ public class DrivingScreenTest {
         f.setAccessible(true);
         java.util.List<?> bands = (java.util.List<?>) f.get(screen.findViewById(R.id.dashboard_straight_));
         assertTrue("bands on the dial", bands != null && !bands.isEmpty());
+        // the outer ring: the bands for the next crossing after C1
+        assertTrue(((com.calsania.lvdaocheng.business.nav.view.DashboardViewV2) screen.findViewById(R.id.dashboard_straight_)).isShowOutStripe());
 
         // a green arrival band of 20-45 km/h for the crossing 300 m ahead is advised as 30-45
         AimlessDrivingCommonModel m = model();
