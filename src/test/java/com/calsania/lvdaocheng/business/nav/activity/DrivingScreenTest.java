@@ -418,7 +418,18 @@ public class DrivingScreenTest {
     }
 
     @Test
-    public void theChosenNightModeDarkensTheMapAndTheDashboard() {
+    public void dayAndNightFollowTheSunAtTheCarOrTheChosenMode() {
+        java.math.BigDecimal lon = java.math.BigDecimal.valueOf(118.0405), lat = java.math.BigDecimal.valueOf(36.81);
+        long now = System.currentTimeMillis();
+        boolean day = now > com.calsania.lvdaocheng.common.util.SunRiseUtil.getSunrise(lon, lat, new java.util.Date())
+                && now < com.calsania.lvdaocheng.common.util.SunRiseUtil.getSunset(lon, lat, new java.util.Date());
+        // the other skin first, then automatic: the first fix picks the skin by the sun at the car
+        com.calsania.lvdaocheng.common.util.DataUtil.putPreferences("dayNightModel", day ? 2 : 1);
+        controller.pause().resume();
+        com.calsania.lvdaocheng.common.util.DataUtil.putPreferences("dayNightModel", 0);
+        feed(36.81, 118.0405, 11f, 90f);
+        assertEquals(day ? com.amap.api.maps.AMap.MAP_TYPE_NORMAL : com.amap.api.maps.AMap.MAP_TYPE_NIGHT, amap(screen.findViewById(R.id.tMapView)).getMapType());
+        // chosen in the settings: night, then day
         com.calsania.lvdaocheng.common.util.DataUtil.putPreferences("dayNightModel", 2);
         controller.pause().resume();
         assertEquals(com.amap.api.maps.AMap.MAP_TYPE_NIGHT, amap(screen.findViewById(R.id.tMapView)).getMapType());
