@@ -844,6 +844,8 @@ public class LighterPresenterRefactor<V extends ILightView> extends BasePresente
 
                     List<DashLightNum> result = LightUtil.refreshAllStat_(currentDirectionLightList, mTime);
                     getView().setLightStat_(result);
+                    // the light-change prompt near the stop line, which nothing else calls
+                    lightSpeak(result);
                 }
             } catch (Exception e) {
                 e.printStackTrace();

@@ -21,6 +21,7 @@ import com.calsania.lvdaocheng.ApplicationLDC;
 import com.calsania.lvdaocheng.R;
 import com.calsania.lvdaocheng.business.login.activity.LoginActivity;
 import com.calsania.lvdaocheng.business.nav.model.AimlessDrivingCommonModel;
+import com.calsania.lvdaocheng.business.nav.presenter.map_.LightUtil;
 import com.calsania.lvdaocheng.business.user.activity.SettingsActivity;
 import com.calsania.lvdaocheng.business.nav.manager.DatabaseHelper;
 import com.calsania.lvdaocheng.common.http.api.URLConstant;
@@ -180,6 +181,11 @@ public class DrivingScreenTest {
         return null;
     }
 
+    /** All the app said, oldest first. */
+    private static String said() {
+        return shadowOf(ApplicationLDC.mSpeech).getSpokenTextList().toString();
+    }
+
     private static String spoken() {
         ShadowTextToSpeech tts = shadowOf(ApplicationLDC.mSpeech);
         return tts.getLastSpokenText() == null ? "" : tts.getLastSpokenText();
@@ -323,9 +329,8 @@ public class DrivingScreenTest {
     @Test
     public void aSentryCrossingAheadWithTrafficIsAnnounced() {
         driveNorth(36.807, 118.055, 5, 1000);   // C2's trajectory 1, about 290 m from its stop line
-        java.util.List<String> said = shadowOf(ApplicationLDC.mSpeech).getSpokenTextList();
-        assertTrue(said.toString(), waitFor(() -> said.toString().contains("前方路口有来车")));
-        assertTrue(said.toString(), said.contains("前方有路口"));
+        assertTrue(said(), waitFor(() -> said().contains("前方路口有来车")));
+        assertTrue(said(), said().contains("前方有路口"));
     }
 
     @Test
@@ -457,5 +462,35 @@ public class DrivingScreenTest {
         run(300);
         assertEquals(before + 1, server.uploads("user/region").size());
         assertEquals("370303", server.uploads("user/region").get(before).getAsJsonObject().get("regionCode").getAsString());
+    }
+
+    @Test
+    public void nearTheStopLineAGreenAboutToEndIsAnnounced() throws Exception {
+        // C1's plan for trajectory 2 straight on, as the server publishes it
+        com.google.gson.JsonObject answer = com.google.gson.JsonParser.parseString(new String(
+                new java.net.URL(server.baseUrl() + "light/phase?ids=C1_2S").openStream().readAllBytes(), java.nio.charset.StandardCharsets.UTF_8)).getAsJsonObject();
+        com.calsania.lvdaocheng.business.nav.model.futureLight.FuturePublishLightPlan_ plan = new com.google.gson.Gson().fromJson(
+                answer.getAsJsonArray("data").get(0), com.calsania.lvdaocheng.business.nav.model.futureLight.FuturePublishLightPlan_.class);
+        // the app runs on GPS time: pick one at which green has 4.5 s left when the car is 40 m from the stop line
+        long arrive = System.currentTimeMillis() + 4000, t = arrive;
+        for (com.calsania.lvdaocheng.business.nav.model.futureLight.DashLightNum n = LightUtil.getLightNum(plan, t);
+             n.getColor() != 2 || n.getTime() <= 4400 || n.getTime() > 4600; n = LightUtil.getLightNum(plan, t)) {
+            t += 100;
+        }
+        long shift = t - arrive;
+        double[] lons = {118.0425, 118.0430, 118.0435, 118.0440};
+        for (double lon : lons) {
+            android.location.Location fix = new android.location.Location(LocationManager.GPS_PROVIDER);
+            fix.setLatitude(36.81);
+            fix.setLongitude(lon);
+            fix.setSpeed(11f);
+            fix.setBearing(90f);
+            fix.setAccuracy(5);
+            fix.setTime(System.currentTimeMillis() + shift);
+            fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+            shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+            run(1000);
+        }
+        assertTrue(said(), waitFor(() -> said().contains("请注意!直行即将变灯")));
     }
 }
