@@ -346,6 +346,12 @@ public class DrivingScreenTest {
         assertTrue(waitFor(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null
                 && org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing()));
         assertTrue(texts(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("3.0.49"));
+        // confirming downloads the package the server names and hands it to the installer
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(com.ts.kit.R.id.positiveButton).performClick();
+        assertTrue(waitFor(() -> shadowOf(app).peekNextStartedActivity() != null));
+        android.content.Intent install = shadowOf(app).getNextStartedActivity();
+        assertEquals(android.content.Intent.ACTION_VIEW, install.getAction());
+        assertEquals("application/vnd.android.package-archive", install.getType());
     }
 
     private static boolean waitFor(java.util.function.BooleanSupplier condition) {
