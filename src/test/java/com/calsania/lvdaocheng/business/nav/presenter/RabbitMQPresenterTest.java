@@ -14,6 +14,7 @@ import com.calsania.lvdaocheng.business.nav.manager.DatabaseHelper;
 import com.calsania.lvdaocheng.business.nav.model.AimlessDrivingCommonModel;
 import com.calsania.lvdaocheng.business.nav.model.MapCrossingModel;
 import com.calsania.lvdaocheng.common.http.api.URLConstant;
+import com.calsania.lvdaocheng.common.util.DataUtil;
 import com.calsania.lvdaocheng.common.util.DeviceUtils;
 import com.calsania.lvdaocheng.stubserver.StubServer;
 import com.google.gson.JsonObject;
@@ -96,11 +97,14 @@ public class RabbitMQPresenterTest {
         c1.setCrossingId("C1");
         model.crossingLightPlanMap.put(c1, null);
 
+        // queues of this run only: another run on the same broker must not take its messages
+        String unionid = String.format("u%05x", new java.util.Random().nextInt(0x100000));
+        DataUtil.putPreferences("unionid", unionid);
         RabbitMQPresenterRefactor presenter = activity.getRabbitMQPresenterRefactor();
         presenter.subscribeLight("C1");
         presenter.subscribeMap("ZB0001");
-        String lightQueue = presenter.getQueueName(0, "", DeviceUtils.getDeviceId(activity));
-        String mapQueue = presenter.getQueueName(1, "", DeviceUtils.getDeviceId(activity));
+        String lightQueue = presenter.getQueueName(0, unionid, DeviceUtils.getDeviceId(activity));
+        String mapQueue = presenter.getQueueName(1, unionid, DeviceUtils.getDeviceId(activity));
         await("light queue consumed", () -> consumed(lightQueue));
         await("map queue consumed", () -> consumed(mapQueue));
 
