@@ -125,7 +125,8 @@ public class CarTypeAdapter extends BaseAdapter {
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
                 Log.e("position",""+position);
                 // This position is within the nested list and shadows the outer row position.
-                CarTypeInfoModel carTypeInfo = (CarTypeInfoModel) carTypeInfoAdapter.getItem(position);
+                // The entry comes from this row's own list, not from the adapter of whichever row bound last.
+                CarTypeInfoModel carTypeInfo = (CarTypeInfoModel) adapterView.getAdapter().getItem(position);
                 Log.e("position",carTypeInfo.getBrand());
                 Intent i = new Intent();
                 // The name combines brand and name with a space, for example "A" and "B" give "A
