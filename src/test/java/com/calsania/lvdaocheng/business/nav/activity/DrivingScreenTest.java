@@ -50,6 +50,9 @@ import java.time.Duration;
  * server's stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
+// A sandbox of its own (the graphics mode is part of its key): screens that other test classes leave
+// running (a convoy simulation feeding MapManager, say) can't reach this one's statics.
+@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
 public class DrivingScreenTest {
     private static StubServer server;
     private final Application app = RuntimeEnvironment.getApplication();
@@ -75,6 +78,7 @@ public class DrivingScreenTest {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
         shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        DatabaseHelper.getInstance(app).clearAllData();   // the block cache outlives a test
         logIn("13900000000");
         controller = Robolectric.buildActivity(AimlessDrivingActivityRefactor.class).setup().windowFocusChanged(true);
         screen = controller.get();
@@ -85,6 +89,7 @@ public class DrivingScreenTest {
     public void closeScreen() {
         if (!screen.isDestroyed()) controller.pause().stop().destroy();
         idle();
+        DatabaseHelper.getInstance(app).clearAllData();
     }
 
     /** The user logged in earlier with the captcha the stand-in sent (a monitor of the test city). */
