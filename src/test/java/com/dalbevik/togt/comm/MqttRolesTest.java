@@ -320,7 +320,10 @@ public class MqttRolesTest {
         vehicle.getMessageService().sendMessageByChannel(MiniUtils.mergeVehicleSendFlag(ch, VehicleSendFlag.ofCarReport("120000", "C0001")),
                 CommUtils.uniqueMessageIdAsInt(), 10111, record, null, false, null);
 
-        Object[] got = next(10111);
+        Object[] got;
+        do {   // the driving server hears every car's reports, also those of other runs on the broker
+            got = next(10111);
+        } while (!"vehicle002".equals(((DrivingRecord) got[2]).getDeviceNo()));
         assertEquals("C0001", ((DrivingRecord) got[2]).getCrossingCode());
         VehicleSendFlag flag = MiniUtils.getVehicleSendFlag((Terminal) got[1]);
         assertEquals("120000", flag.getCityCode());

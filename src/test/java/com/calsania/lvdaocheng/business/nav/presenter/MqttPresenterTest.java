@@ -126,7 +126,7 @@ public class MqttPresenterTest {
         server(new MqttMessageHelper4DrivingServer(), MiniUtils.createVehicleMqttChannel4Server("ds" + RUN), 10111, DrivingRecord.class);
         DrivingRecord record = new DrivingRecord();
         record.setCrossingCode("C1");
-        record.setVehNo("LU-A1234");
+        record.setVehNo("LU" + RUN);
         record.setSpeed(36);
         LinkedBlockingQueue<Boolean> sent = new LinkedBlockingQueue<>();
         Field p = TMapPresenter.class.getDeclaredField("mqttPresenter");
@@ -142,11 +142,12 @@ public class MqttPresenterTest {
         mqtt.uploadDrivingRecord("370300", "C1", record, sent::add);
         assertEquals(Boolean.TRUE, sent.poll(5, TimeUnit.SECONDS));
         Object got;
-        while ((got = received.poll(5, TimeUnit.SECONDS)) != null && !(got instanceof DrivingRecord)) {
+        // the first record of this run (the broker may carry other runs' records too)
+        while ((got = received.poll(5, TimeUnit.SECONDS)) != null
+                && !(got instanceof DrivingRecord && ("LU" + RUN).equals(((DrivingRecord) got).getVehNo()))) {
         }
         assertNotNull("no driving record reached the server", got);
         assertEquals("C1", ((DrivingRecord) got).getCrossingCode());
-        assertEquals("LU-A1234", ((DrivingRecord) got).getVehNo());
-        assertEquals(36, ((DrivingRecord) got).getSpeed());
+                assertEquals(36, ((DrivingRecord) got).getSpeed());
     }
 }
