@@ -229,10 +229,15 @@ public class DrivingScreenTest {
         View centre = screen.findViewById(R.id.light_center_);
         assertEquals("--", texts(centre).trim());
         driveEast(0, 6, 500);
+        waitFor(() -> texts(centre).trim().matches("\\d+"));
         String first = texts(centre).trim();
         assertTrue("countdown " + first, first.matches("\\d+"));
         int distance = Integer.parseInt(((TextView) screen.findViewById(R.id.tv_distance)).getText().toString());
         assertTrue("distance " + distance, distance > 250 && distance < 320);
+        // the progress board: the distance left out of the trajectory's whole way to the stop line
+        android.widget.ProgressBar progress = screen.findViewById(R.id.to_progress);
+        assertEquals(distance, progress.getProgress());
+        assertTrue("of " + progress.getMax(), progress.getMax() > 600 && progress.getMax() < 650);
         driveEast(6, 3, 1000);
         String later = texts(centre).trim();
         assertTrue("countdown " + later, later.matches("\\d+"));
@@ -257,8 +262,15 @@ public class DrivingScreenTest {
         driveEast(0, 6, 500);
         Field f = com.calsania.lvdaocheng.business.nav.view.DashboardViewV2.class.getDeclaredField("mStripeHighlight");
         f.setAccessible(true);
-        java.util.List<?> bands = (java.util.List<?>) f.get(screen.findViewById(R.id.dashboard_straight_));
-        assertTrue("bands on the dial", bands != null && !bands.isEmpty());
+        View dial = screen.findViewById(R.id.dashboard_straight_);
+        assertTrue("bands on the dial", waitFor(() -> {
+            try {
+                java.util.List<?> bands = (java.util.List<?>) f.get(dial);
+                return bands != null && !bands.isEmpty();
+            } catch (IllegalAccessException e) {
+                throw new IllegalStateException(e);
+            }
+        }));
         // the outer ring: the bands for the next crossing after C1
         assertTrue(((com.calsania.lvdaocheng.business.nav.view.DashboardViewV2) screen.findViewById(R.id.dashboard_straight_)).isShowOutStripe());
 
@@ -340,7 +352,7 @@ public class DrivingScreenTest {
 
     @Test
     public void anAccidentBlackSpotAheadIsMarkedAndAnnounced() throws Exception {
-        driveNorth(36.8045, 118.045, 4, 500);   // on C1's trajectory 1, the spot of markerData.json 170 m ahead
+        driveNorth(36.8045, 118.045, 6, 500);   // on C1's trajectory 1, the spot of markerData.json 170 m ahead
         assertNotNull(model().curAccidentMarker);
         run(3000);
         assertTrue(spoken(), spoken().contains("事故"));
