@@ -18,6 +18,9 @@ import com.calsania.lvdaocheng.common.util.DensityUtil;
 import java.util.Arrays;
 
 public class FashionPresenter<V extends IFashionView> extends BasePresenter<V> {
+    /** Where the branding pictures are fetched; a setting points it at this machine for runs. */
+    static final String ASSETS_URL = System.getProperty("lvdaocheng.assetsUrl", "https://assets.example/");
+
     private Context context;
 
     public FashionPresenter(Context context) {
@@ -104,13 +107,13 @@ public class FashionPresenter<V extends IFashionView> extends BasePresenter<V> {
         String picUrl;
         switch (flag) {
             case 0:
-                picUrl = "https://assets.example/test_ic_splash_fuzhou_1080_1920.webp";
+                picUrl = ASSETS_URL + "test_ic_splash_fuzhou_1080_1920.webp";
                 break;
             case 1:
-                picUrl = "https://assets.example/test_icon_day.png";
+                picUrl = ASSETS_URL + "test_icon_day.png";
                 break;
             case 2:
-                picUrl = "https://assets.example/test_icon_night.png";
+                picUrl = ASSETS_URL + "test_icon_night.png";
                 break;
             // Flags other than 0 to 2 return without storing or preloading.
             default:
