@@ -14,6 +14,7 @@ import com.calsania.lvdaocheng.business.nav.manager.DatabaseHelper;
 import com.calsania.lvdaocheng.business.nav.model.AimlessDrivingCommonModel;
 import com.calsania.lvdaocheng.business.nav.model.MapCrossingModel;
 import com.calsania.lvdaocheng.common.http.api.URLConstant;
+import com.calsania.lvdaocheng.common.util.DataUtil;
 import com.calsania.lvdaocheng.common.util.DeviceUtils;
 import com.calsania.lvdaocheng.stubserver.StubServer;
 import com.google.gson.JsonObject;
@@ -50,6 +51,7 @@ public class RabbitMQPresenterTest {
         } catch (Exception e) {
             fail("No RabbitMQ on 127.0.0.1:5672 (start it with scripts/brokers.sh)");
         }
+        System.setProperty("lvdaocheng.rabbitmq.host", "127.0.0.1");
         server = new StubServer(StubServer.loadCity());
         server.start(0);
         ConnectionFactory f = new ConnectionFactory();
@@ -63,6 +65,7 @@ public class RabbitMQPresenterTest {
     public static void stop() throws Exception {
         publisher.close();
         server.stop();
+        System.clearProperty("lvdaocheng.rabbitmq.host");
     }
 
     private static void await(String what, BooleanSupplier done) throws InterruptedException {
@@ -94,11 +97,14 @@ public class RabbitMQPresenterTest {
         c1.setCrossingId("C1");
         model.crossingLightPlanMap.put(c1, null);
 
+        // queues of this run only: another run on the same broker must not take its messages
+        String unionid = String.format("u%05x", new java.util.Random().nextInt(0x100000));
+        DataUtil.putPreferences("unionid", unionid);
         RabbitMQPresenterRefactor presenter = activity.getRabbitMQPresenterRefactor();
         presenter.subscribeLight("C1");
         presenter.subscribeMap("ZB0001");
-        String lightQueue = presenter.getQueueName(0, "", DeviceUtils.getDeviceId(activity));
-        String mapQueue = presenter.getQueueName(1, "", DeviceUtils.getDeviceId(activity));
+        String lightQueue = presenter.getQueueName(0, unionid, DeviceUtils.getDeviceId(activity));
+        String mapQueue = presenter.getQueueName(1, unionid, DeviceUtils.getDeviceId(activity));
         await("light queue consumed", () -> consumed(lightQueue));
         await("map queue consumed", () -> consumed(mapQueue));
 
