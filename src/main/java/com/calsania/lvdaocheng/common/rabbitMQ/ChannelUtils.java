@@ -8,6 +8,7 @@ import com.rabbitmq.client.DefaultConsumer;
 import com.rabbitmq.client.ShutdownListener;
 import com.rabbitmq.client.ShutdownSignalException;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -173,5 +174,12 @@ public class ChannelUtils implements ShutdownListener {
         for (RabbitMQListener listener : listenersList) {
             listener.onRabbitMQReConnect();
         }
+    }
+
+    /** Declares the topic exchange and this device's queue, and binds the queue with the routing key. */
+    public static void bindQueue(Channel channel, String exchange, String queue, String routingKey) throws IOException {
+        channel.exchangeDeclare(exchange, "topic", true);
+        channel.queueDeclare(queue, false, false, true, null);
+        channel.queueBind(queue, exchange, routingKey);
     }
 }

@@ -379,9 +379,7 @@ public class RabbitMQPresenter<V extends IMqttView> extends BasePresenter<V> {
                 try {
                     Channel channel = ChannelUtils.getInstance().getLightChannelInstance();
                     String queueName = getQueueName(0, DataUtil.getPreferences("unionid", ""), DeviceUtils.getDeviceId(context));
-                    channel.exchangeDeclare(lightExchangeName, "topic", true);
-                    channel.queueDeclare(queueName, false, false, true, null);
-                    channel.queueBind(queueName, lightExchangeName, getRoutingKey(code));
+                    ChannelUtils.bindQueue(channel, lightExchangeName, queueName, getRoutingKey(code));
                     synchronized (RabbitMQPresenter.this) {
                         if (!consumerLight) {
                             channel.basicConsume(queueName, false, getLightConsumer());
@@ -403,9 +401,7 @@ public class RabbitMQPresenter<V extends IMqttView> extends BasePresenter<V> {
                 try {
                     Channel channel = ChannelUtils.getInstance().getMapChannelInstance();
                     String queueName = getQueueName(1, DataUtil.getPreferences("unionid", ""), DeviceUtils.getDeviceId(context));
-                    channel.exchangeDeclare(mapExchangeName, "topic", true);
-                    channel.queueDeclare(queueName, false, false, true, null);
-                    channel.queueBind(queueName, mapExchangeName, code);
+                    ChannelUtils.bindQueue(channel, mapExchangeName, queueName, code);
                     synchronized (RabbitMQPresenter.this) {
                         if (!consumerMap) {
                             channel.basicConsume(queueName, false, getMapConsumer());

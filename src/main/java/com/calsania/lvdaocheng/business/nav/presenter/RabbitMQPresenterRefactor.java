@@ -312,9 +312,7 @@ public class RabbitMQPresenterRefactor<V extends IMqttView> extends BasePresente
                 try {
                     Channel channel = ChannelUtils.getInstance().getLightChannelInstance();
                     String queueName = getQueueName(0, DataUtil.getPreferences("unionid", ""), DeviceUtils.getDeviceId(context));
-                    channel.exchangeDeclare(lightExchangeName, "topic", true);
-                    channel.queueDeclare(queueName, false, false, true, null);
-                    channel.queueBind(queueName, lightExchangeName, getRoutingKey(crossingCode));
+                    ChannelUtils.bindQueue(channel, lightExchangeName, queueName, getRoutingKey(crossingCode));
                     synchronized (RabbitMQPresenterRefactor.this) {
                         if (!consumerLight) {
                             channel.basicConsume(queueName, false, getLightConsumer());
@@ -336,9 +334,7 @@ public class RabbitMQPresenterRefactor<V extends IMqttView> extends BasePresente
                 try {
                     Channel channel = ChannelUtils.getInstance().getMapChannelInstance();
                     String queueName = getQueueName(1, DataUtil.getPreferences("unionid", ""), DeviceUtils.getDeviceId(context));
-                    channel.exchangeDeclare(mapExchangeName, "topic", true);
-                    channel.queueDeclare(queueName, false, false, true, null);
-                    channel.queueBind(queueName, mapExchangeName, areaId);
+                    ChannelUtils.bindQueue(channel, mapExchangeName, queueName, areaId);
                     synchronized (RabbitMQPresenterRefactor.this) {
                         if (!consumerMap) {
                             channel.basicConsume(queueName, false, getMapConsumer());
