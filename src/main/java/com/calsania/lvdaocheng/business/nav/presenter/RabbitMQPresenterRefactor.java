@@ -280,18 +280,6 @@ public class RabbitMQPresenterRefactor<V extends IMqttView> extends BasePresente
     }
 
     /**
-     * Binds this device's light queue to the crossing, once while it stays subscribed; pushed
-     * plans then reach the map presenter through the light consumer.
-     */
-    public boolean subscribeLight(String code) {
-        if (!subscribeCrossing.contains(code)) {
-            recordCrossingInfo(code);
-            basicConsume(code);
-        }
-        return true;
-    }
-
-    /**
      * 订阅地图信息
      *
      * @param crossingId 交叉口ID
@@ -304,27 +292,6 @@ public class RabbitMQPresenterRefactor<V extends IMqttView> extends BasePresente
 
 
     private void basicConsume(String crossingCode) {
-        // Binding and consuming are network I/O: off the caller's thread. The queue of this device
-        // is bound once per crossing; the light consumer is attached once.
-        new Thread(new Runnable() {
-            @Override
-            public void run() {
-                try {
-                    Channel channel = ChannelUtils.getInstance().getLightChannelInstance();
-                    String queueName = getQueueName(0, DataUtil.getPreferences("unionid", ""), DeviceUtils.getDeviceId(context));
-                    ChannelUtils.bindQueue(channel, lightExchangeName, queueName, getRoutingKey(crossingCode));
-                    synchronized (RabbitMQPresenterRefactor.this) {
-                        if (!consumerLight) {
-                            channel.basicConsume(queueName, false, getLightConsumer());
-                            consumerLight = true;
-                        }
-                    }
-                } catch (Exception e) {
-                    e.printStackTrace();
-                    LogUtils.e(crossingCode + "绑定失败");
-                }
-            }
-        }).start();
     }
 
     private void basicMapConsume(String areaId) {
@@ -509,7 +476,6 @@ public class RabbitMQPresenterRefactor<V extends IMqttView> extends BasePresente
     }
 
     public void unbindCrossing(String crossingCode) {
-        subscribeCrossing.remove(crossingCode);
         // Runs off the calling thread because queueUnbind does network I/O. Failures are only
         // logged.
         new Thread(new Runnable() {

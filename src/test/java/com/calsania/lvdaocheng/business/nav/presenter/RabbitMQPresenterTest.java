@@ -2,7 +2,6 @@ package com.calsania.lvdaocheng.business.nav.presenter;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -100,7 +99,8 @@ public class RabbitMQPresenterTest {
         // queues of this run only: another run on the same broker must not take its messages
         String unionid = String.format("u%05x", new java.util.Random().nextInt(0x100000));
         DataUtil.putPreferences("unionid", unionid);
-        RabbitMQPresenterRefactor presenter = activity.getRabbitMQPresenterRefactor();
+        // as CrossingPresenter does on entering a crossing
+        RabbitMQPresenter presenter = activity.getRabbitMQPresenter();
         presenter.subscribeLight("C1");
         presenter.subscribeMap("ZB0001");
         String lightQueue = presenter.getQueueName(0, unionid, DeviceUtils.getDeviceId(activity));
