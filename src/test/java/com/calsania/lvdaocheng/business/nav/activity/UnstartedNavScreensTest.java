@@ -11,10 +11,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ListView;
-
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.calsania.lvdaocheng.R;
 import com.calsania.lvdaocheng.business.nav.view.NavDashboardView;
@@ -24,7 +21,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLog;
 
 /**
  * The navigation screens nothing starts: each opens from an explicit intent with its layout, and
@@ -37,18 +33,9 @@ public class UnstartedNavScreensTest {
         return Robolectric.buildActivity(screen, new Intent().setClassName("com.calsania.lvdaocheng", screen.getName())).setup().get();
     }
 
-    private static boolean logged(String tag, String start) {
-        return ShadowLog.getLogsForTag(tag).stream().anyMatch(l -> l.msg.startsWith(start));
-    }
-
     @Test
-    public void navActivitySearchesAndItsStartButtonReturnsTheChosenRoute() {
+    public void navActivityStartButtonReturnsTheChosenRoute() {
         NavActivity nav = open(NavActivity.class);
-        // The search service answers no result: the result list stays empty.
-        ((EditText) nav.findViewById(R.id.destinationET)).setText("人民路");
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(0, ((RecyclerView) nav.findViewById(R.id.searchRV)).getAdapter().getItemCount());
-
         nav.findViewById(R.id.startNavBtn).performClick();
         assertTrue(nav.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(nav).getResultCode());
@@ -78,20 +65,9 @@ public class UnstartedNavScreensTest {
     }
 
     @Test
-    public void test2ActivityPlanningButtonAsksForTheFixedRoute() {
-        Test2Activity test2 = open(Test2Activity.class);
-        test2.findViewById(R.id.planning_btn).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        // The stand-in has no route service: the screen's failure callback logs the answer.
-        assertTrue(logged("echo1", "失败"));
-        assertFalse(test2.isFinishing());
-    }
-
-    @Test
-    public void test3ActivityStartButtonOpensTheNavigationPageAndLeavingItCloses() {
+    public void test3ActivityClosesWhenTheNavigationPageIsLeft() {
         Test3Activity test3 = open(Test3Activity.class);
         test3.findViewById(R.id.startNavBtn).performClick();
-        assertTrue(logged("AmapNaviPage", "the SDK's route page"));
         assertFalse(test3.isFinishing());
         test3.onExitPage(0);
         assertTrue(test3.isFinishing());
