@@ -19,10 +19,8 @@ import android.widget.TextView;
 
 import com.calsania.lvdaocheng.ApplicationLDC;
 import com.calsania.lvdaocheng.R;
-import com.calsania.lvdaocheng.business.login.activity.LoginActivity;
 import com.calsania.lvdaocheng.business.nav.model.AimlessDrivingCommonModel;
 import com.calsania.lvdaocheng.business.nav.presenter.map_.LightUtil;
-import com.calsania.lvdaocheng.business.user.activity.SettingsActivity;
 import com.calsania.lvdaocheng.business.nav.manager.DatabaseHelper;
 import com.calsania.lvdaocheng.common.http.api.URLConstant;
 import com.calsania.lvdaocheng.common.map.MapManager;
@@ -292,14 +290,16 @@ public class DrivingScreenTest {
     @Test
     public void timedJobsReportTheCarEverySecondAndAskTheSentries() throws Exception {
         int before = server.uploads("vehicle/report").size();
-        driveEast(0, 9, 1000);
+        driveNorth(36.807, 118.055, 8, 1000);   // C2's trajectory 1, about 290 m from its stop line; a sentry there sees traffic
         JsonArray reports = server.uploads("vehicle/report");
         assertTrue("reports " + (reports.size() - before), reports.size() - before >= 2);
-        assertEquals("C1", reports.get(reports.size() - 1).getAsJsonObject().get("crossingCode").getAsString());
+        assertEquals("C2", reports.get(reports.size() - 1).getAsJsonObject().get("crossingCode").getAsString());
+        assertTrue(said(), waitFor(() -> said().contains("前方路口有来车")));
+        assertTrue(said(), said().contains("前方有路口"));
     }
 
     @Test
-    public void controlsLocateToggleTrafficAndOpenSettings() {
+    public void controlsLocateAndToggleTraffic() {
         feed(36.81, 118.0405, 11f, 90f);
         com.app.map.TMap map = MapManager.getInstance().getMap();
         com.app.model.CameraPosition away = map.getCameraPosition();
@@ -312,13 +312,6 @@ public class DrivingScreenTest {
         boolean traffic = MapManager.getInstance().getMap().getTrafficStatus();
         screen.findViewById(R.id.traffic_status_btn).performClick();
         assertEquals(!traffic, MapManager.getInstance().getMap().getTrafficStatus());
-
-        screen.findViewById(R.id.user_info_btn).performClick();
-        assertEquals(SettingsActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
-        // logging out in Settings answers OK: the screen ends and login opens
-        shadowOf(screen).receiveResult(new android.content.Intent(screen, SettingsActivity.class), android.app.Activity.RESULT_OK, null);
-        assertTrue(screen.isFinishing());
-        assertEquals(LoginActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
@@ -341,13 +334,6 @@ public class DrivingScreenTest {
         dash.performClick();
         dash.performClick();
         assertTrue(waitFor(() -> server.uploads("log/light").size() == before + 2));
-    }
-
-    @Test
-    public void aSentryCrossingAheadWithTrafficIsAnnounced() {
-        driveNorth(36.807, 118.055, 5, 1000);   // C2's trajectory 1, about 290 m from its stop line
-        assertTrue(said(), waitFor(() -> said().contains("前方路口有来车")));
-        assertTrue(said(), said().contains("前方有路口"));
     }
 
     @Test

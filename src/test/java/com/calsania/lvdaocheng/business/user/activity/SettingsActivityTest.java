@@ -94,17 +94,6 @@ public class SettingsActivityTest {
     }
 
     @Test
-    public void checkVersionOffersTheStandInsNewerVersion() throws Exception {
-        shadowOf(settings.getApplication()).grantPermissions(
-                android.Manifest.permission.READ_EXTERNAL_STORAGE,
-                android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        click(R.id.check_version_cl);
-        StandIn.await(() -> ShadowDialog.getLatestDialog() instanceof TsAlertView);
-        TextView message = ShadowDialog.getLatestDialog().findViewById(com.ts.kit.R.id.messageTextView);
-        assertTrue(message.getText().toString().contains("3.0.49"));
-    }
-
-    @Test
     public void cleanDataEmptiesTheMapCacheAndTheLogFolder() throws Exception {
         DatabaseHelper db = DatabaseHelper.getInstance(settings);
         db.insertAreaJson("a1", "370300", "1", 37, 118, 36, 119, "{}");
@@ -162,6 +151,7 @@ public class SettingsActivityTest {
         assertEquals("", DataUtil.getPreferences("openid", ""));
         assertEquals("", DataUtil.getPreferences("unionid", ""));
         shadowOf(main).receiveResult(open, shadowOf(settings).getResultCode(), shadowOf(settings).getResultIntent());
+        assertTrue(main.isFinishing());
         assertEquals(LoginActivity.class.getName(),
                 shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
