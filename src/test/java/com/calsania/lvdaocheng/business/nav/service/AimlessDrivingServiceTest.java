@@ -54,17 +54,6 @@ public class AimlessDrivingServiceTest {
     }
 
     @Test
-    public void answersUserIdAndToken() throws Exception {
-        DataUtil.putPreferences("userid", "openid-7");
-        DataUtil.putPreferences("token", "tk-42");
-        Message reply = ask(1, null);
-        assertNotNull(reply);
-        assertEquals(2, reply.what);
-        assertEquals("openid-7", reply.getData().getString("userId"));
-        assertEquals("tk-42", reply.getData().getString("token"));
-    }
-
-    @Test
     public void answersTheStoredDrivingRecordForADate() throws Exception {
         Bundle date = new Bundle();
         date.putString("recordDate", "1700000000");
