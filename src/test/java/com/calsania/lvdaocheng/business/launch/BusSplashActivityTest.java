@@ -12,7 +12,6 @@ import android.os.Looper;
 import android.provider.Settings;
 
 import com.calsania.lvdaocheng.business.SysConfig;
-import com.calsania.lvdaocheng.business.login.activity.BusLoginActivity;
 import com.calsania.lvdaocheng.business.nav.activity.BusAimlessDrivingActivity;
 import com.calsania.lvdaocheng.business.nav.presenter.LightBoardPresenter;
 import com.calsania.lvdaocheng.common.http.api.URLConstant;
@@ -31,8 +30,8 @@ import org.robolectric.RuntimeEnvironment;
 import java.time.Duration;
 
 /**
- * Bus splash (publish BUS_PAD): light-board lookup, automatic login with the device ids, and the
- * fall-back to the bus login screen.
+ * Bus splash (publish BUS_PAD): light-board lookup and automatic login with the device ids (its
+ * fall-back to the bus login screen is in BusLoginActivityTest).
  */
 @RunWith(RobolectricTestRunner.class)
 public class BusSplashActivityTest {
@@ -91,12 +90,5 @@ public class BusSplashActivityTest {
         assertEquals("LB-7", DataUtil.getPreferences("lightBoardCode", ""));
         assertTrue(DataUtil.getPreferences("lightModel", false));
         assertTrue(splash.isFinishing());
-    }
-
-    @Test
-    public void unknownBusGoesToTheLoginScreen() throws Exception {
-        BusSplashActivity splash = Robolectric.buildActivity(BusSplashActivity.class).setup().get();
-        Intent next = runUntilHandOff(splash);
-        assertEquals(BusLoginActivity.class.getName(), next.getComponent().getClassName());
     }
 }

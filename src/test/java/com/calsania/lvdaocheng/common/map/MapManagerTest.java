@@ -108,5 +108,10 @@ public class MapManagerTest {
         CameraPosition camera = manager.getMap().getCameraPosition();
         assertEquals(36.8140, camera.target.getLatitude(), 0);
         assertEquals(15f, camera.zoom, 0);
+
+        // Stopped, the location source hands on no more fixes.
+        manager.stopLocation();
+        feed(system, 36.8150, 118.0570);
+        assertEquals(2, screen.fixes.size());
     }
 }

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
@@ -17,6 +19,7 @@ import android.widget.ImageView;
 
 import com.calsania.lvdaocheng.R;
 import com.calsania.lvdaocheng.business.SysConfig;
+import com.calsania.lvdaocheng.business.launch.BusSplashActivity;
 import com.calsania.lvdaocheng.business.nav.activity.BusAimlessDrivingActivity;
 import com.calsania.lvdaocheng.common.http.api.URLConstant;
 import com.calsania.lvdaocheng.stubserver.StubServer;
@@ -36,9 +39,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
+
 /**
- * Bus login (publish BUS_PAD): the QR code carries the device ids; once the bus is registered by
- * them the login button, or a network coming up, opens the bus driving screen.
+ * Bus login (publish BUS_PAD): an unregistered bus comes here from the splash; the QR code carries
+ * the device ids; once the bus is registered by them the login button, or a network coming up,
+ * opens the bus driving screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BusLoginActivityTest {
@@ -75,12 +81,12 @@ public class BusLoginActivityTest {
         return JsonParser.parseString(text).getAsJsonObject();
     }
 
-    private static Intent awaitHandOff(BusLoginActivity login) throws InterruptedException {
+    private static Intent awaitHandOff(Activity screen) throws InterruptedException {
         long end = System.currentTimeMillis() + 10000;
         Intent next;
-        while ((next = shadowOf(login).getNextStartedActivity()) == null) {
+        while ((next = shadowOf(screen).getNextStartedActivity()) == null) {
             if (System.currentTimeMillis() > end) fail("no hand-off");
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(5);
         }
         return next;
@@ -88,7 +94,14 @@ public class BusLoginActivityTest {
 
     @Test
     public void unregisteredBusIsToldLoginFailedThenScannedBusLogsInWithTheButton() throws Exception {
-        BusLoginActivity login = Robolectric.buildActivity(BusLoginActivity.class).setup().get();
+        // the splash's login with the device ids is refused: it hands on to the login screen
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_PHONE_STATE);
+        Intent toLogin = awaitHandOff(Robolectric.buildActivity(BusSplashActivity.class).setup().get());
+        assertEquals(BusLoginActivity.class.getName(), toLogin.getComponent().getClassName());
+        BusLoginActivity login = Robolectric.buildActivity(BusLoginActivity.class, toLogin).setup().get();
         login.findViewById(R.id.loginBtn).performClick();
         long end = System.currentTimeMillis() + 10000;
         while (ShadowToast.getTextOfLatestToast() == null) {

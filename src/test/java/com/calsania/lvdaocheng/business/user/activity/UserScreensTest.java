@@ -40,8 +40,11 @@ import org.robolectric.shadows.ShadowWebView;
 
 import java.io.File;
 import java.lang.reflect.Method;
+import java.nio.file.Files;
 import java.security.Permission;
+import java.text.SimpleDateFormat;
 import java.time.Duration;
+import java.util.Date;
 
 /** Personalised settings, About, the help centre and the web page screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -106,7 +109,7 @@ public class UserScreensTest {
     }
 
     @Test
-    public void aboutShowsTheVersionOpensLegalPagesAndDoubleTapTurnsOnLogFiles() {
+    public void aboutShowsTheVersionOpensLegalPagesAndDoubleTapTurnsOnLogFiles() throws Exception {
         AboutActivity about = Robolectric.buildActivity(AboutActivity.class).setup().get();
         TextView version = about.findViewById(R.id.aboutVersionTextView);
         assertEquals(about.getString(R.string.app_name) + "v3.0.48", version.getText().toString());
@@ -125,9 +128,9 @@ public class UserScreensTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         assertEquals(1, (int) DataUtil.getPreferences("hasCheckStorageAuth", 0));
         LogUtils.e("about");
-        File logs = about.getExternalFilesDir("iecLog/log");
         IecLogUtil.writeLogFileConfig(about, false);
-        assertTrue(logs.list().length > 0);
+        File day = new File(about.getExternalFilesDir("iecLog/log"), new SimpleDateFormat("yyyyMMdd").format(new Date()) + ".txt");
+        assertTrue(new String(Files.readAllBytes(day.toPath())).endsWith("about\n"));
     }
 
     @Test
