@@ -137,11 +137,11 @@ public class UserInfoActivity extends BaseActivity implements IUserView{
                     @Override
                     public void onClick(TsAlertView alertView) {
                         // An empty name is rejected, and both the label and the input are reset to
-                        // the locally kept nick.
+                        // the name of the profile the screen keeps.
                         if(TextUtils.isEmpty(userNameText.getText().toString())){
                             ToastUtil.showToast(UserInfoActivity.this,"姓名不能为空",true);
-                            userNameText.setText(DataUtil.getPreferences("nick", ""));
-                            alertView.getInputView().setText(DataUtil.getPreferences("nick", ""));
+                            userNameText.setText(mUserInfoNew.getName());
+                            alertView.getInputView().setText(mUserInfoNew.getName());
                         }else{
                             saveUserInfo();
                             alertView.dismiss();
@@ -349,6 +349,7 @@ public class UserInfoActivity extends BaseActivity implements IUserView{
             userInfo.setVehModel("");//不显示在ui 所以设置成空
             userInfo.setVehNo(vehNo);
             userInfo.setId(mUserInfoNew.getId());
+            mUserInfoNew.setName(name);
             String openid = DataUtil.getPreferences("openid","");
             String unionid = DataUtil.getPreferences("unionid","");
             if(!"".equals(openid) && !"".equals(unionid)){

@@ -95,14 +95,18 @@ public class UserInfoActivityTest {
         UserInfoActivity screen = open();
         screen.findViewById(R.id.edit_userName_btn).performClick();
         TsAlertView input = (TsAlertView) ShadowDialog.getLatestDialog();
-        input.getInputView().setText("");
-        input.findViewById(com.ts.kit.R.id.positiveButton).performClick();
-        assertEquals("姓名不能为空", ShadowToast.getTextOfLatestToast());
-        assertEquals("13800000002", input.getInputView().getText().toString());
         input.getInputView().setText("张三");
         input.findViewById(com.ts.kit.R.id.positiveButton).performClick();
         StandIn.await(() -> "更新成功".equals(StandIn.alert()));
         ShadowDialog.getLatestDialog().dismiss();
+        // an empty name is refused and the saved one comes back
+        screen.findViewById(R.id.edit_userName_btn).performClick();
+        input = (TsAlertView) ShadowDialog.getLatestDialog();
+        input.getInputView().setText("");
+        input.findViewById(com.ts.kit.R.id.positiveButton).performClick();
+        assertEquals("姓名不能为空", ShadowToast.getTextOfLatestToast());
+        assertEquals("张三", input.getInputView().getText().toString());
+        input.dismiss();
 
         screen.findViewById(R.id.user_sex_btn).performClick();
         Dialog picker = ShadowDialog.getLatestDialog();
