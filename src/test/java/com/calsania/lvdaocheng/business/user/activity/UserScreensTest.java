@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.speech.tts.TextToSpeech;
 import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
@@ -22,8 +23,10 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 
 import com.apkfuns.logutils.LogUtils;
+import com.calsania.lvdaocheng.ApplicationLDC;
 import com.calsania.lvdaocheng.R;
 import com.calsania.lvdaocheng.business.launch.RouteActivity;
+import com.calsania.lvdaocheng.business.nav.presenter.SpeakerPresenter;
 import com.calsania.lvdaocheng.business.web.activity.WebViewActivity;
 import com.calsania.lvdaocheng.common.util.DataUtil;
 import com.calsania.lvdaocheng.common.util.IecLogUtil;
@@ -42,6 +45,9 @@ import java.io.File;
 import java.lang.reflect.Method;
 import java.security.Permission;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 /** Personalised settings, About, the help centre and the web page screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -103,6 +109,27 @@ public class UserScreensTest {
         Intent restart = shadowOf(screen).getNextStartedActivity();
         assertEquals(RouteActivity.class.getName(), restart.getComponent().getClassName());
         assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK, restart.getFlags());
+    }
+
+    @Test
+    public void promptsAreSpokenAtTheChosenSpeed() {
+        List<Float> rates = new ArrayList<>();
+        ApplicationLDC.mSpeech = new TextToSpeech(RuntimeEnvironment.getApplication(), null) {
+            @Override
+            public int setSpeechRate(float speechRate) {
+                rates.add(speechRate);
+                return super.setSpeechRate(speechRate);
+            }
+        };
+        PersonalizedSettingActivity screen =
+                Robolectric.buildActivity(PersonalizedSettingActivity.class).setup().get();
+        screen.findViewById(R.id.speak_speed_setting).performClick();
+        choose(0);
+        new SpeakerPresenter<>(screen).speakAccident();
+        screen.findViewById(R.id.speak_speed_setting).performClick();
+        choose(3);
+        new SpeakerPresenter<>(screen).speakAccident();
+        assertEquals(Arrays.asList(0.5f, 2.0f), rates);
     }
 
     @Test
