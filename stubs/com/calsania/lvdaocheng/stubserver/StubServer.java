@@ -210,6 +210,7 @@ public class StubServer {
             case "POST user/source":
             case "POST user/region":
             case "POST user/device":
+            case "POST user/feedback":
                 if (user(b) == null) return lxy(1, "用户不存在", null);
                 return lxy(0, "", keep(call, b));
             // ---- object storage ----

@@ -90,6 +90,9 @@ public interface HttpApi {
     @POST("user/cancel")
     Observable<LxyResponseModel<Object>> cancelUser(@Body JsonObject body);
 
+    @POST("user/feedback")
+    Observable<LxyResponseModel<Object>> feedback(@Body JsonObject body);
+
     @GET("car/types")
     Observable<ResponseModel<List<CarTypeInfoModel>>> getCarType();
 

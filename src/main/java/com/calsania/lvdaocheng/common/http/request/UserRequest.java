@@ -133,6 +133,17 @@ public class UserRequest {
         HttpMethods.getInstance().toSubscribe(observable, onObserverListener);
     }
 
+    public static void feedback(String openid, String unionid, String content, String contact, OnLxyObserverListener<LxyResponseModel> onObserverListener) {
+        JsonObject jsonObject = new JsonObject();
+        jsonObject.addProperty("openid", openid);
+        jsonObject.addProperty("unionid", unionid);
+        jsonObject.addProperty("content", content);
+        jsonObject.addProperty("contact", contact);
+
+        Observable observable = HttpMethods.getInstance().getHttpApi().feedback(jsonObject);
+        HttpMethods.getInstance().toSubscribe(observable, onObserverListener);
+    }
+
     /**
      * The first argument is fixed, so every signed URL from this method is for that same target,
      * named by objectName.

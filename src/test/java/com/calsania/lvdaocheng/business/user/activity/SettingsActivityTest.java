@@ -18,6 +18,7 @@ import com.calsania.lvdaocheng.business.login.activity.LoginActivity;
 import com.calsania.lvdaocheng.business.nav.activity.AimlessDrivingActivityRefactor;
 import com.calsania.lvdaocheng.business.nav.manager.DatabaseHelper;
 import com.calsania.lvdaocheng.common.util.DataUtil;
+import com.google.gson.JsonObject;
 import com.ts.kit.ui.dialog.TsAlertView;
 
 import org.junit.After;
@@ -30,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
@@ -91,6 +93,21 @@ public class SettingsActivityTest {
         assertEquals(View.VISIBLE, settings.findViewById(R.id.share_info_cl).getVisibility());
         click(R.id.share_info_cl);
         assertFalse(settings.isFinishing());
+    }
+
+    @Test
+    public void feedbackIsSentWithTheUsersIdsAndRefusedWhenEmpty() throws Exception {
+        Activity feedback = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
+        feedback.findViewById(R.id.feedback_submit_btn).performClick();
+        assertEquals("请输入您的意见或建议", ShadowToast.getTextOfLatestToast());
+        ((EditText) feedback.findViewById(R.id.feedback_et)).setText("绿波提示太晚");
+        ((EditText) feedback.findViewById(R.id.feedback_contact_et)).setText("13800000001");
+        feedback.findViewById(R.id.feedback_submit_btn).performClick();
+        StandIn.await(feedback::isFinishing);
+        JsonObject sent = StandIn.server.uploads("user/feedback").get(0).getAsJsonObject();
+        assertEquals("绿波提示太晚", sent.get("content").getAsString());
+        assertEquals("13800000001", sent.get("contact").getAsString());
+        assertEquals(DataUtil.getPreferences("openid", ""), sent.get("openid").getAsString());
     }
 
     @Test
