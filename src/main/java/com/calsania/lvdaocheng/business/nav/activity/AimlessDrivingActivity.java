@@ -845,6 +845,7 @@ public class AimlessDrivingActivity extends BaseAimlessDrivingActivity
     @OnClick(R.id.pauseBtn)
     public void pauseDebug(View v) {
         // The button text shows the action the next press will take.
+        getTQTaskPresenter().toggleTQPause();
         if (getCruiseDebugPreseneter().isPause()) {
             getCruiseDebugPreseneter().setPause(false);
             pauseBtn.setText("暂停");

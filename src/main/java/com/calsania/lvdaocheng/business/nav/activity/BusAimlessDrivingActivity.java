@@ -88,6 +88,7 @@ import com.calsania.lvdaocheng.business.nav.presenter.map.BrightnessState;
 import com.calsania.lvdaocheng.business.nav.presenter.map.CruiseDebugState;
 import com.calsania.lvdaocheng.business.nav.presenter.map.DriveRecorderState;
 import com.calsania.lvdaocheng.business.nav.presenter.map.MapUpdateState;
+import com.calsania.lvdaocheng.business.nav.presenter.map.TQReserveState;
 import com.calsania.lvdaocheng.business.nav.presenter.map.UpdateLightState;
 import com.calsania.lvdaocheng.business.nav.presenter.map.UpdateNextRoadState;
 import com.calsania.lvdaocheng.business.nav.presenter.map.UpdateRoadState;
@@ -898,6 +899,8 @@ public class BusAimlessDrivingActivity extends BaseAimlessDrivingActivity
         MapManager.getInstance().addMapStateListener(brightnessState);
         DriveRecorderState driveRecorderState = new DriveRecorderState(this, commonModel);
         MapManager.getInstance().addMapStateListener(driveRecorderState);
+        // While a task runs, reserves the crossings ahead and releases the one left behind.
+        MapManager.getInstance().addMapStateListener(new TQReserveState(this, commonModel));
 
         getTMapPresenter().updateAllCrossingTime();
 
@@ -1500,6 +1503,7 @@ public class BusAimlessDrivingActivity extends BaseAimlessDrivingActivity
     @OnClick(R.id.pauseBtn)
     public void pauseDebug(View v) {
 
+        getTQTaskPresenter().toggleTQPause();
         if (getCruiseDebugPreseneter().isPause()) {
             getCruiseDebugPreseneter().setPause(false);
             pauseBtn.setText("暂停");

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
@@ -17,6 +18,7 @@ import com.calsania.lvdaocheng.R;
 import com.calsania.lvdaocheng.business.SysConfig;
 import com.calsania.lvdaocheng.business.launch.TQWelcomeActivity;
 import com.calsania.lvdaocheng.business.login.activity.TQLoginActivity;
+import com.calsania.lvdaocheng.business.service.device.IotService;
 import com.calsania.lvdaocheng.common.http.api.URLConstant;
 import com.calsania.lvdaocheng.common.util.DataUtil;
 import com.calsania.lvdaocheng.stubserver.StubServer;
@@ -354,22 +356,56 @@ public class SpecialDutyTest {
         assertEquals(80, driving.commonModel.getTqSpeed());
         for (int i = 0; i < 12; i++) driving.findViewById(R.id.slowDownBtn).performClick();
         assertEquals(30, driving.commonModel.getTqSpeed());
+        // the pause button holds the convoy, and lets it go again
+        waitFor(() -> driving.commonModel.getTqTotalDistance() > 0);
         Button pause = driving.findViewById(R.id.pauseBtn);
         pause.performClick();
         assertEquals("开始", pause.getText().toString());
-        shadowOf(Looper.getMainLooper()).idle();
+        double held = driving.commonModel.getTqTotalDistance();
+        stays(() -> assertEquals(held, driving.commonModel.getTqTotalDistance(), 0));
         pause.performClick();
         assertEquals("暂停", pause.getText().toString());
-        shadowOf(Looper.getMainLooper()).idle();
+        waitFor(() -> driving.commonModel.getTqTotalDistance() > held);
 
         // ending the task stops the emulated convoy
-        waitFor(() -> driving.commonModel.getTqTotalDistance() > 0);
         driving.findViewById(R.id.stopTaskBt).performClick();
         choose(DialogInterface.BUTTON_POSITIVE);
+        stays(() -> assertEquals(0, driving.commonModel.getTqTotalDistance(), 0));
+    }
+
+    /** Runs the main looper for 2.5 s, the check holding all along. */
+    private static void stays(Runnable check) {
         long end = System.currentTimeMillis() + 2500;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
-            assertEquals(0, driving.commonModel.getTqTotalDistance(), 0);
+            check.run();
+        }
+    }
+
+    @Test
+    public void onTheBusScreenATaskReleasesThePassedCrossingAndReportsItsTrack() {
+        int id = bookFavourite(2);
+        // Android creates the IoT service the bus screen binds; Robolectric hands over its binder when told.
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, IotService.class),
+                Robolectric.buildService(IotService.class).create().get().onBind(null));
+        ActivityController<BusAimlessDrivingActivity> c = Robolectric.buildActivity(BusAimlessDrivingActivity.class).setup();
+        BusAimlessDrivingActivity bus = c.get();
+        try {
+            bus.findViewById(R.id.deviceId_btn).performClick();
+            choose(DialogInterface.BUTTON_POSITIVE);                   // 正式行驶
+            Intent toReserve = shadowOf(bus).getNextStartedActivityForResult().intent;
+            BookingTask task = HttpMethods.getInstance().getSpecialDutyHttpApi().getBookingTask(new HashMap<>()).blockingFirst().getResult().get(0);
+            shadowOf(bus).receiveResult(toReserve, Activity.RESULT_OK, new Intent().putExtra("bookingTask", task));
+            waitFor(() -> server.reservationOf("C4") != null);
+            feed(36.81, 118.040);
+            feed(36.81, 118.050);
+            waitFor(() -> server.reservationOf("C1") == null);
+            assertTrue(server.reservationOf("C2") != null);
+            JsonObject track = server.uploads("tq/track").get(0).getAsJsonObject();
+            assertEquals(id, track.get("taskId").getAsInt());
+            assertEquals(118.040, track.get("lon").getAsDouble(), 0.001);
+        } finally {
+            c.pause().stop();                                          // destroying the bus screen ends the process
         }
     }
 

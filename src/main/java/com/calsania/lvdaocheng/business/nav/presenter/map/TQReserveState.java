@@ -135,6 +135,9 @@ public class TQReserveState extends MapStateListener {
             }
         }
         BookingTask bookingTask = commonModel.getCurrentBt();
+        // The task's track: where the car is on each fix while the task runs.
+        tqTaskPresenter.tqReportLocationInfo(bookingTask.getId(), System.currentTimeMillis(),
+                location.getLatLng().getLongitude(), location.getLatLng().getLatitude(), location.getSpeed());
         if (reserveTqCrossing.size() != 0) {
 
             boolean isAPIEmulate = DataUtil.getPreferences("isAPIEmulate", false);
