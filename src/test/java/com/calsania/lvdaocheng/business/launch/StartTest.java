@@ -7,6 +7,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+import android.os.Messenger;
 import android.widget.Button;
 import android.widget.EditText;
 
@@ -14,6 +18,7 @@ import com.calsania.lvdaocheng.R;
 import com.calsania.lvdaocheng.business.SysConfig;
 import com.calsania.lvdaocheng.business.login.activity.LoginActivity;
 import com.calsania.lvdaocheng.business.nav.activity.AimlessDrivingActivityRefactor;
+import com.calsania.lvdaocheng.business.nav.service.AimlessDrivingService;
 import com.calsania.lvdaocheng.business.web.activity.WebViewActivity;
 import com.calsania.lvdaocheng.common.util.DataUtil;
 import com.calsania.lvdaocheng.stubserver.StubServer;
@@ -23,6 +28,7 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -127,7 +133,7 @@ public class StartTest {
     }
 
     @Test
-    public void captchaLoginOpensTheDrivingScreen() {
+    public void captchaLoginOpensTheDrivingScreen() throws Exception {
         StartFlow flow = flow();
         String phone = "13912345678";
         current = startLogin(flow);
@@ -148,6 +154,14 @@ public class StartTest {
         assertFalse(DataUtil.getPreferences("openid", "").isEmpty());
         assertFalse(DataUtil.getPreferences("unionid", "").isEmpty());
         assertEquals("weixin", DataUtil.getPreferences("login", ""));
+
+        // the user query other apps make answers the logged-in user's id
+        Message[] reply = new Message[1];
+        Message ask = Message.obtain(null, 1);
+        ask.replyTo = new Messenger(new Handler(Looper.getMainLooper(), m -> (reply[0] = Message.obtain(m)) != null));
+        new Messenger(Robolectric.buildService(AimlessDrivingService.class).create().get().onBind(null)).send(ask);
+        flow.idle();
+        assertEquals(DataUtil.getPreferences("openid", ""), reply[0].getData().getString("userId"));
     }
 
     @Test

@@ -210,9 +210,10 @@ public class LoginPresenter<V extends ILoginView> extends BasePresenter<V> {
                 DataUtil.putPreferences("login", "weixin");
                 DataUtil.putPreferences("avatar", remoteInfo.getAvatar());
                 DataUtil.putPreferences("nick", remoteInfo.getName());
-                // The key is "userId"; login() writes "userid", which differs in case, so neither
-                // overwrites the other.
+                // "userId" keeps the server's id; "userid" the openid, as login() stores it, which
+                // the user query of other apps, the location uploads and the logout use.
                 DataUtil.putPreferences("userId", remoteInfo.getId());
+                DataUtil.putPreferences("userid", openId);
                 DataUtil.putPreferences("name", remoteInfo.getName());
                 DataUtil.putPreferences("openid", openId);
                 DataUtil.putPreferences("unionid", unionId);
