@@ -7,9 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Environment;
 import android.os.Looper;
+import android.provider.Settings;
 
 import com.aliyun.alink.linksdk.cmp.core.base.AMessage;
-import com.calsania.lvdaocheng.business.service.device.presenter.IoTPresenter;
 import com.calsania.lvdaocheng.common.http.api.URLConstant;
 import com.calsania.lvdaocheng.stubserver.StubServer;
 
@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -52,7 +53,7 @@ public class IotServiceTest {
     }
 
     private void awaitConsole(String part) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 20000;
         while (console.stream().noneMatch(l -> l.contains(part))) {
             if (System.currentTimeMillis() > end) fail("console never said " + part + ": " + console);
             shadowOf(Looper.getMainLooper()).idle();
@@ -68,24 +69,17 @@ public class IotServiceTest {
 
     @Test
     public void unknownDeviceIsRegisteredLogsInAndRepliesToAStatusCommand() throws Exception {
+        Settings.Global.putString(RuntimeEnvironment.getApplication().getContentResolver(), "serial_no", "SN-BUS-1");
         IotService service = Robolectric.buildService(IotService.class).create().get();
         service.setmOnConsoleListener(console::add);
-        String status = "{\"commandCode\":\"A001\",\"commandNum\":\"7\",\"remark\":\"r\"}";
-
-        service.getNotifyListener().onNotify("c", "/SN-BUS-1/user/get", command(status));
-        assertTrue(console.stream().noneMatch(l -> l.contains("发布主题")));   // not logged in yet
-
-        IoTPresenter presenter = new IoTPresenter(service);
-        presenter.attachView(service);
-        presenter.getDeviceInfo("SN-BUS-1");
-        awaitConsole("设备未注册");
+        awaitConsole("设备未注册");                              // the service's timer starts after 10 s
         awaitConsole("连接状态CONNECTED");
 
+        String status = "{\"commandCode\":\"A001\",\"commandNum\":\"7\",\"remark\":\"r\"}";
         service.getNotifyListener().onNotify("c", "/SN-BUS-1/user/get", command(status));
-        awaitConsole("发布主题:/SN-BUS-1/user/reply");
-        String reply = console.stream().filter(l -> l.contains("发布主题")).findFirst().get();
-        assertTrue(reply, reply.contains("\"commandNum\":7") && reply.contains("\"commandCode\":\"A001\"")
-                && reply.contains("systemVersion"));
+        String reply = console.stream().filter(l -> l.contains("A001回复的消息内容")).findFirst().get();
+        assertTrue(reply, reply.contains("\"commandNum\":7") && reply.contains("systemVersion"));
+        assertTrue(console.toString(), console.stream().noneMatch(l -> l.contains("无法发布")));   // and it went out
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.calsania.lvdaocheng.business.service.device.presenter;
 
+import com.aliyun.alink.linksdk.cmp.core.CloudLink;
 import com.aliyun.alink.linksdk.cmp.core.base.ConnectState;
 import com.brarinex.can.CanManager;
 import com.calsania.lvdaocheng.business.service.device.IotService;
@@ -15,12 +16,11 @@ import java.util.Map;
 
 /**
  * The device's cloud IoT link: looks the device up in the registry (registering it when unknown),
- * logs in with its secret and publishes replies and logs on the device's topics. The cloud link
- * itself is a stand-in: a login is accepted, and what is published goes to the service's console.
+ * logs in with its secret and publishes replies and logs on the device's topics.
  */
 public class IoTPresenter extends BasePresenter<IoTView> {
     private final IotService service;
-    private String loggedInDevice;
+    private final CloudLink link = new CloudLink();
 
     public IoTPresenter(IotService service) {
         super(service);
@@ -64,12 +64,7 @@ public class IoTPresenter extends BasePresenter<IoTView> {
     }
 
     public void login(String deviceName, String deviceSecret) {
-        if (deviceName == null || deviceSecret == null || deviceSecret.isEmpty()) {
-            service.getNotifyListener().onConnectStateChange(deviceName, ConnectState.CONNECTFAIL);
-            return;
-        }
-        loggedInDevice = deviceName;
-        service.getNotifyListener().onConnectStateChange(deviceName, ConnectState.CONNECTED);
+        link.login(deviceName, deviceSecret, service.getNotifyListener());
     }
 
     public void publishLog(String deviceName, String content) {
@@ -86,11 +81,10 @@ public class IoTPresenter extends BasePresenter<IoTView> {
     }
 
     private boolean publish(String deviceName, String topicSuffix, String msg) {
-        if (deviceName == null || !deviceName.equals(loggedInDevice)) {
+        if (!link.publish("/" + deviceName + "/user/" + topicSuffix, msg)) {
             getView().printMsg("未登录,无法发布:" + topicSuffix);
             return false;
         }
-        getView().printMsg("发布主题:/" + deviceName + "/user/" + topicSuffix + " 消息" + msg);
         return true;
     }
 }
