@@ -48,14 +48,16 @@ public class StartExample {
         org.robolectric.shadows.ShadowLog.stream = Boolean.getBoolean("log") ? System.out : null;
         StartFlow flow = new StartFlow();
         flow.shotDir = new File("target/screens");
+        IotService iot = null;
         try {
             flow.grantPermissions();
             if (EnumSet.of(SysConfig.Publish.BUS, SysConfig.Publish.BUS_PAD, SysConfig.Publish.BUS_PAD_ZI_BO, SysConfig.Publish.BUS_PAD_ZI_BO_TQ).contains(SysConfig.BuildConfig.publish)) {
                 // The bus's ids come from the device; the operator has registered it by them.
                 Settings.Secure.putString(flow.app.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4");
+                Settings.Global.putString(flow.app.getContentResolver(), "serial_no", "SN-a1b2c3d4");
                 server.registerBus(DeviceUtils.getDeviceId(flow.app), DeviceUtils.getAndroidId(flow.app));
                 // Android creates the IoT service the bus screen binds; Robolectric hands over its binder.
-                IotService iot = Robolectric.buildService(IotService.class).create().get();
+                iot = Robolectric.buildService(IotService.class).create().get();
                 shadowOf(flow.app).setComponentNameAndServiceForBindService(new ComponentName(flow.app, IotService.class), iot.onBind(null));
             }
             flow.launch();
@@ -113,6 +115,13 @@ public class StartExample {
                 flow.run(Duration.ofSeconds(1));
                 flow.waitFor(() -> false, 1000); // the app's timers run in real time
                 if (i % 10 == 9) flow.shot(flow.current);
+            }
+            if (iot != null) {
+                // The IoT service's console: its timer (from 10 s on) looks the device up at the
+                // stand-in, registers it and logs in.
+                StringBuilder console = new StringBuilder();
+                iot.setmOnConsoleListener(line -> { System.out.print("IoT service: " + line); console.append(line); });
+                flow.waitFor(() -> console.indexOf("连接状态") >= 0, 20000);
             }
             System.out.println("reached: " + flow.current.getClass().getName());
         } finally {
