@@ -658,43 +658,57 @@ public class StubServer {
         return Math.hypot((lat1 - lat2) * 111000, (lon1 - lon2) * 111000 * Math.cos(Math.toRadians(lat1)));
     }
 
-    /** The other crossings within 1.5 km of the given one, nearest first, with their trajectories. */
+    /**
+     * The crossings that the given one's exits lead to, as the city's roads connect them, nearest
+     * (by road) first. Each comes with the trajectories it is entered by from there: the road from
+     * the exit to that trajectory's stop line, its bends as "lon,lat,…" in pointGroup.
+     */
     private JsonArray adjacent(String code) {
-        JsonObject from = crossing(code);
-        JsonArray list = new JsonArray();
-        if (from == null) return list;
-        List<JsonObject> near = new ArrayList<>();
-        for (JsonObject c : allCrossings()) {
-            if (c != from && !str(c, "code").equals(code) && dist(from, c) < 1500) near.add(c);
+        Map<String, JsonObject> byCrossing = new LinkedHashMap<>();
+        List<JsonObject> roads = new ArrayList<>();
+        for (JsonElement e : city.getAsJsonArray("roads")) {
+            if (str(e.getAsJsonObject(), "from").equals(code)) roads.add(e.getAsJsonObject());
         }
-        near.sort((a, c) -> Double.compare(dist(from, a), dist(from, c)));
+        roads.sort((a, c) -> Double.compare(length(a.getAsJsonArray("points")), length(c.getAsJsonArray("points"))));
         int id = 1;
-        for (JsonObject c : near) {
-            JsonObject v2 = new JsonObject();
-            v2.add("code", c.get("code"));
-            v2.add("name", c.get("name"));
-            JsonArray tl = new JsonArray();
-            for (JsonElement t : c.getAsJsonArray("trajectories")) {
-                JsonArray pts = t.getAsJsonObject().getAsJsonArray("points");
-                JsonObject first = pts.get(0).getAsJsonObject(), last = pts.get(pts.size() - 1).getAsJsonObject();
-                JsonObject tv = new JsonObject();
-                tv.addProperty("id", id++);
-                tv.add("code", t.getAsJsonObject().get("code"));
-                tv.add("startPointInfo", first);
-                tv.add("endPointInfo", last);
-                tv.addProperty("trajectoryLength", meters(first.get("lat").getAsDouble(), first.get("lon").getAsDouble(),
-                        last.get("lat").getAsDouble(), last.get("lon").getAsDouble()));
-                tl.add(tv);
+        for (JsonObject road : roads) {
+            JsonObject to = crossing(str(road, "to"));
+            JsonObject v2 = byCrossing.get(str(road, "to"));
+            if (v2 == null) {
+                v2 = new JsonObject();
+                v2.add("code", to.get("code"));
+                v2.add("name", to.get("name"));
+                v2.add("trajectoryList", new JsonArray());
+                byCrossing.put(str(road, "to"), v2);
             }
-            v2.add("trajectoryList", tl);
-            list.add(v2);
+            JsonArray pts = road.getAsJsonArray("points");
+            StringBuilder group = new StringBuilder();
+            for (int i = 1; i < pts.size() - 1; i++) {
+                JsonArray p = pts.get(i).getAsJsonArray();
+                group.append(group.length() == 0 ? "" : ",").append(p.get(1).getAsDouble()).append(',').append(p.get(0).getAsDouble());
+            }
+            JsonObject tv = new JsonObject();
+            tv.addProperty("id", id++);
+            tv.add("code", road.get("trajectory"));
+            tv.add("startPointInfo", point(pts.get(0).getAsJsonArray()));
+            tv.add("endPointInfo", point(pts.get(pts.size() - 1).getAsJsonArray()));
+            tv.addProperty("pointGroup", group.toString());
+            tv.addProperty("trajectoryLength", length(pts));
+            v2.getAsJsonArray("trajectoryList").add(tv);
         }
+        JsonArray list = new JsonArray();
+        byCrossing.values().forEach(list::add);
         return list;
     }
 
-    private static double dist(JsonObject a, JsonObject b) {
-        return meters(a.get("lat").getAsDouble(), a.get("lon").getAsDouble(),
-                b.get("lat").getAsDouble(), b.get("lon").getAsDouble());
+    /** Meters along a line of [lat, lon] points. */
+    private static double length(JsonArray pts) {
+        double m = 0;
+        for (int i = 1; i < pts.size(); i++) {
+            JsonArray a = pts.get(i - 1).getAsJsonArray(), c = pts.get(i).getAsJsonArray();
+            m += meters(a.get(0).getAsDouble(), a.get(1).getAsDouble(), c.get(0).getAsDouble(), c.get(1).getAsDouble());
+        }
+        return m;
     }
 
     /** The requested crossings in the order a car passes them from startPoint ("lng,lat"). */
