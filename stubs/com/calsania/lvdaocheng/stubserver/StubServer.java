@@ -26,6 +26,8 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.time.ZoneId;
+import java.time.ZonedDateTime;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -793,19 +795,34 @@ public class StubServer {
 
     /**
      * The light plan of a crossing; with a phase ("3S", or "3" for all of trajectory 3) only the
-     * matching phases are kept, and null comes back when there are none.
+     * matching phases are kept, and null comes back when there are none. The scheme in force at
+     * the city's time of day comes first (the app times its lights by the first), the day's
+     * later ones after it; the plan is published when that scheme came in force, or when the
+     * stand-in started if that is later.
      */
     private JsonObject plan(String crossingCode, String phase) {
         JsonObject raw = city.getAsJsonObject("plans").getAsJsonObject(crossingCode);
         if (raw == null) return null;
         JsonObject p = raw.deepCopy();
+        ZonedDateTime now = ZonedDateTime.now(ZoneId.of(city.get("timeZone").getAsString()));
+        int minute = now.getHour() * 60 + now.getMinute();
+        JsonArray day = p.getAsJsonArray("phaseSchemes");
+        int first = 0;
+        for (int i = 0; i < day.size(); i++) {
+            JsonObject s = day.get(i).getAsJsonObject();
+            if (minutes(str(s, "startTime")) <= minute && minute < minutes(str(s, "endTime"))) first = i;
+        }
+        JsonArray schemes = new JsonArray();
+        for (int i = 0; i < day.size(); i++) schemes.add(day.get((first + i) % day.size()));
+        p.add("phaseSchemes", schemes);
+        long inForce = now.toLocalDate().atStartOfDay(now.getZone())
+                .plusMinutes(minutes(str(schemes.get(0).getAsJsonObject(), "startTime"))).toInstant().toEpochMilli();
         p.addProperty("road", crossingCode);
-        p.addProperty("publishTime", startTime);
-        p.addProperty("flinkPublishTime", startTime);
+        p.addProperty("publishTime", Math.max(startTime, inForce));
+        p.addProperty("flinkPublishTime", Math.max(startTime, inForce));
         JsonObject c = crossing(crossingCode);
         p.add("lat", c.get("lat"));
         p.add("lon", c.get("lon"));
-        JsonArray schemes = p.getAsJsonArray("phaseSchemes");
         p.addProperty("phaseSchemeCount", schemes.size());
         boolean any = false;
         for (JsonElement s : schemes) {
@@ -821,6 +838,12 @@ public class StubServer {
         if (!any) return null;
         if (phase != null) p.addProperty("phase", phase);
         return p;
+    }
+
+    /** Minutes after midnight of a scheme's "HH:mm" ("24:00" is the day's end). */
+    private static int minutes(String hhmm) {
+        String[] hm = hhmm.split(":");
+        return Integer.parseInt(hm[0]) * 60 + Integer.parseInt(hm[1]);
     }
 
     private JsonObject sentry(String call, JsonObject b) {
