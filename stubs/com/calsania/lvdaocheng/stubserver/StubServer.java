@@ -354,9 +354,7 @@ public class StubServer {
             case "POST map/crossings": {
                 JsonArray list = new JsonArray();
                 boolean ours = false;
-                for (JsonElement r : b.getAsJsonArray("regionCodes")) {
-                    ours |= r.getAsString().equals(city.get("regionCode").getAsString()) || r.getAsString().equals(city.get("cityCode").getAsString());
-                }
+                for (JsonElement r : b.getAsJsonArray("regionCodes")) ours |= city.getAsJsonArray("regionCodes").contains(r);
                 if (ours) {
                     for (JsonObject c : allCrossings()) {
                         JsonObject h = new JsonObject();
