@@ -509,6 +509,7 @@ public class StubServer {
         u.addProperty("mobile", mobile);
         u.addProperty("name", mobile.isEmpty() ? "用户" + (nextUserId - 1) : mobile);
         u.addProperty("avatar", "");
+        u.addProperty("fileName", "avatar/" + u.get("id").getAsInt());   // the avatar's object name
         u.addProperty("vehNo", "");
         u.addProperty("vehModel", "SMALL");
         u.addProperty("gender", 0);
@@ -886,6 +887,11 @@ public class StubServer {
     private void storage(HttpExchange ex, String method, String path, byte[] raw) throws IOException {
         if (method.equals("PUT")) {
             objects.put(path, raw);
+            // oss/<bucket>/<object>: the user whose avatar object this is shows it from now on
+            String object = path.substring(path.indexOf('/', 4) + 1);
+            for (JsonObject u : users.values()) {
+                if (str(u, "fileName").equals(object)) u.addProperty("avatar", baseUrl() + path);
+            }
             send(ex, 200, "");
         } else if (objects.containsKey(path)) {
             byte[] data = objects.get(path);
