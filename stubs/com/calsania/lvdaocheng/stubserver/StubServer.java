@@ -4,6 +4,7 @@
  * from the test city in city.json (area blocks, crossings with trajectories, stop-line points and
  * light plans) and from what clients uploaded (kept in memory, readable back at GET uploads?kind=).
  * Captchas it issues are printed on stdout, as the SMS it stands in for would carry them.
+ * As the light platform, it publishes each crossing's plan in force to RabbitMQ every few seconds.
  * Start: java ... com.calsania.lvdaocheng.stubserver.StubServer [port]  (default 8082)
  */
 package com.calsania.lvdaocheng.stubserver;
@@ -15,6 +16,9 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.rabbitmq.client.Channel;
+import com.rabbitmq.client.Connection;
+import com.rabbitmq.client.ConnectionFactory;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -35,6 +39,10 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
+import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.ThreadFactory;
+import java.util.concurrent.TimeUnit;
 
 public class StubServer {
 
@@ -45,6 +53,14 @@ public class StubServer {
     private final JsonObject city;
     private final long startTime = System.currentTimeMillis() / 60000 * 60000;
     private HttpServer server;
+    private static final ThreadFactory DAEMONS = r -> {
+        Thread t = new Thread(r, "stand-in light pushes");
+        t.setDaemon(true);
+        return t;
+    };
+    private ScheduledExecutorService lightPlatform;
+    private Connection broker;
+    private boolean brokerDown;
 
     private final Map<String, String> captchas = new HashMap<>();
     private final Map<String, JsonObject> users = new LinkedHashMap<>();      // by openid
@@ -77,15 +93,61 @@ public class StubServer {
         System.out.println("stand-in server: " + s.baseUrl());
     }
 
-    /** Listens on loopback; port 0 picks a free one. */
+    /** Listens on loopback; port 0 picks a free one. The light pushes start with it. */
     public void start(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext(CONTEXT, this::handle);
         server.start();
+        lightPlatform = Executors.newSingleThreadScheduledExecutor(DAEMONS);
+        lightPlatform.scheduleWithFixedDelay(this::pushLights, 0, 3, TimeUnit.SECONDS);
     }
 
     public void stop() {
+        lightPlatform.shutdownNow();
+        try {
+            if (broker != null && broker.isOpen()) broker.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
         server.stop(0);
+    }
+
+    /**
+     * As the light platform does: publishes each crossing's plan (the scheme in force first) to
+     * exchange light.transfer with key crossing.<code>.light, where the app binds its queue. The
+     * broker is -Dstubserver.rabbitmq.host/.port (default this machine's, as scripts/brokers.sh
+     * starts it, user admin/password); without one it tries again on the next round.
+     */
+    private void pushLights() {
+        try {
+            if (broker == null || !broker.isOpen()) {
+                ConnectionFactory f = new ConnectionFactory();
+                f.setHost(System.getProperty("stubserver.rabbitmq.host", "127.0.0.1"));
+                f.setPort(Integer.getInteger("stubserver.rabbitmq.port", 5672));
+                f.setUsername("admin");
+                f.setPassword("password");
+                f.setAutomaticRecoveryEnabled(false);   // the next round connects again
+                f.setThreadFactory(DAEMONS);
+                broker = f.newConnection();
+            }
+            List<JsonObject> plans = new ArrayList<>();
+            synchronized (this) {
+                for (JsonObject c : allCrossings()) {
+                    JsonObject plan = plan(str(c, "code"), null);
+                    if (plan != null) plans.add(plan);
+                }
+            }
+            try (Channel ch = broker.createChannel()) {
+                ch.exchangeDeclare("light.transfer", "topic", true);
+                for (JsonObject plan : plans) {
+                    ch.basicPublish("light.transfer", "crossing." + str(plan, "road") + ".light", null, gson.toJson(plan).getBytes(StandardCharsets.UTF_8));
+                }
+            }
+            brokerDown = false;
+        } catch (Exception e) {
+            if (!brokerDown) System.out.println("stand-in light pushes: no broker (" + e + "), trying again every few seconds");
+            brokerDown = true;
+        }
     }
 
     public String baseUrl() {
