@@ -9,6 +9,7 @@ import android.widget.EditText;
 import com.calsania.lvdaocheng.R;
 import com.calsania.lvdaocheng.business.SysConfig;
 import com.calsania.lvdaocheng.business.nav.activity.BusAimlessDrivingActivity;
+import com.calsania.lvdaocheng.business.nav.presenter.LightBoardPresenter;
 import com.calsania.lvdaocheng.business.service.device.IotService;
 import com.calsania.lvdaocheng.common.util.DeviceUtils;
 import com.calsania.lvdaocheng.stubserver.StubServer;
@@ -54,6 +55,11 @@ public class StartExample {
                 // The bus's ids come from the device; the operator has registered it by them.
                 Settings.Secure.putString(flow.app.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4");
                 server.registerBus(DeviceUtils.getDeviceId(flow.app), DeviceUtils.getAndroidId(flow.app));
+                // Its light board is bound with request type "0": the splash then keeps message mode
+                // (light plans pushed through RabbitMQ, -Dlvdaocheng.rabbitmq.host).
+                Settings.Global.putString(flow.app.getContentResolver(), "serial_no", "SN-BUS-2");
+                new LightBoardPresenter(flow.app, null).updateLightBoardInfo("SN-BUS-2", "鲁C12345", "LB-7", "0");
+                flow.waitFor(() -> false, 500);
                 // Android creates the IoT service the bus screen binds; Robolectric hands over its binder.
                 IotService iot = Robolectric.buildService(IotService.class).create().get();
                 shadowOf(flow.app).setComponentNameAndServiceForBindService(new ComponentName(flow.app, IotService.class), iot.onBind(null));
