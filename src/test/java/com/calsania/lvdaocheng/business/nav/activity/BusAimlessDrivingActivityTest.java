@@ -3,14 +3,20 @@ package com.calsania.lvdaocheng.business.nav.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Application;
 import android.content.ComponentName;
+import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.provider.Settings;
 import android.view.View;
 import android.widget.TextView;
@@ -40,10 +46,14 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
+import java.util.Random;
+
 /**
  * The bus driving screen (publish BUS_PAD) opens with its lights and dials, and its buttons work:
  * dash mode, hidden test buttons, submitting the bus's light board, skin, the task mode, the
- * drive-recorder log.
+ * drive-recorder log. In message mode its lights count down from the plans pushed through the real
+ * RabbitMQ (127.0.0.1:5672, as scripts/brokers.sh starts it).
  */
 @RunWith(RobolectricTestRunner.class)
 public class BusAimlessDrivingActivityTest {
@@ -139,5 +149,39 @@ public class BusAimlessDrivingActivityTest {
         screen.findViewById(R.id.clear).performClick();
         assertEquals("", drState.getText().toString());
         shadowOf(Looper.getMainLooper()).idle();                // lets the next click through again
+    }
+
+    @Test
+    public void inMessageModeTheLightsOfTheCrossingAheadCountDownFromThePlansPushedToTheBus() throws Exception {
+        // queues of this run only: another run on the same broker must not take its messages
+        DataUtil.putPreferences("unionid", String.format("u%05x", new Random().nextInt(0x100000)));
+        DataUtil.putPreferences("lightModel", true);   // as the splash stores for a board of request type "0"
+        System.setProperty("lvdaocheng.rabbitmq.host", "127.0.0.1");
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        controller = Robolectric.buildActivity(BusAimlessDrivingActivity.class).setup();
+        TextView count = controller.get().findViewById(R.id.light_center).findViewById(R.id.lightNum);
+        String first = null, later = null;
+        for (int i = 0; i < 30 && later == null; i++) {   // east along 36.81 N into C1, 11 m/s
+            Location fix = new Location(LocationManager.GPS_PROVIDER);
+            fix.setLatitude(36.81);
+            fix.setLongitude(118.0405 + 11.0 * i / (111320 * Math.cos(Math.toRadians(36.81))));
+            fix.setSpeed(11f);
+            fix.setBearing(90f);
+            fix.setAccuracy(5);
+            fix.setTime(System.currentTimeMillis());
+            fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+            shadowOf(lm).simulateLocation(fix);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));   // the screen's clock
+            run(1000);                                                         // and the real one
+            String now = count.getVisibility() == View.VISIBLE ? count.getText().toString() : "";
+            if (first == null && !now.isEmpty()) first = now;
+            else if (first != null && !now.equals(first)) later = now;
+        }
+        System.clearProperty("lvdaocheng.rabbitmq.host");
+        assertNotNull("the countdown moves on from " + first, later);
+        assertEquals("C1", server.uploads("light/receipt").get(0).getAsJsonObject().get("crossingCode").getAsString());
     }
 }
