@@ -23,7 +23,6 @@ import com.calsania.lvdaocheng.stubserver.StubServer;
 import com.calsania.lvdaocheng.business.reserve.activity.ReserveActivity;
 import com.calsania.lvdaocheng.business.reserve.activity.TaskInfoActivity;
 import com.calsania.lvdaocheng.business.reserve.model.BookingTask;
-import com.calsania.lvdaocheng.business.reserve.model.LocationInfo;
 import com.calsania.lvdaocheng.business.reserve.model.LxyNewResultModel;
 import com.calsania.lvdaocheng.business.reserve.model.MarkerFlag;
 import com.calsania.lvdaocheng.business.reserve.model.TqCrossing;
@@ -226,13 +225,7 @@ public class SpecialDutyTest {
         MapView map = reserve.findViewById(R.id.map);
         android.app.Dialog loading = ShadowDialog.getLatestDialog();   // the first crossing load
         waitFor(() -> !loading.isShowing());
-        // the seeded region is not the test city's: add it as the geocoder would, and let the
-        // back key of a begun wizard reload the crossings
-        reserve.locationArray.add(new LocationInfo("370303", System.currentTimeMillis()));
-        reserve.findViewById(R.id.createTaskBtn).performClick();
-        ShadowDialog.getLatestDialog().dismiss();
-        reserve.onBackPressed();
-        waitFor(() -> crossingMarkers(map).size() == 4);
+        waitFor(() -> crossingMarkers(map).size() == 4);   // the test city's, for the seeded region
 
         reserve.findViewById(R.id.createTaskBtn).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.okBtn).performClick();
