@@ -4,6 +4,7 @@
  * from the test city in city.json (area blocks, crossings with trajectories, stop-line points and
  * light plans) and from what clients uploaded (kept in memory, readable back at GET uploads?kind=).
  * Captchas it issues are printed on stdout, as the SMS it stands in for would carry them.
+ * As the light platform, it publishes each crossing's plan in force to RabbitMQ every few seconds.
  * Start: java ... com.calsania.lvdaocheng.stubserver.StubServer [port]  (default 8082)
  */
 package com.calsania.lvdaocheng.stubserver;
@@ -15,6 +16,9 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.rabbitmq.client.Channel;
+import com.rabbitmq.client.Connection;
+import com.rabbitmq.client.ConnectionFactory;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -26,6 +30,8 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.time.ZoneId;
+import java.time.ZonedDateTime;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -33,6 +39,10 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
+import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.ThreadFactory;
+import java.util.concurrent.TimeUnit;
 
 public class StubServer {
 
@@ -43,6 +53,14 @@ public class StubServer {
     private final JsonObject city;
     private final long startTime = System.currentTimeMillis() / 60000 * 60000;
     private HttpServer server;
+    private static final ThreadFactory DAEMONS = r -> {
+        Thread t = new Thread(r, "stand-in light pushes");
+        t.setDaemon(true);
+        return t;
+    };
+    private ScheduledExecutorService lightPlatform;
+    private Connection broker;
+    private boolean brokerDown;
 
     private final Map<String, String> captchas = new HashMap<>();
     private final Map<String, JsonObject> users = new LinkedHashMap<>();      // by openid
@@ -52,6 +70,7 @@ public class StubServer {
     private final Map<String, JsonObject> reservations = new HashMap<>();    // by crossing code
     private final Map<String, String> devices = new HashMap<>();             // IoT name -> secret
     private final Map<String, JsonObject> lightBoards = new HashMap<>();     // by device serial
+    private final Map<String, JsonObject> boardRequests = new HashMap<>();   // a board's phase request, by board code
     private int nextUserId = 1000;
     private int nextTaskId = 1;
 
@@ -74,15 +93,61 @@ public class StubServer {
         System.out.println("stand-in server: " + s.baseUrl());
     }
 
-    /** Listens on loopback; port 0 picks a free one. */
+    /** Listens on loopback; port 0 picks a free one. The light pushes start with it. */
     public void start(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext(CONTEXT, this::handle);
         server.start();
+        lightPlatform = Executors.newSingleThreadScheduledExecutor(DAEMONS);
+        lightPlatform.scheduleWithFixedDelay(this::pushLights, 0, 3, TimeUnit.SECONDS);
     }
 
     public void stop() {
+        lightPlatform.shutdownNow();
+        try {
+            if (broker != null && broker.isOpen()) broker.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
         server.stop(0);
+    }
+
+    /**
+     * As the light platform does: publishes each crossing's plan (the scheme in force first) to
+     * exchange light.transfer with key crossing.<code>.light, where the app binds its queue. The
+     * broker is -Dstubserver.rabbitmq.host/.port (default this machine's, as scripts/brokers.sh
+     * starts it, user admin/password); without one it tries again on the next round.
+     */
+    private void pushLights() {
+        try {
+            if (broker == null || !broker.isOpen()) {
+                ConnectionFactory f = new ConnectionFactory();
+                f.setHost(System.getProperty("stubserver.rabbitmq.host", "127.0.0.1"));
+                f.setPort(Integer.getInteger("stubserver.rabbitmq.port", 5672));
+                f.setUsername("admin");
+                f.setPassword("password");
+                f.setAutomaticRecoveryEnabled(false);   // the next round connects again
+                f.setThreadFactory(DAEMONS);
+                broker = f.newConnection();
+            }
+            List<JsonObject> plans = new ArrayList<>();
+            synchronized (this) {
+                for (JsonObject c : allCrossings()) {
+                    JsonObject plan = plan(str(c, "code"), null);
+                    if (plan != null) plans.add(plan);
+                }
+            }
+            try (Channel ch = broker.createChannel()) {
+                ch.exchangeDeclare("light.transfer", "topic", true);
+                for (JsonObject plan : plans) {
+                    ch.basicPublish("light.transfer", "crossing." + str(plan, "road") + ".light", null, gson.toJson(plan).getBytes(StandardCharsets.UTF_8));
+                }
+            }
+            brokerDown = false;
+        } catch (Exception e) {
+            if (!brokerDown) System.out.println("stand-in light pushes: no broker (" + e + "), trying again every few seconds");
+            brokerDown = true;
+        }
     }
 
     public String baseUrl() {
@@ -352,9 +417,7 @@ public class StubServer {
             case "POST map/crossings": {
                 JsonArray list = new JsonArray();
                 boolean ours = false;
-                for (JsonElement r : b.getAsJsonArray("regionCodes")) {
-                    ours |= r.getAsString().equals(city.get("regionCode").getAsString()) || r.getAsString().equals(city.get("cityCode").getAsString());
-                }
+                for (JsonElement r : b.getAsJsonArray("regionCodes")) ours |= city.getAsJsonArray("regionCodes").contains(r);
                 if (ours) {
                     for (JsonObject c : allCrossings()) {
                         JsonObject h = new JsonObject();
@@ -401,7 +464,13 @@ public class StubServer {
             }
             case "POST light/receipt":
             case "POST lightBoard/phase":
+                // crossing "-1" (phase -1) cancels the board's request
+                if (call.endsWith("phase") && str(b, "crossingCode").equals("-1")) {
+                    boardRequests.remove(str(b, "deviceNo"));
+                    return iec(200, "", keep(call, b));
+                }
                 if (crossing(str(b, "crossingCode")) == null) return iec(400, "路口不存在", null);
+                if (call.endsWith("phase")) boardRequests.put(str(b, "deviceNo"), b);
                 return iec(200, "", keep(call, b));
             case "GET lightBoard/info":
                 return iec(200, "", lightBoards.get(q.getOrDefault("deviceNo", "")));
@@ -503,6 +572,7 @@ public class StubServer {
         u.addProperty("mobile", mobile);
         u.addProperty("name", mobile.isEmpty() ? "用户" + (nextUserId - 1) : mobile);
         u.addProperty("avatar", "");
+        u.addProperty("fileName", "avatar/" + u.get("id").getAsInt());   // the avatar's object name
         u.addProperty("vehNo", "");
         u.addProperty("vehModel", "SMALL");
         u.addProperty("gender", 0);
@@ -659,43 +729,57 @@ public class StubServer {
         return Math.hypot((lat1 - lat2) * 111000, (lon1 - lon2) * 111000 * Math.cos(Math.toRadians(lat1)));
     }
 
-    /** The other crossings within 1.5 km of the given one, nearest first, with their trajectories. */
+    /**
+     * The crossings that the given one's exits lead to, as the city's roads connect them, nearest
+     * (by road) first. Each comes with the trajectories it is entered by from there: the road from
+     * the exit to that trajectory's stop line, its bends as "lon,lat,…" in pointGroup.
+     */
     private JsonArray adjacent(String code) {
-        JsonObject from = crossing(code);
-        JsonArray list = new JsonArray();
-        if (from == null) return list;
-        List<JsonObject> near = new ArrayList<>();
-        for (JsonObject c : allCrossings()) {
-            if (c != from && !str(c, "code").equals(code) && dist(from, c) < 1500) near.add(c);
+        Map<String, JsonObject> byCrossing = new LinkedHashMap<>();
+        List<JsonObject> roads = new ArrayList<>();
+        for (JsonElement e : city.getAsJsonArray("roads")) {
+            if (str(e.getAsJsonObject(), "from").equals(code)) roads.add(e.getAsJsonObject());
         }
-        near.sort((a, c) -> Double.compare(dist(from, a), dist(from, c)));
+        roads.sort((a, c) -> Double.compare(length(a.getAsJsonArray("points")), length(c.getAsJsonArray("points"))));
         int id = 1;
-        for (JsonObject c : near) {
-            JsonObject v2 = new JsonObject();
-            v2.add("code", c.get("code"));
-            v2.add("name", c.get("name"));
-            JsonArray tl = new JsonArray();
-            for (JsonElement t : c.getAsJsonArray("trajectories")) {
-                JsonArray pts = t.getAsJsonObject().getAsJsonArray("points");
-                JsonObject first = pts.get(0).getAsJsonObject(), last = pts.get(pts.size() - 1).getAsJsonObject();
-                JsonObject tv = new JsonObject();
-                tv.addProperty("id", id++);
-                tv.add("code", t.getAsJsonObject().get("code"));
-                tv.add("startPointInfo", first);
-                tv.add("endPointInfo", last);
-                tv.addProperty("trajectoryLength", meters(first.get("lat").getAsDouble(), first.get("lon").getAsDouble(),
-                        last.get("lat").getAsDouble(), last.get("lon").getAsDouble()));
-                tl.add(tv);
+        for (JsonObject road : roads) {
+            JsonObject to = crossing(str(road, "to"));
+            JsonObject v2 = byCrossing.get(str(road, "to"));
+            if (v2 == null) {
+                v2 = new JsonObject();
+                v2.add("code", to.get("code"));
+                v2.add("name", to.get("name"));
+                v2.add("trajectoryList", new JsonArray());
+                byCrossing.put(str(road, "to"), v2);
             }
-            v2.add("trajectoryList", tl);
-            list.add(v2);
+            JsonArray pts = road.getAsJsonArray("points");
+            StringBuilder group = new StringBuilder();
+            for (int i = 1; i < pts.size() - 1; i++) {
+                JsonArray p = pts.get(i).getAsJsonArray();
+                group.append(group.length() == 0 ? "" : ",").append(p.get(1).getAsDouble()).append(',').append(p.get(0).getAsDouble());
+            }
+            JsonObject tv = new JsonObject();
+            tv.addProperty("id", id++);
+            tv.add("code", road.get("trajectory"));
+            tv.add("startPointInfo", point(pts.get(0).getAsJsonArray()));
+            tv.add("endPointInfo", point(pts.get(pts.size() - 1).getAsJsonArray()));
+            tv.addProperty("pointGroup", group.toString());
+            tv.addProperty("trajectoryLength", length(pts));
+            v2.getAsJsonArray("trajectoryList").add(tv);
         }
+        JsonArray list = new JsonArray();
+        byCrossing.values().forEach(list::add);
         return list;
     }
 
-    private static double dist(JsonObject a, JsonObject b) {
-        return meters(a.get("lat").getAsDouble(), a.get("lon").getAsDouble(),
-                b.get("lat").getAsDouble(), b.get("lon").getAsDouble());
+    /** Meters along a line of [lat, lon] points. */
+    private static double length(JsonArray pts) {
+        double m = 0;
+        for (int i = 1; i < pts.size(); i++) {
+            JsonArray a = pts.get(i - 1).getAsJsonArray(), c = pts.get(i).getAsJsonArray();
+            m += meters(a.get(0).getAsDouble(), a.get(1).getAsDouble(), c.get(0).getAsDouble(), c.get(1).getAsDouble());
+        }
+        return m;
     }
 
     /** The requested crossings in the order a car passes them from startPoint ("lng,lat"). */
@@ -780,19 +864,34 @@ public class StubServer {
 
     /**
      * The light plan of a crossing; with a phase ("3S", or "3" for all of trajectory 3) only the
-     * matching phases are kept, and null comes back when there are none.
+     * matching phases are kept, and null comes back when there are none. The scheme in force at
+     * the city's time of day comes first (the app times its lights by the first), the day's
+     * later ones after it; the plan is published when that scheme came in force, or when the
+     * stand-in started if that is later.
      */
     private JsonObject plan(String crossingCode, String phase) {
         JsonObject raw = city.getAsJsonObject("plans").getAsJsonObject(crossingCode);
         if (raw == null) return null;
         JsonObject p = raw.deepCopy();
+        ZonedDateTime now = ZonedDateTime.now(ZoneId.of(city.get("timeZone").getAsString()));
+        int minute = now.getHour() * 60 + now.getMinute();
+        JsonArray day = p.getAsJsonArray("phaseSchemes");
+        int first = 0;
+        for (int i = 0; i < day.size(); i++) {
+            JsonObject s = day.get(i).getAsJsonObject();
+            if (minutes(str(s, "startTime")) <= minute && minute < minutes(str(s, "endTime"))) first = i;
+        }
+        JsonArray schemes = new JsonArray();
+        for (int i = 0; i < day.size(); i++) schemes.add(day.get((first + i) % day.size()));
+        p.add("phaseSchemes", schemes);
+        long inForce = now.toLocalDate().atStartOfDay(now.getZone())
+                .plusMinutes(minutes(str(schemes.get(0).getAsJsonObject(), "startTime"))).toInstant().toEpochMilli();
         p.addProperty("road", crossingCode);
-        p.addProperty("publishTime", startTime);
-        p.addProperty("flinkPublishTime", startTime);
+        p.addProperty("publishTime", Math.max(startTime, inForce));
+        p.addProperty("flinkPublishTime", Math.max(startTime, inForce));
         JsonObject c = crossing(crossingCode);
         p.add("lat", c.get("lat"));
         p.add("lon", c.get("lon"));
-        JsonArray schemes = p.getAsJsonArray("phaseSchemes");
         p.addProperty("phaseSchemeCount", schemes.size());
         boolean any = false;
         for (JsonElement s : schemes) {
@@ -808,6 +907,12 @@ public class StubServer {
         if (!any) return null;
         if (phase != null) p.addProperty("phase", phase);
         return p;
+    }
+
+    /** Minutes after midnight of a scheme's "HH:mm" ("24:00" is the day's end). */
+    private static int minutes(String hhmm) {
+        String[] hm = hhmm.split(":");
+        return Integer.parseInt(hm[0]) * 60 + Integer.parseInt(hm[1]);
     }
 
     private JsonObject sentry(String call, JsonObject b) {
@@ -845,6 +950,11 @@ public class StubServer {
     private void storage(HttpExchange ex, String method, String path, byte[] raw) throws IOException {
         if (method.equals("PUT")) {
             objects.put(path, raw);
+            // oss/<bucket>/<object>: the user whose avatar object this is shows it from now on
+            String object = path.substring(path.indexOf('/', 4) + 1);
+            for (JsonObject u : users.values()) {
+                if (str(u, "fileName").equals(object)) u.addProperty("avatar", baseUrl() + path);
+            }
             send(ex, 200, "");
         } else if (objects.containsKey(path)) {
             byte[] data = objects.get(path);
