@@ -50,12 +50,12 @@ public class StartExample {
         StartFlow flow = new StartFlow();
         flow.shotDir = new File("target/screens");
         IotService iot = null;
+        StringBuilder console = new StringBuilder();
         try {
             flow.grantPermissions();
             if (EnumSet.of(SysConfig.Publish.BUS, SysConfig.Publish.BUS_PAD, SysConfig.Publish.BUS_PAD_ZI_BO, SysConfig.Publish.BUS_PAD_ZI_BO_TQ).contains(SysConfig.BuildConfig.publish)) {
                 // The bus's ids come from the device; the operator has registered it by them.
                 Settings.Secure.putString(flow.app.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4");
-                Settings.Global.putString(flow.app.getContentResolver(), "serial_no", "SN-a1b2c3d4");
                 server.registerBus(DeviceUtils.getDeviceId(flow.app), DeviceUtils.getAndroidId(flow.app));
                 // Its light board is bound with request type "0": the splash then keeps message mode
                 // (light plans pushed through RabbitMQ, -Dlvdaocheng.rabbitmq.host).
@@ -112,6 +112,11 @@ public class StartExample {
             }
             flow.run(Duration.ofSeconds(1));
             flow.shot(flow.current);
+            if (iot != null) {
+                // The IoT service's console, after the screen's own: its timer (from 10 s on) looks
+                // the device up at the stand-in, registers it and logs in.
+                iot.setmOnConsoleListener(line -> { System.out.print("IoT service: " + line); console.append(line); });
+            }
             String[] drive = System.getProperty("drive", "").split(",");
             for (int i = 0; drive.length == 4 && i < Integer.parseInt(drive[3]); i++) {
                 double b = Math.toRadians(Double.parseDouble(drive[2])), m = 11.0 * i;
@@ -122,13 +127,7 @@ public class StartExample {
                 flow.waitFor(() -> false, 1000); // the app's timers run in real time
                 if (i % 10 == 9) flow.shot(flow.current);
             }
-            if (iot != null) {
-                // The IoT service's console: its timer (from 10 s on) looks the device up at the
-                // stand-in, registers it and logs in.
-                StringBuilder console = new StringBuilder();
-                iot.setmOnConsoleListener(line -> { System.out.print("IoT service: " + line); console.append(line); });
-                flow.waitFor(() -> console.indexOf("连接状态") >= 0, 20000);
-            }
+            if (iot != null) flow.waitFor(() -> console.indexOf("连接状态") >= 0, 20000);
             System.out.println("reached: " + flow.current.getClass().getName());
         } finally {
             // The bus screen ends the process when it is destroyed, as on the device: it stays open.
