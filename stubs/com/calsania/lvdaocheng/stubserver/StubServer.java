@@ -70,7 +70,6 @@ public class StubServer {
     private final Map<String, JsonObject> reservations = new HashMap<>();    // by crossing code
     private final Map<String, String> devices = new HashMap<>();             // IoT name -> secret
     private final Map<String, JsonObject> lightBoards = new HashMap<>();     // by device serial
-    private final Map<String, JsonObject> boardRequests = new HashMap<>();   // a board's phase request, by board code
     private int nextUserId = 1000;
     private int nextTaskId = 1;
 
@@ -464,13 +463,9 @@ public class StubServer {
             }
             case "POST light/receipt":
             case "POST lightBoard/phase":
-                // crossing "-1" (phase -1) cancels the board's request
-                if (call.endsWith("phase") && str(b, "crossingCode").equals("-1")) {
-                    boardRequests.remove(str(b, "deviceNo"));
-                    return iec(200, "", keep(call, b));
-                }
-                if (crossing(str(b, "crossingCode")) == null) return iec(400, "路口不存在", null);
-                if (call.endsWith("phase")) boardRequests.put(str(b, "deviceNo"), b);
+                // crossing "-1" (phase -1) cancels the board's request: accepted like a request
+                boolean cancel = call.endsWith("phase") && str(b, "crossingCode").equals("-1");
+                if (!cancel && crossing(str(b, "crossingCode")) == null) return iec(400, "路口不存在", null);
                 return iec(200, "", keep(call, b));
             case "GET lightBoard/info":
                 return iec(200, "", lightBoards.get(q.getOrDefault("deviceNo", "")));

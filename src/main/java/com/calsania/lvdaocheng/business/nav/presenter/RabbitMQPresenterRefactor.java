@@ -295,25 +295,6 @@ public class RabbitMQPresenterRefactor<V extends IMqttView> extends BasePresente
     }
 
     private void basicMapConsume(String areaId) {
-        new Thread(new Runnable() {
-            @Override
-            public void run() {
-                try {
-                    Channel channel = ChannelUtils.getInstance().getMapChannelInstance();
-                    String queueName = getQueueName(1, DataUtil.getPreferences("unionid", ""), DeviceUtils.getDeviceId(context));
-                    ChannelUtils.bindQueue(channel, mapExchangeName, queueName, areaId);
-                    synchronized (RabbitMQPresenterRefactor.this) {
-                        if (!consumerMap) {
-                            channel.basicConsume(queueName, false, getMapConsumer());
-                            consumerMap = true;
-                        }
-                    }
-                } catch (Exception e) {
-                    e.printStackTrace();
-                    LogUtils.e(areaId + "地图订阅失败");
-                }
-            }
-        }).start();
     }
 
 

@@ -156,7 +156,6 @@ public class BusAimlessDrivingActivityTest {
         // queues of this run only: another run on the same broker must not take its messages
         DataUtil.putPreferences("unionid", String.format("u%05x", new Random().nextInt(0x100000)));
         DataUtil.putPreferences("lightModel", true);   // as the splash stores for a board of request type "0"
-        System.setProperty("lvdaocheng.rabbitmq.host", "127.0.0.1");
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
@@ -180,7 +179,6 @@ public class BusAimlessDrivingActivityTest {
             if (first == null && !now.isEmpty()) first = now;
             else if (first != null && !now.equals(first)) later = now;
         }
-        System.clearProperty("lvdaocheng.rabbitmq.host");
         assertNotNull("the countdown moves on from " + first, later);
         assertEquals("C1", server.uploads("light/receipt").get(0).getAsJsonObject().get("crossingCode").getAsString());
     }

@@ -82,8 +82,8 @@ public class SpecialDutyTest {
     public void setUp() throws Exception {
         MapManager.getInstance().onDestory();   // the map singleton may still hold an earlier test's screen
         // No light pushes here: none of these tests reads them, and the light consumer of a screen
-        // closed by an earlier test would still take them.
-        System.setProperty("stubserver.rabbitmq.port", "9");
+        // closed by an earlier test would still take the pushes of any stand-in on the broker.
+        System.setProperty("lvdaocheng.rabbitmq.port", "9");
         server = new StubServer(StubServer.loadCity());
         server.start(0);
         URLConstant.BASE_URL = server.baseUrl();

@@ -50,7 +50,6 @@ public class RabbitMQPresenterTest {
         } catch (Exception e) {
             fail("No RabbitMQ on 127.0.0.1:5672 (start it with scripts/brokers.sh)");
         }
-        System.setProperty("lvdaocheng.rabbitmq.host", "127.0.0.1");
         server = new StubServer(StubServer.loadCity());
         server.start(0);
         ConnectionFactory f = new ConnectionFactory();
@@ -64,7 +63,6 @@ public class RabbitMQPresenterTest {
     public static void stop() throws Exception {
         publisher.close();
         server.stop();
-        System.clearProperty("lvdaocheng.rabbitmq.host");
     }
 
     private static void await(String what, BooleanSupplier done) throws InterruptedException {
