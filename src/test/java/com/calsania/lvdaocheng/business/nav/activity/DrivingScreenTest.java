@@ -236,10 +236,14 @@ public class DrivingScreenTest {
         android.widget.ProgressBar progress = screen.findViewById(R.id.to_progress);
         assertEquals(distance, progress.getProgress());
         assertTrue("of " + progress.getMax(), progress.getMax() > 600 && progress.getMax() < 650);
-        driveEast(6, 3, 1000);
-        String later = texts(centre).trim();
-        assertTrue("countdown " + later, later.matches("\\d+"));
-        assertFalse(first + " still shown", first.equals(later));
+        // read each second: a green's last 3 s and the 3 s yellow after it show the same number 3 s apart
+        java.util.List<String> later = new java.util.ArrayList<>();
+        for (int i = 6; i < 9; i++) {
+            driveEast(i, 1, 1000);
+            later.add(texts(centre).trim());
+        }
+        assertTrue("countdown " + later, later.stream().allMatch(t -> t.matches("\\d+")));
+        assertFalse(first + " still shown", later.stream().allMatch(first::equals));
         // C1 has no right-turn light: that light stays blank
         assertTrue(screen.findViewById(R.id.right_light_).findViewById(R.id.lightArrowImg).getVisibility() != View.VISIBLE);
         assertTrue(Integer.parseInt(((TextView) screen.findViewById(R.id.tv_distance)).getText().toString()) < distance);
