@@ -39,6 +39,13 @@ public class CanManager {
 
 	public void registerDataReceiveListener(DataReceiveListener listener) {
 		CanManager.mListener = listener;
+		if (mService != null) {
+			try {
+				mService.registerListener(iDataReceiveListener);
+			} catch (RemoteException e) {
+				e.printStackTrace();
+			}
+		}
 	}
 
 	public void unregisterDataReceiveListener() {
