@@ -39,6 +39,7 @@ public class BusLoginActivity extends BaseActivity {
 
     private String mDeviceId;
     private String mAndroidId;
+    private ConnectivityManager.NetworkCallback mNetworkCallback;
 
     @BindView(R.id.codeImageView)
     ImageView codeImageView;
@@ -91,7 +92,7 @@ public class BusLoginActivity extends BaseActivity {
         ConnectivityManager cm = (ConnectivityManager) context.getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE);
         // onAvailable fires for each network that becomes available, so a login request can be
         // sent more than once.
-        cm.requestNetwork(new NetworkRequest.Builder().build(), new ConnectivityManager.NetworkCallback() {
+        mNetworkCallback = new ConnectivityManager.NetworkCallback() {
             @Override
             public void onAvailable(Network network) {
                 super.onAvailable(network);
@@ -102,7 +103,8 @@ public class BusLoginActivity extends BaseActivity {
             public void onLost(Network network) {
                 super.onLost(network);
             }
-        });
+        };
+        cm.requestNetwork(new NetworkRequest.Builder().build(), mNetworkCallback);
     }
 
     @OnClick(R.id.loginBtn)
@@ -122,6 +124,11 @@ public class BusLoginActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        if (mNetworkCallback != null) {
+            ConnectivityManager cm = (ConnectivityManager) context.getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE);
+            cm.unregisterNetworkCallback(mNetworkCallback);
+            mNetworkCallback = null;
+        }
         super.onDestroy();
     }
 

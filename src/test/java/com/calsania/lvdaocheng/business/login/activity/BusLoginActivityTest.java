@@ -2,6 +2,7 @@ package com.calsania.lvdaocheng.business.login.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -37,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -120,7 +122,8 @@ public class BusLoginActivityTest {
 
     @Test
     public void networkComingUpLogsInByItself() throws Exception {
-        BusLoginActivity login = Robolectric.buildActivity(BusLoginActivity.class).setup().get();
+        ActivityController<BusLoginActivity> controller = Robolectric.buildActivity(BusLoginActivity.class).setup();
+        BusLoginActivity login = controller.get();
         JsonObject ids = scan(login.findViewById(R.id.codeImageView));
         server.registerBus(ids.get("deviceId").getAsString(), ids.get("androidId").getAsString());
         ConnectivityManager cm = (ConnectivityManager) login.getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -128,5 +131,7 @@ public class BusLoginActivityTest {
             callback.onAvailable(cm.getActiveNetwork());
         }
         assertEquals(BusAimlessDrivingActivity.class.getName(), awaitHandOff(login).getComponent().getClassName());
+        controller.pause().stop().destroy();
+        assertTrue("a closed login screen waits for no network", shadowOf(cm).getNetworkCallbacks().isEmpty());
     }
 }
