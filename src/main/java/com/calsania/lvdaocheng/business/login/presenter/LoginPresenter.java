@@ -219,7 +219,8 @@ public class LoginPresenter<V extends ILoginView> extends BasePresenter<V> {
                 DataUtil.putPreferences("unionid", unionId);
                 DataUtil.putPreferences("vehNo", remoteInfo.getVehNo());
                 DataUtil.putPreferences("vehModel", remoteInfo.getVehModel());
-                getView().forwardAimlessDriving();
+                if (getView() != null)
+                    getView().forwardAimlessDriving();
 
             }
 
