@@ -309,8 +309,7 @@ public class AimlessDrivingActivity extends BaseAimlessDrivingActivity
     protected void onResume() {
         super.onResume();
         // Cancels any timer already running, including one started by initData, so at most one
-        // polling timer exists. Unlike initData, this path starts the timer whatever the
-        // "lightModel" preference says.
+        // polling timer exists. As in initData, the timer is started only when "lightModel" is false.
         if (timer != null) {
             timer.cancel();
             timer = null;
@@ -319,7 +318,9 @@ public class AimlessDrivingActivity extends BaseAimlessDrivingActivity
             task.cancel();
             task = null;
         }
-        createTimer();
+        if (!DataUtil.getPreferences("lightModel", true)) {
+            createTimer();
+        }
         MapManager.getInstance().onResume();
         getUpLocationPresenter().startUploadLocation();
         // Preloading waits until both the current location and the city code are known.

@@ -980,8 +980,7 @@ public class BusAimlessDrivingActivity extends BaseAimlessDrivingActivity
 
     /**
      * The old timer and task are cancelled before createTimer so only one polling timer ever runs.
-     * This recreates the timer on every resume whatever "lightModel" says, so the flag checked in
-     * initData only decides whether a timer exists before the first resume.
+     * The timer is recreated on resume only when "lightModel" is false, as in initData.
      */
     @Override
     protected void onResume() {
@@ -995,7 +994,9 @@ public class BusAimlessDrivingActivity extends BaseAimlessDrivingActivity
             task.cancel();
             task = null;
         }
-        createTimer();
+        if (!DataUtil.getPreferences("lightModel", true)) {
+            createTimer();
+        }
 
         MapManager.getInstance().onResume();
         getUpLocationPresenter().startUploadLocation();

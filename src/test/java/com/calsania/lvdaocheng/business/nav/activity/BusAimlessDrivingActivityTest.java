@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -161,6 +162,9 @@ public class BusAimlessDrivingActivityTest {
         LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
         shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         controller = Robolectric.buildActivity(BusAimlessDrivingActivity.class).setup();
+        java.lang.reflect.Field timer = BusAimlessDrivingActivity.class.getDeclaredField("timer");
+        timer.setAccessible(true);
+        assertNull("no polling timer runs in message mode", timer.get(controller.get()));
         TextView count = controller.get().findViewById(R.id.light_center).findViewById(R.id.lightNum);
         String first = null, later = null;
         for (int i = 0; i < 30 && later == null; i++) {   // east along 36.81 N into C1, 11 m/s
