@@ -411,6 +411,7 @@ public class AimlessDrivingActivityRefactor extends BaseAimlessDrivingActivity i
         getTimingTaskPresenter().detachView();
         getSpeakerPresenter().detachView();
         MapManager.getInstance().onDestory();
+        if (singleMap != null) singleMap.removeAMapNaviListener(this);
     }
 
     private boolean isFirst = true;

@@ -151,6 +151,7 @@ public class NavActivity extends BaseActivity implements AMapNaviListener, PoiSe
     protected void onDestroy() {
         super.onDestroy();
         getNavPresenter().detachView();
+        mAMapNavi.removeAMapNaviListener(this);
     }
 
     private void initView() {

@@ -100,6 +100,15 @@ public class Test2Activity extends BaseActivity implements AMapNaviListener {
         initData();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (mDisposable != null) {
+            mDisposable.dispose();
+        }
+        mAMapNavi.removeAMapNaviListener(this);
+        super.onDestroy();
+    }
+
 
     private void initView() {
         // The listener is registered once. Route results come back in
@@ -136,7 +145,10 @@ public class Test2Activity extends BaseActivity implements AMapNaviListener {
                         @Override
                         public void onSubscribe(Disposable d) {
                             // The handle is stored in mDisposable. Each press of the start button
-                            // subscribes again and replaces the stored handle.
+                            // subscribes again, disposes the previous handle and replaces it.
+                            if (mDisposable != null) {
+                                mDisposable.dispose();
+                            }
                             mDisposable = d;
                         }
 
