@@ -258,7 +258,7 @@ public class CruiseLogHelper {
         }
         catch (Exception e) {e.printStackTrace();}
 
-        if(TextUtils.isEmpty(mFileName))
+        if(TextUtils.isEmpty(mFileName) && fileRoot != null)
             mFileName=fileRoot.getPath()+"/log"+ DateUtil.getDate("yyyyMMddHHmmss");
 
         File file = null;
