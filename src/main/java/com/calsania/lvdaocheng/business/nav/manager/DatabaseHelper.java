@@ -168,10 +168,14 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     public String queryArea(String areaId) {
         SQLiteDatabase db = getWritableDatabase();
         Cursor c = db.query(TABLE_CORSSING, new String[]{"areaId", "citycode", "updatetime", "lat1", "lon1"}, "areaId=?", new String[]{areaId}, null, null, null);
-        if (c.moveToFirst()) {
-            return c.getString(c.getColumnIndex("areaId"));
+        try {
+            if (c.moveToFirst()) {
+                return c.getString(c.getColumnIndex("areaId"));
+            }
+            return "";
+        } finally {
+            c.close();
         }
-        return "";
     }
 
     /**
@@ -205,8 +209,10 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             mapBlockDb.setLat2(c.getDouble(lat2Index));
             mapBlockDb.setLon2(c.getDouble(lon2Index));
             mapBlockDb.setJson(c.getString(jsonIndex));
+            c.close();
             return mapBlockDb;
         }
+        c.close();
         return null;
     }
 
@@ -263,13 +269,17 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         // A row matches when lat2 <= lat <= lat1 and lon1 <= lon <= lon2. Only the first match is
         // returned, and null when none match.
         Cursor c = db.query(TABLE_CORSSING, new String[]{"json"},
-                "lat1>=? and lat2<=? and lon1<=? and lon2>=?",
+                "CAST(lat1 AS REAL)>=? and CAST(lat2 AS REAL)<=? and CAST(lon1 AS REAL)<=? and CAST(lon2 AS REAL)>=?",
                 new String[]{lat + "", lat + "", lon + "", lon + ""},
                 null, null, null);
-        if (c.moveToNext()) {
-            return c.getString(c.getColumnIndex("json"));
+        try {
+            if (c.moveToNext()) {
+                return c.getString(c.getColumnIndex("json"));
+            }
+            return null;
+        } finally {
+            c.close();
         }
-        return null;
     }
 
     /**
@@ -305,6 +315,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             mapBlockDb.setJson(c.getString(jsonIndex));
             mapBlockDbs.add(mapBlockDb);
         }
+        c.close();
         return mapBlockDbs;
     }
 }
