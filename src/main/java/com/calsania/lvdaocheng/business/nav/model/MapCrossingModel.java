@@ -207,6 +207,8 @@ public class MapCrossingModel {
     @Override
     public int hashCode() {
         int result = 0;
+        if (getCrossingId() == null)
+            return result;
         char[] id = getCrossingId().toCharArray();
         for (int i = 0; i < id.length; i++) {
             result = result * 31 + id[i];
