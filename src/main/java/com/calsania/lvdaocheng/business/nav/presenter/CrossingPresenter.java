@@ -365,7 +365,7 @@ public class CrossingPresenter<V extends ICrossingView> extends BasePresenter<V>
             if (linkPosRelation.isOnTheLink && linkPosRelation.verticalDist < 30) {
                 if (matchRate >= 1) {//在路上
                     if (bear!=0 && !(AngleUtil.getAngleDiff(bear, AngleUtil.getAngle(latLngStart, latLngEnd)) < 70)) {
-                        gpsPosition.State = 4;//不在路上
+                        gpsPosition.State = onRoad ? 1 : 4;//不在路上
                     } else {
                         gpsPosition.State = 1;
                         onRoad = true;
@@ -447,7 +447,7 @@ public class CrossingPresenter<V extends ICrossingView> extends BasePresenter<V>
             if (linkPosRelation.isOnTheLink && linkPosRelation.verticalDist < 30) {
                 if (matchRate >= 1) {//在路上
                     if (bear !=0 && !(AngleUtil.getAngleDiff(bear, AngleUtil.getAngle(latLngStart, latLngEnd)) < 70)) {
-                        gpsPosition.State = 4;//不在路上
+                        gpsPosition.State = onRoad ? 1 : 4;//不在路上
                     } else {
                         gpsPosition.State = 1;
                         onRoad = true;

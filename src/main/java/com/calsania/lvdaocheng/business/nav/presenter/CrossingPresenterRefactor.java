@@ -256,7 +256,7 @@ public class CrossingPresenterRefactor<V extends IView> extends BasePresenter<V>
                                 f.RoadAngle = AngleUtil.getAngle(latLng1, latLng2);
                                 linked = true;
                             } else {
-                                f.State = 4;
+                                f.State = linked ? 1 : 4;
                             }
                         } else if (currentSpeed >= 0 && currentSpeed < 1.0F) {
                             f.State = 1;
@@ -346,7 +346,7 @@ public class CrossingPresenterRefactor<V extends IView> extends BasePresenter<V>
                             f.RoadAngle = AngleUtil.getAngle(latLng1, latLng2);
                             linked = true;
                         } else {
-                            f.State = 4;
+                            f.State = linked ? 1 : 4;
                         }
                     } else if (currentSpeed >= 0 && currentSpeed < 1.0F) {
                         f.State = 1;
