@@ -80,12 +80,12 @@ public class CruiseDebugPresenter<V extends ICruiseDebugView> extends BasePresen
                 if (!isPause())
                     emulateLocationLastId++;
                 logItem = emulateLogs.get(emulateLocationLastId);
-                if (logItem.type.equals("POS")) {
+                if (logItem.type.equals("POS") || isPause()) {
                     break;
                 }
             }
-            // The scan reached the last entry without finding a POS entry; returning true lets the
-            // next tick take the end-of-file branch.
+            // The scan reached the last entry, or is paused, without finding a POS entry; returning
+            // true lets the next tick scan again or take the end-of-file branch.
             if (logItem == null || !logItem.type.equals("POS")) {
                 return true;
             }
