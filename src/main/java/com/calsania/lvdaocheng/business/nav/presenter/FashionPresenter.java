@@ -107,7 +107,7 @@ public class FashionPresenter<V extends IFashionView> extends BasePresenter<V> {
         String picUrl;
         switch (flag) {
             case 0:
-                picUrl = ASSETS_URL + "test_ic_splash_fuzhou_1080_1920.webp";
+                picUrl = ASSETS_URL + picUrlStr;
                 break;
             case 1:
                 picUrl = ASSETS_URL + "test_icon_day.png";
