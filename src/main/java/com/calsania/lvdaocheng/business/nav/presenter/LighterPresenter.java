@@ -281,12 +281,16 @@ public class LighterPresenter<V extends ILightView> extends BasePresenter<V> {
 
     public boolean drawLineToStopLine(LatLng dropFoot) {
 
-        // Observable.timer emits on RxJava's computation scheduler by default, so this body runs
-        // 1.5 s later off the calling thread. The route is read at that time, not at call time.
+        // Observable.timer emits on RxJava's computation scheduler by default, so the body is
+        // posted to the UI thread and runs 1.5 s later. The route is read at that time, not at call time,
+        // and a screen that has gone by then gets nothing.
         Observable.timer(1500, TimeUnit.MILLISECONDS).subscribe(new Action1<Long>() {
             @Override
             public void call(Long aLong) {
-                if (commonModel.m_RoadPoints == null ||
+                ((BaseAimlessDrivingActivity) context).runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                if (getView() == null || commonModel.m_RoadPoints == null ||
                         commonModel.m_RoadPoints.getMapPointSize() < 1) {
                     return ;
                 }
@@ -319,6 +323,8 @@ public class LighterPresenter<V extends ILightView> extends BasePresenter<V> {
                         commonModel.m_RoadPoints.getMapPointLon(commonModel.m_RoadPoints.getMapPointSize()-1)));
                 getView().drawStopLine(positionTrajectory);
 
+                    }
+                });
             }
         });
             return true;
@@ -440,6 +446,9 @@ public class LighterPresenter<V extends ILightView> extends BasePresenter<V> {
         // Reset to 0 first, so a list with no fitting green band leaves 0 and 0.
         commonModel.setSpeedMax(0);
         commonModel.setSpeedMin(0);
+        if (list == null) {
+            return;
+        }
         for (int i = 0; i < list.size(); i++) {
             // Takes the first green band that overlaps 20..80 and clamps it to that range.
             // Example: 15–50 gives 20–50, and 30–95 gives 30–80. Bounds are cut to int before
@@ -631,6 +640,9 @@ public class LighterPresenter<V extends ILightView> extends BasePresenter<V> {
     public void drawSpeedBoard(List<SpeedListModel> speedListModels, int type, float carLimite) {
         // Type 1 draws the main dial in angles. Types 2 and 6 draw the left board and type 4 the
         // right board, in speeds.
+        if (speedListModels == null) {
+            speedListModels = new ArrayList<>();
+        }
         float maxSpeed = 0;
         List<RulerHighlight> drawST = null;
         int green = GREEN;
@@ -1169,6 +1181,9 @@ public class LighterPresenter<V extends ILightView> extends BasePresenter<V> {
                      phaseModels[1] = phase0;
                      break;
                 }
+            }
+            if (phaseModels[0] == null) {
+                return null;
             }
             // tmpTime is the position of startTimeStamp inside the scheme cycle. The switch to the
             // second phase happens 1 s before the later of the two begins. Example: begins 5000

@@ -58,6 +58,7 @@ import java.util.concurrent.locks.ReentrantLock;
 import java.util.stream.Collectors;
 
 import rx.Observable;
+import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 
 /**
@@ -196,13 +197,13 @@ public class LighterPresenterRefactor<V extends ILightView> extends BasePresente
     // 根据车的位置绘制当前路口停止线
     public boolean drawLineToStopLine(final LatLng locationLatLng) {
 
-        // The draw runs 1.5 s later on the timer's thread, so the checks below see the model as it
-        // is at that moment, not when this is called.
-        Observable.timer(1500, TimeUnit.MILLISECONDS).subscribe(new Action1<Long>() {
+        // The draw is posted to the UI thread and runs 1.5 s later, so the checks below see the
+        // model and the screen as they are at that moment, not when this is called.
+        Observable.timer(1500, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<Long>() {
             @Override
             public void call(Long aLong) {
                 // 没有车道点或已有灯时信息时不绘制
-                if ((commonModel.m_RoadPoints == null) || (commonModel.m_RoadPoints.getMapPointSize() < 1)) {
+                if ((getView() == null) || (commonModel.m_RoadPoints == null) || (commonModel.m_RoadPoints.getMapPointSize() < 1)) {
                     return;
                 }
                 if (commonModel.mTrafficLightInfo_ != null) {
@@ -249,11 +250,11 @@ public class LighterPresenterRefactor<V extends ILightView> extends BasePresente
     // 根据车的位置绘制当前路口停止线
     public boolean drawLineToStopLineV2(final LatLng locationLatLng) {
 
-        Observable.timer(1500, TimeUnit.MILLISECONDS).subscribe(new Action1<Long>() {
+        Observable.timer(1500, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<Long>() {
             @Override
             public void call(Long aLong) {
                 // 没有车道点或已有灯时信息时不绘制
-                if ((commonModel.m_RoadPoints == null) || (commonModel.m_RoadPoints.getMapPointSize() < 1)) {
+                if ((getView() == null) || (commonModel.m_RoadPoints == null) || (commonModel.m_RoadPoints.getMapPointSize() < 1)) {
                     return;
                 }
                 if (commonModel.mTrafficLightInfoV2 != null) {
