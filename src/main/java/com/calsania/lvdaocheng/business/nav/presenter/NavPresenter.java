@@ -90,11 +90,13 @@ public class NavPresenter<V extends INavView> extends BasePresenter<V> {
         }
     }
 
-    // 时间（秒）转换为分/小时/天
+    // 时间（秒）转换为秒/分/小时/天
     private String getTimeInfo(int time) {
         // Units are truncated, not rounded. For example, 5399 s gives "1小时" and 90000 s gives
         // "1天".
-        if (time >= 60 && time < 3600)
+        if (time < 60)
+            return time + "秒";
+        else if (time >= 60 && time < 3600)
             return time / 60 + "分钟";
          else if (time >= 3600 && time < 24 * 3600)
             return time / 3600 + "小时";

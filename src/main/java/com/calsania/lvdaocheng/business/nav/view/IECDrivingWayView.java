@@ -42,8 +42,8 @@ public class IECDrivingWayView extends ConstraintLayout {
     }
 
     /**
-     * The title is 1-based: displayIndex 0 shows "备选1". Time is in seconds: 61–3599 shows whole
-     * minutes (125 → "2分钟") and 3600–86399 shows whole hours (5400 → "1小时"). Length over 1000 m
+     * The title is 1-based: displayIndex 0 shows "备选1". Time is in seconds: up to 60 shows seconds,
+     * 61–3599 shows whole minutes (125 → "2分钟") and 3600–86399 shows whole hours (5400 → "1小时"). Length over 1000 m
      * shows truncated kilometres (1999 → "1公里"), otherwise metres (1000 → "1000米").
      */
     public void setPathInfo(int index, AMapNaviPath path,int displayIndex){
@@ -51,6 +51,8 @@ public class IECDrivingWayView extends ConstraintLayout {
         this.index=index;
         this.displayIndex=displayIndex;
         setInfo("备选"+(displayIndex+1),
+                path.getAllTime()<=60?
+                        path.getAllTime()+"秒" :
                 path.getAllTime()>60&&path.getAllTime()<3600?
                         path.getAllTime()/60+"分钟" :
                         path.getAllTime()>=3600&&path.getAllTime()<86400?
