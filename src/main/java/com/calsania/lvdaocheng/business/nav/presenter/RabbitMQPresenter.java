@@ -152,11 +152,10 @@ public class RabbitMQPresenter<V extends IMqttView> extends BasePresenter<V> {
                 public void handleDelivery(String consumerTag, Envelope envelope, AMQP.BasicProperties properties, byte[] body) throws IOException {
                     String jsonData = new String(body);
                     long deliveryTag = envelope.getDeliveryTag();
-                    // Acknowledged before parsing. This consumer has no catch, so a malformed body
-                    // or a null crossings list throws out of handleDelivery after the message is
-                    // already gone.
+                    // Acknowledged before parsing, so a malformed body or a null crossings list is
+                    // logged and dropped after the ack.
                     ChannelUtils.getInstance().getMapChannelInstance().basicAck(deliveryTag, false);
-
+                    try {
                     Gson gson = new Gson();
                     MapAreaModel<MapCrossingIoTModel> mapAreaModel = gson.fromJson(jsonData, new TypeToken<MapAreaModel<MapCrossingIoTModel>>() {
                     }.getType());
@@ -196,6 +195,10 @@ public class RabbitMQPresenter<V extends IMqttView> extends BasePresenter<V> {
                     // 有：删除区域数据
                     if (DatabaseHelper.getInstance(context).queryMapBlockDb(mapAreaModel0.getAreaId()) != null) {
                         DatabaseHelper.getInstance(context).deleteArea(mapAreaModel0.getAreaId());
+                    }
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                        LogUtils.e("地图数据解析异常" + e.getMessage());
                     }
                 }
             };

@@ -150,9 +150,10 @@ public class RabbitMQPresenterRefactor<V extends IMqttView> extends BasePresente
                 public void handleDelivery(String consumerTag, Envelope envelope, AMQP.BasicProperties properties, byte[] body) throws IOException {
                     String allMapMsg = new String(body);
                     long deliveryTag = envelope.getDeliveryTag();
-                    // Acked before parsing. There is no catch here, so malformed JSON or a null
-                    // crossings list throws out of handleDelivery after the ack.
+                    // Acked before parsing, so malformed JSON or a null crossings list is logged
+                    // and dropped after the ack.
                     ChannelUtils.getInstance().getMapChannelInstance().basicAck(deliveryTag, false);
+                    try {
                     Gson mapGson = new Gson();
                     //类似于自定义属性结构 需要转换到原生结构用于本地使用
                     MapAreaModel<MapCrossingIoTModel> mapAreaModel = mapGson.fromJson(allMapMsg, new TypeToken<MapAreaModel<MapCrossingIoTModel>>() {
@@ -192,6 +193,10 @@ public class RabbitMQPresenterRefactor<V extends IMqttView> extends BasePresente
                     if (mapAreaModelOld != null) {
                         //已存在则删除街道数据
                         DatabaseHelper.getInstance(context).deleteArea(mapModel.getAreaId());
+                    }
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                        LogUtils.e("地图数据解析异常" + e.getMessage());
                     }
                 }
             };

@@ -127,6 +127,8 @@ public class RabbitMQPresenterTest {
         change.addProperty("cityCode", "370300");
         change.add("crossings", new com.google.gson.JsonArray());
         try (Channel ch = publisher.createChannel()) {
+            // a change without its crossings is dropped, and the consumer takes the next one
+            ch.basicPublish("crossing.exchange", "ZB0001", null, "{\"areaId\":\"ZB0001\"}".getBytes(StandardCharsets.UTF_8));
             ch.basicPublish("crossing.exchange", "ZB0001", null, change.toString().getBytes(StandardCharsets.UTF_8));
         }
         await("the changed area leaves the cache", () -> db.queryMapBlockDb("ZB0001") == null);
