@@ -546,8 +546,8 @@ public class TMapPresenter<V extends ICityView> extends BasePresenter<V> {
             public void curLocationAreaBlock(List<MapAreaModel<MapCrossingModel>> curAreaPolygonList) {
                 commonModel.curAreaPolygonList = curAreaPolygonList;
                 // The centre is simply the first area returned, not the one found by centerArea.
-                // The list must be non-empty here.
-                commonModel.curCenterArea = curAreaPolygonList.get(0);
+                // An empty list leaves no centre.
+                commonModel.curCenterArea = curAreaPolygonList.isEmpty() ? null : curAreaPolygonList.get(0);
                 // The crossing list is rebuilt from scratch. crossingLightPlanMap is left alone,
                 // so plans already received for crossings still in range are kept.
                 commonModel.crossingList.clear();

@@ -270,8 +270,8 @@ public class TMapPresenterRefactor<V extends ILightView> extends BasePresenter<V
                 @Override
                 public void curLocationAreaBlock(List<MapAreaModel<MapCrossingModel>> blocks) {
                     commonModel.curAreaPolygonList = blocks;
-                    // Index 0 is taken as the center block; an empty block list would throw here.
-                    commonModel.curCenterArea = blocks.get(0);//加入中心格
+                    // Index 0 is taken as the center block; an empty block list leaves no center block.
+                    commonModel.curCenterArea = blocks.isEmpty() ? null : blocks.get(0);//加入中心格
                     // The crossing list is rebuilt from scratch for the new blocks before light
                     // slots are added.
                     commonModel.crossingList.clear();

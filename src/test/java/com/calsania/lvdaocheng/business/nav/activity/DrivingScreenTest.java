@@ -220,6 +220,12 @@ public class DrivingScreenTest {
         // the length of the trajectory driven is added to the user's mileage
         assertTrue(waitFor(() -> server.uploads("mileage/phone").size() > 0));
         assertEquals(0.62, server.uploads("mileage/phone").get(0).getAsJsonObject().get("distance").getAsDouble(), 0.03); // km
+        // south of every block the crossings around the car are gone
+        run(1000);
+        feed(36.79, 118.045, 11f, 180f);
+        run(1000);
+        assertTrue(model().crossingList.isEmpty());
+        assertNull(model().curCenterArea);
     }
 
     @Test
