@@ -122,10 +122,12 @@ public class UpLocationPresenter<V extends IUpLocationView> extends BasePresente
                 return;
             }
             // Acceleration is the speed change per second, taken only over a 1–3 s gap. The 1 s
-            // lower bound keeps the divisor at 1 or more. lastLatLng moves forward only when this
-            // is computed.
+            // lower bound keeps the divisor at 1 or more. lastLatLng moves forward when this is
+            // computed, or when the gap exceeds 3 s.
             if (null != commonModel.curLocation && commonModel.curLocation.getTime() - commonModel.lastLatLng.getTime() <= 3 * 1000 && commonModel.curLocation.getTime() - commonModel.lastLatLng.getTime() >= 1000) {
                 trafficReport.setAccelerated(((commonModel.curLocation.getSpeed() - commonModel.lastLatLng.getSpeed()) / ((commonModel.curLocation.getTime() - commonModel.lastLatLng.getTime()) / 1000)));
+                commonModel.lastLatLng = commonModel.curLocation;
+            } else if (null != commonModel.curLocation && commonModel.curLocation.getTime() - commonModel.lastLatLng.getTime() > 3 * 1000) {
                 commonModel.lastLatLng = commonModel.curLocation;
             }
             trafficReport.setElevation(commonModel.altitude);
