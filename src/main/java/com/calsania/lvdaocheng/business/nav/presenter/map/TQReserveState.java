@@ -116,6 +116,7 @@ public class TQReserveState extends MapStateListener {
                         LatLng centerLatLng = new LatLng(tqCrossing.getCenterLat(), tqCrossing.getCenterLon());
                         segmentDistance = MapUtil.calculateLineDistance(stopLineLatLng, centerLatLng);
                         fromCarToCrossingDistance = fromCarToCrossingDistance + segmentDistance;
+                        break;
 
                     }
                 }
