@@ -20,6 +20,7 @@ import com.calsania.lvdaocheng.common.map.MapStateListener;
 import com.calsania.lvdaocheng.common.util.SpeechUtil;
 import com.calsania.lvdaocheng.model.PositionResultModel;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -145,7 +146,7 @@ public class UpdateLightState extends MapStateListener {
                 MapCrossingModel m = commonModel.errorLightRoadList.get(i);
                 List<MapTrajectoryModel> trajectoryList = m.getTrajectoryList();
                 for (int j = 0; j < trajectoryList.size(); j++) {
-                    List<MapPointModel> pointList = trajectoryList.get(j).getPoints();
+                    List<MapPointModel> pointList = new ArrayList<MapPointModel>(trajectoryList.get(j).getPoints());
                     MapPointModel point = new MapPointModel();
                     point.setLat(m.getCenterPointLat());
                     point.setLon(m.getCenterPointLng());
