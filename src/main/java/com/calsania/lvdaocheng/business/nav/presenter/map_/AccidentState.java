@@ -87,9 +87,8 @@ public class AccidentState extends MapStateListener {
             // Also reached in the same call right after a spot was dropped above, so a new one can
             // be picked at once.
             if (commonModel.curAccident == null) {//播报当前灾害点
-                // The loop does not stop at a match: each spot within 350 m and less than 90
-                // degrees off the bearing adds a marker and queues speech, and curAccident ends up
-                // as the last match.
+                // The loop stops at the first spot within 350 m and less than 90 degrees off the
+                // bearing: it adds a marker, queues speech and becomes curAccident.
                 for (AccidentBlackSpot accidentBlackSpot : commonModel.accidentBlackSpotList) {
                     if (accidentBlackSpot.getLat() != 0 && accidentBlackSpot.getLng() != 0) {
                         LatLng threeAccidentCode = new LatLng(accidentBlackSpot.getLat(), accidentBlackSpot.getLng());
@@ -109,6 +108,7 @@ public class AccidentState extends MapStateListener {
                                         speakerPresenter.speakAccident();
                                     }
                                 });
+                                break;
                             }
                         }
                     }
