@@ -22,6 +22,7 @@ import com.calsania.lvdaocheng.common.util.angle.LinkPosRelation;
 import com.calsania.lvdaocheng.common.util.angle.MyLatLng;
 import com.calsania.lvdaocheng.model.PositionResultModel;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -182,7 +183,7 @@ public class UpdateLightStateRefactor extends MapStateListener {
                 List<MapTrajectoryModel> mapTrajectoryModelList = mapCrossingModel.getTrajectoryList();
 
                 for (int a = 0; a < mapTrajectoryModelList.size(); a++) {
-                    List<MapPointModel> mapPointModelList = mapTrajectoryModelList.get(a).getPoints();
+                    List<MapPointModel> mapPointModelList = new ArrayList<MapPointModel>(mapTrajectoryModelList.get(a).getPoints());
                     MapPointModel model = new MapPointModel();
                     model.setLat(mapCrossingModel.getCenterPointLat());
                     model.setLon(mapCrossingModel.getCenterPointLng());
