@@ -363,6 +363,9 @@ public class DashboardViewV2 extends View {
         mRectMeasures = new Rect();
         mRectHeader = new Rect();
         mRectRealText = new Rect();
+        mRectStripe = new RectF();
+        mRectStripeOut = new RectF();
+        mOutRectArc = new RectF();
 
         mPath = new Path();
 
@@ -419,7 +422,7 @@ public class DashboardViewV2 extends View {
         mCenterY = mViewHeight / 2f;
         mRectArc = new RectF(mCenterX - mRadius, mCenterY - mRadius, mCenterX + mRadius, mCenterY + mRadius);
 
-        // mRectStripe, mRectStripeOut and mOutRectArc are only built when mStripeWidth is above 0.
+        // mRectStripe, mRectStripeOut and mOutRectArc are only resized when mStripeWidth is above 0.
         // In NORMAL mode stripeRadius stays 0.
         if (mStripeWidth > 0) {
             int stripeRadius = 0;
@@ -1187,11 +1190,11 @@ public class DashboardViewV2 extends View {
                 float value = (Float) animation.getAnimatedValue();
                 if (value <= 180) {
                     float every = value / 3;
-                    HighlightCR p1 = new HighlightCR((int) getAngleFromResult(0), (int) getAngleFromResult(every), colorGreen);
+                    HighlightCR p1 = new HighlightCR((int) getAngleFromResult(0), (int) (getAngleFromResult(every) - getAngleFromResult(0)), colorGreen);
                     every = every * 2;
-                    HighlightCR y1 = new HighlightCR((int) getAngleFromResult(value / 3), (int) getAngleFromResult(every), colorYellow);
-                    HighlightCR y2 = new HighlightCR((int) getAngleFromResult(every), (int) getAngleFromResult(value), colorRed);
-                    HighlightCR p2 = new HighlightCR((int) getAngleFromResult(value), (int) getAngleFromResult(180), colorGray);
+                    HighlightCR y1 = new HighlightCR((int) getAngleFromResult(value / 3), (int) (getAngleFromResult(every) - getAngleFromResult(value / 3)), colorYellow);
+                    HighlightCR y2 = new HighlightCR((int) getAngleFromResult(every), (int) (getAngleFromResult(value) - getAngleFromResult(every)), colorRed);
+                    HighlightCR p2 = new HighlightCR((int) getAngleFromResult(value), (int) (getAngleFromResult(180) - getAngleFromResult(value)), colorGray);
                     mStripeHighlight.add(p1);
                     mStripeHighlight.add(y1);
                     mStripeHighlight.add(y2);
@@ -1202,11 +1205,11 @@ public class DashboardViewV2 extends View {
                     // yellow 120..150, red 150..180.
                     float tmpValue = value - 180;
                     float every_ = (180 - tmpValue) / 3;
-                    HighlightCR p1 = new HighlightCR((int) getAngleFromResult(0), (int) getAngleFromResult(tmpValue), colorGray);
-                    HighlightCR y1 = new HighlightCR((int) getAngleFromResult(tmpValue), (int) getAngleFromResult(tmpValue + every_), colorGreen);
+                    HighlightCR p1 = new HighlightCR((int) getAngleFromResult(0), (int) (getAngleFromResult(tmpValue) - getAngleFromResult(0)), colorGray);
+                    HighlightCR y1 = new HighlightCR((int) getAngleFromResult(tmpValue), (int) (getAngleFromResult(tmpValue + every_) - getAngleFromResult(tmpValue)), colorGreen);
                     every_ = every_ * 2;
-                    HighlightCR y2 = new HighlightCR((int) getAngleFromResult(tmpValue + every_ / 2), (int) getAngleFromResult(tmpValue + every_), colorYellow);
-                    HighlightCR p2 = new HighlightCR((int) getAngleFromResult(tmpValue + every_), (int) getAngleFromResult(tmpValue + every_ * 3 / 2), colorRed);
+                    HighlightCR y2 = new HighlightCR((int) getAngleFromResult(tmpValue + every_ / 2), (int) (getAngleFromResult(tmpValue + every_) - getAngleFromResult(tmpValue + every_ / 2)), colorYellow);
+                    HighlightCR p2 = new HighlightCR((int) getAngleFromResult(tmpValue + every_), (int) (getAngleFromResult(tmpValue + every_ * 3 / 2) - getAngleFromResult(tmpValue + every_)), colorRed);
                     mStripeHighlight.add(p1);
                     mStripeHighlight.add(y1);
                     mStripeHighlight.add(y2);
@@ -1234,6 +1237,7 @@ public class DashboardViewV2 extends View {
 
     public void setStripeWidth(int stripeWidth) {
         mStripeWidth = dpToPx(stripeWidth);
+        initSizes();
         invalidate();
     }
 
