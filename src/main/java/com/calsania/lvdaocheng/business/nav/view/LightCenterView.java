@@ -62,6 +62,7 @@ public class LightCenterView extends LinearLayout implements ExtrasContacts {
     private int yellowBlinkType = YELLOW_BLINK_GRAY;
     private final int blinkWaitTime = 500;
     private Context context;
+    private boolean blinkPaused = false;
 
     public LightCenterView(Context context) {
         this(context, null);
@@ -102,6 +103,24 @@ public class LightCenterView extends LinearLayout implements ExtrasContacts {
 
     public void setLightTextSize(int textSize) {
         lightLenght.setTextSize(textSize);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (blinkPaused && !isYellowBlinkComplete) {
+            yellowBlinkHandler.removeCallbacksAndMessages(null);
+            yellowBlinkHandler.sendEmptyMessageDelayed(yellowBlinkType, blinkWaitTime);
+        }
+        blinkPaused = false;
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        blinkPaused = yellowBlinkHandler.hasMessages(YELLOW_BLINK_GRAY)
+                || yellowBlinkHandler.hasMessages(YELLOW_BLINK_YELLOW);
+        yellowBlinkHandler.removeCallbacksAndMessages(null);
+        super.onDetachedFromWindow();
     }
 
     private void initData() {
@@ -178,6 +197,7 @@ public class LightCenterView extends LinearLayout implements ExtrasContacts {
         if (nEvent != 4) {
             isYellowBlinkComplete = true;
             isNewYellowBlink = true;
+            yellowBlinkHandler.removeCallbacksAndMessages(null);
         }
         switch (nEvent) {
             case 0:
