@@ -150,11 +150,12 @@ public class LightCenterView_ extends ConstraintLayout {
      * @param color 0红、1黄、2绿、3黑、4黄色闪烁、5待定、6不使用
      */
     public void setLightState(int color, int second, int lampType) {
-        // Any color but 4 ends a running blink. The pending message still runs once but no longer
-        // reschedules, and the next yellowBlink call can start again.
+        // Any color but 4 ends a running blink. The pending message is removed, and the next
+        // yellowBlink call can start again.
         if (color != 4) {//如果不是黄灯闪烁状态, 清除闪烁标志
             isYellowBlinkComplete = true;
             isNewYellowBlink = true;
+            yellowBlinkHandler.removeCallbacksAndMessages(null);
         }
         // Clearing all panes first leaves at most one lit. Before setViewSkin, bgDrawable is null
         // and the panes lose their background.
@@ -226,7 +227,7 @@ public class LightCenterView_ extends ConstraintLayout {
 
             String lightNum = LightUtil.getLightNum(second);
             // The size follows the smaller side of the number view. Before layout both sides are
-            // 0, so the size becomes 0.
+            // 0, so the current size is kept.
             int height = Math.min(lightLength.getWidth(), lightLength.getHeight());
             // The local textSize hides the field, so a size from setLightTextSize is replaced on
             // every update for colors 0 to 2.
@@ -247,7 +248,9 @@ public class LightCenterView_ extends ConstraintLayout {
             } catch (Exception e) {
                 LogUtils.e("获取自定义字号异常");
             }
-            lightLength.setTextSize(textSize);
+            if (height > 0) {
+                lightLength.setTextSize(textSize);
+            }
             lightLength.setText(lightNum);
         }
     }

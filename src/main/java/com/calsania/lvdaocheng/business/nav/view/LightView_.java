@@ -260,8 +260,7 @@ public class LightView_ extends ConstraintLayout {
                 break;
         }
         String lengthStr = LightUtil.getLightNum(time);
-        // Before the first layout, width and height are 0, so the text size becomes 0 until the
-        // view is measured.
+        // Before the first layout, width and height are 0, so the current size is kept.
         int maxWidth = Math.min(this.lightLengthTxt.getWidth(), this.lightLengthTxt.getHeight());
         int autoSize = DensityUtil.px2sp(this.context, maxWidth);
         // If px2sp gives 40, a two-digit number gets 30 sp and a three-digit one 25 sp. Sizes at
@@ -278,7 +277,9 @@ public class LightView_ extends ConstraintLayout {
         } catch (Exception e) {
             LogUtils.e("获取自定义字号异常");
         }
-        this.lightLengthTxt.setTextSize(autoSize);
+        if (maxWidth > 0) {
+            this.lightLengthTxt.setTextSize(autoSize);
+        }
         this.lightLengthTxt.setText(lengthStr);
     }
 
