@@ -162,6 +162,11 @@ public class LightView extends LinearLayout implements ExtrasContacts {
         if (lampType != 6) {
             lightLayout.setColor(bgColor);
         }
+        if (color >= 0 && color <= 2 && ismYellowBlinkOn) {
+            yellowBlinkHandler.removeCallbacksAndMessages(null);
+            blinkCnt = 0;
+            ismYellowBlinkOn = false;
+        }
         switch (color) {
             case 0:
                 lightLength.setVisibility(VISIBLE);
