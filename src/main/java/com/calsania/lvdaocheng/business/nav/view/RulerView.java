@@ -653,6 +653,7 @@ public class RulerView extends View implements ExtrasContacts {
 
     public void setmMeasureTextSize(int mMeasureTextSize) {
         this.mMeasureTextSize = spToPx(mMeasureTextSize);
+        mPaintText.setTextSize(this.mMeasureTextSize);
         invalidate(); // 刷新
     }
 

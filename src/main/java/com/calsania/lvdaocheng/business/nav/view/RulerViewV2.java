@@ -662,6 +662,7 @@ public class RulerViewV2 extends View {
 
     public void setmMeasureTextSize(int mMeasureTextSize) {
         this.mMeasureTextSize = spToPx(mMeasureTextSize);
+        mPaintText.setTextSize(this.mMeasureTextSize);
         invalidate();
     }
 
