@@ -58,9 +58,9 @@ public class TopWindowView {
         popupWindow.showAtLocation(activity.getWindow().getDecorView(), Gravity.TOP,0,0);
         TextView tv = (TextView) popupWindow.getContentView().findViewById(R.id.tv);
         tv.setText(msg);
+        // Pending dismisses are cleared first so a stale timer cannot close this popup early.
+        handler.removeMessages(1);
         if(delay!=0){
-            // Pending dismisses are cleared first so a stale timer cannot close this popup early.
-            handler.removeMessages(1);
             handler.sendEmptyMessageDelayed(1,delay);
         }
         // A null listener leaves any listener from an earlier call attached.
