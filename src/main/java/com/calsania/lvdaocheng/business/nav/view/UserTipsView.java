@@ -23,13 +23,12 @@ public class UserTipsView extends ConstraintLayout {
     private Context context;
 
     public UserTipsView(Context context) {
-        super(context);
-        this.context = context;
+        this(context, null);
     }
 
     /**
-     * Only this constructor inflates view_user_tips and binds the three views. The single-argument
-     * one leaves them unset, and setUserTipsViewType reads them.
+     * This constructor inflates view_user_tips and binds the three views. The single-argument
+     * one delegates here, and setUserTipsViewType reads them.
      */
     public UserTipsView(Context context, AttributeSet attrs) {
         super(context, attrs);
