@@ -125,7 +125,7 @@ public class ReserveActivity extends BaseActivity implements TQIDrivingView<TQDr
     private int pathShowId = -1;//当前显示路线的Id
 
 
-    boolean isAutoMoveMap = false;
+    boolean isAutoMoveMap = true;
     Disposable moveMapDisposable;
 
     // 所有交叉口信息
@@ -324,8 +324,8 @@ public class ReserveActivity extends BaseActivity implements TQIDrivingView<TQDr
         mMapView.getMap().moveCamera(CameraUpdateFactory.zoomTo(15));
         mMapView.getMap().moveCamera(CameraUpdateFactory.newLatLng(new LatLng(39.087925, 117.125647)));
         // Any touch stops camera following. Lifting the finger starts a 10-second timer that turns
-        // it back on, and a new touch before then cancels that timer. isAutoMoveMap starts false,
-        // so following only begins after the first touch.
+        // it back on, and a new touch before then cancels that timer. isAutoMoveMap starts true,
+        // so the map follows the car from the first fix.
         mMapView.getMap().setOnMapTouchListener(motionEvent -> {
             if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
                 isAutoMoveMap = false;
@@ -693,9 +693,7 @@ public class ReserveActivity extends BaseActivity implements TQIDrivingView<TQDr
             curPosMarker.setPosition(new LatLng(location.getLatitude(), location.getLongitude()));
         }
 
-        // Moves the camera on every fix, whatever isAutoMoveMap says. updateMapCamera adds a
-        // second move only when following is on.
-        moveMapCamera(location);
+        // The camera is moved by updateMapCamera, and only when following is on.
     }
 
     /**
@@ -779,8 +777,11 @@ public class ReserveActivity extends BaseActivity implements TQIDrivingView<TQDr
         if (stepInfo == 7) {
             MarkerFlag flag = (MarkerFlag) marker.getObject();
             // Toggles a crossing. An unselected marker takes the next sequence number, and a
-            // selected one goes back to -1 with the normal icon. Only markers tagged with a
-            // MarkerFlag are expected here.
+            // selected one goes back to -1 with the normal icon. Markers without a MarkerFlag
+            // are ignored.
+            if (flag == null) {
+                return true;
+            }
             if (flag.index == -1) {
                 flag.index = mIndex;
                 mIndex++;
@@ -1046,7 +1047,8 @@ public class ReserveActivity extends BaseActivity implements TQIDrivingView<TQDr
 
     @Override
     public void stopDriving() {
-        listview.setVisibility(View.GONE);
+        if (listview != null)
+            listview.setVisibility(View.GONE);
         TopWindowUtils.dismiss();
     }
     @Override
@@ -1114,9 +1116,11 @@ public class ReserveActivity extends BaseActivity implements TQIDrivingView<TQDr
         refreshCrossingMarkerNew(crossingModels);
         if(curPosMarker != null)
         {
-            // Adds a new marker built from the current-position options. The new marker is not
-            // stored, and curPosMarker still refers to the earlier one.
-            mMapView.getMap().addMarker(curPosMarker.getOptions());
+            // Re-adds the current-position marker from its options and removes the earlier one,
+            // so curPosMarker refers to the new marker.
+            Marker newPosMarker = mMapView.getMap().addMarker(curPosMarker.getOptions());
+            curPosMarker.remove();
+            curPosMarker = newPosMarker;
         }
     }
 

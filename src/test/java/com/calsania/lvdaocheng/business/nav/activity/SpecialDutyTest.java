@@ -240,6 +240,9 @@ public class SpecialDutyTest {
         map.getMap().moveCamera(CameraUpdateFactory.newLatLng(new LatLng(36.81, 118.07)));
         reserve.findViewById(R.id.centerBtn).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.okBtn).performClick();
+        for (Marker m : map.getMap().getMapScreenMarkers()) {
+            if (m.getObject() == null) assertTrue(reserve.onMarkerClick(m));   // a tap on the start or end pin
+        }
 
         for (String code : new String[]{"C2", "C1"}) {
             for (Marker m : crossingMarkers(map)) {
