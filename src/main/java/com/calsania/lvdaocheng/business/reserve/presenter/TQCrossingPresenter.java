@@ -85,9 +85,11 @@ public class TQCrossingPresenter<V extends TQICrossingView> extends BasePresente
         HttpMethods.getInstance().toSubscribe(responseModelObservable, new OnMapObserverListener<MapResponseModel<List<TqCrossing>>>() {
             @Override
             public void onSuccess(MapResponseModel<List<TqCrossing>> responseModel) {
-                // Unlike getAllCrossingNew, the view is not checked here. If it has detached,
-                // calling it throws a NullPointerException.
+                // As in getAllCrossingNew, the response is dropped if the view has detached.
                 List<TqCrossing> tqCrossings = responseModel.getResult();
+                if (getView() == null) {
+                    return;
+                }
 
                 if (tqCrossings != null) {
                     getView().getPathSuccess(tqCrossings, startLatLng, endLatLng);
@@ -98,12 +100,13 @@ public class TQCrossingPresenter<V extends TQICrossingView> extends BasePresente
 
             @Override
             public void onFault(String errorMsg) {
-                // With a null errorMsg, the view first gets an empty message and then null from
-                // the line below. A non-null message is shown once.
+                // With a null errorMsg, the view gets an empty message. A non-null message is
+                // shown once. Nothing is shown if the view has detached.
                 if (getView() != null && errorMsg == null) {
                     getView().showMsg("");
+                } else if (getView() != null) {
+                    getView().showMsg(errorMsg);
                 }
-                Objects.requireNonNull(getView()).showMsg(errorMsg);
             }
         });
     }
