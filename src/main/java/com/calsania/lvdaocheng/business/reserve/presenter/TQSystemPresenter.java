@@ -27,13 +27,19 @@ public class TQSystemPresenter<V extends TQISystemView> extends BasePresenter<V>
                 List<Executor> users = responseModel.getResult();
                 // The raw List cast passes the Executor list without a generic type check. A null
                 // result is forwarded unchanged.
-                getView().getUserListForPrivilegeSuccess((List) users);
+                V view = getView();
+                if (view != null) {
+                    view.getUserListForPrivilegeSuccess((List) users);
+                }
             }
 
             @Override
             public void onFault(String errorMsg) {
                 // The server's error text is passed through as is.
-                getView().getSysInfoFailure(errorMsg);
+                V view = getView();
+                if (view != null) {
+                    view.getSysInfoFailure(errorMsg);
+                }
             }
         });
     }
