@@ -160,7 +160,7 @@ public class TQTaskPresenter<V extends TQITaskView> extends BasePresenter<V> {
         HttpMethods.getInstance().toSubscribe(observable, new OnLxyNewObserverListener<LxyNewResultModel<Integer>>() {
             @Override
             public void onSuccess(LxyNewResultModel<Integer> responseModel) {
-                int res = responseModel.getResult();
+                int res = responseModel.getResult() == null ? 0 : responseModel.getResult();
                 // Any result other than 1 or 2 produces no message.
                 if (res == 2) {
                     //路口未预约
@@ -230,7 +230,7 @@ public class TQTaskPresenter<V extends TQITaskView> extends BasePresenter<V> {
             @Override
             public void onSuccess(LxyNewResultModel<BookingRecord> responseModel) {
                 BookingRecord bookingRecord = responseModel.getResult();
-                List<BookingTask> list = bookingRecord.getRecords();
+                List<BookingTask> list = bookingRecord == null ? null : bookingRecord.getRecords();
                 if (list != null) {
                     getView().getTaskListSuccess(list);
                 } else {
