@@ -338,6 +338,10 @@ public class IotService extends Service implements IoTView {
         call.enqueue(new retrofit2.Callback() {
             @Override
             public void onResponse(Call call, Response response) {
+                if (!response.isSuccessful() || response.body() == null) {
+                    Toast.makeText(getApplicationContext(), "Download failed", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 Toast.makeText(getApplicationContext(), "Downloading...", Toast.LENGTH_SHORT).show();
                 downloadZipFileTask = new DownloadZipFileTask();
                 downloadZipFileTask.execute((ResponseBody) response.body());

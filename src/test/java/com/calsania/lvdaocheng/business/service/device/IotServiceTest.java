@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -101,5 +102,20 @@ public class IotServiceTest {
             Thread.sleep(5);
         }
         assertEquals(want, new String(Files.readAllBytes(apk.toPath()), StandardCharsets.UTF_8));
+    }
+
+    @Test
+    public void installCommandWithoutAPackageOnTheServerSaysSo() throws Exception {
+        URLConstant.BASE_URL = server.baseUrl() + "none/";   // the server answers 404
+        IotService service = Robolectric.buildService(IotService.class).create().get();
+        service.toLogin("SN-BUS-1", "secret");
+        service.getNotifyListener().onNotify("c", "/SN-BUS-1/user/get",
+                command("{\"commandCode\":\"B004\",\"commandNum\":\"8\",\"remark\":\"\"}"));
+        long end = System.currentTimeMillis() + 10000;
+        while (!"Download failed".equals(ShadowToast.getTextOfLatestToast())) {
+            if (System.currentTimeMillis() > end) fail("no failure shown: " + ShadowToast.getTextOfLatestToast());
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(5);
+        }
     }
 }
