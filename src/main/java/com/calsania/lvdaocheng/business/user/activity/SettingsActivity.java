@@ -299,7 +299,9 @@ public class SettingsActivity extends BaseActivity implements IUserView{
 
     void initData(){
         getUserPresenter().getUserInfo();
-        initCodeDownTimer();
+        if(codeDownTimer==null){
+            initCodeDownTimer();
+        }
 
     }
 
