@@ -140,8 +140,9 @@ public class UserInfoActivity extends BaseActivity implements IUserView{
                         // the name of the profile the screen keeps.
                         if(TextUtils.isEmpty(userNameText.getText().toString())){
                             ToastUtil.showToast(UserInfoActivity.this,"姓名不能为空",true);
-                            userNameText.setText(mUserInfoNew.getName());
-                            alertView.getInputView().setText(mUserInfoNew.getName());
+                            String keptName = mUserInfoNew != null ? mUserInfoNew.getName() : "";
+                            userNameText.setText(keptName);
+                            alertView.getInputView().setText(keptName);
                         }else{
                             saveUserInfo();
                             alertView.dismiss();
