@@ -87,6 +87,9 @@ public abstract class EnvelopeObserverListener<T> extends DisposableObserver<T> 
                 e1.printStackTrace();
             }
         } finally {
+            if (mProgressDialog != null) {
+                mProgressDialog.dismiss();
+            }
 
         }
     }
