@@ -58,6 +58,9 @@ public abstract class OnLxyTQUserObserverListener<T extends LxyTQUserResultModel
      */
     @Override
     public void onError(Throwable e) {
+        if (mProgressDialog != null) {
+            mProgressDialog.dismiss();
+        }
         // Exceptions thrown by onFault are caught and printed here, so they never leave onError.
         try {
             if (e instanceof SocketTimeoutException) {//请求超时
