@@ -87,7 +87,9 @@ public abstract class OnMapObserverListener<T extends MapResponseModel> extends 
                 e1.printStackTrace();
             }
         } finally {
-
+            if (mProgressDialog != null) {
+                mProgressDialog.dismiss();
+            }
         }
     }
 
