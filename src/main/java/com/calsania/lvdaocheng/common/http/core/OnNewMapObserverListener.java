@@ -86,6 +86,9 @@ public abstract class OnNewMapObserverListener<T extends NewMapResponseModel> ex
                 e1.printStackTrace();
             }
         } finally {
+            if (mProgressDialog != null) {
+                mProgressDialog.dismiss();
+            }
 
         }
     }
