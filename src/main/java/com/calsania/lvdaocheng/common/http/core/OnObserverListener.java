@@ -89,7 +89,9 @@ public abstract class OnObserverListener<T extends ResponseModel> extends Dispos
                 e1.printStackTrace();
             }
         } finally {
-
+            if (mProgressDialog != null) {
+                mProgressDialog.dismiss();
+            }
         }
     }
 
