@@ -87,7 +87,9 @@ public abstract class OnOssObserverListener<T> extends DisposableObserver<T> {
                 e1.printStackTrace();
             }
         } finally {
-
+            if (mProgressDialog != null) {
+                mProgressDialog.dismiss();
+            }
         }
     }
 
