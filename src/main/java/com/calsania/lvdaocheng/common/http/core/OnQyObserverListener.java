@@ -87,6 +87,9 @@ public abstract class OnQyObserverListener<T extends QyResponseModel> extends Di
                 e1.printStackTrace();
             }
         } finally {
+            if (mProgressDialog != null) {
+                mProgressDialog.dismiss();
+            }
 
         }
     }
