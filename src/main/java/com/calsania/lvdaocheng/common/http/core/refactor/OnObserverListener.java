@@ -78,6 +78,9 @@ public abstract class OnObserverListener<T extends IecResponse> extends Disposab
 
     @Override
     public void onError(Throwable e) {
+        if (mProgressDialog!=null){
+            mProgressDialog.dismiss();
+        }
         // Checks run in this order. A 504 and an unknown host both give the network message. An
         // exception thrown by onFault here is printed and swallowed.
         try {
