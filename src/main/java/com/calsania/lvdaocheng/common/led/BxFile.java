@@ -20,6 +20,7 @@ public abstract class BxFile {
     public byte[] getFileName() {
         byte[] name = new byte[4];
         name[0] = type.getPrefix().getBytes()[0];
+        int id = this.id;
         if (id > 99) {
             id = 99;
         }
