@@ -28,24 +28,27 @@ public class MapAngle {
             for (int i = 0; i < mapAngleList.size() - 3; i++) {
                 mapAngleList.remove(mapAngleList.get(i));
             }
-            mapAngleList = mapAngleList.subList(1, 3);
+            mapAngleList = new LinkedList(mapAngleList.subList(1, 3));
         }
         mapAngleList.add(latLng);
     }
 
     public double getAngle(double lat2, double lng2) {
         putAngle(new LatLng(lat2, lng2));
-        if (mapAngleList.size() <= 4) {
+        if (mapAngleList.size() < 4) {
             // -1 means there are not yet enough points to give an angle.
             return -1;
         }
         List<Double> cxcList = new ArrayList<>();
         //计算方位角并求平均值
-        for (int i = 0; i < 4; i++) {
-            LatLng buildOne1 = new LatLng(lat2, lng2);
+        for (int i = 0; i < mapAngleList.size() - 1; i++) {
+            LatLng buildOne1 = (LatLng) mapAngleList.get(i);
+            double lat1 = Math.toRadians(buildOne1.getLatitude());
+            double radLat2 = Math.toRadians(lat2);
+            double dLng = Math.toRadians(lng2 - buildOne1.getLongitude());
             double angle1 = Math.toDegrees(Math.atan2(
-                    Math.sin(buildOne1.getLongitude() - lng2) * Math.cos(buildOne1.getLatitude()),
-                    Math.cos(lat2) * Math.sin(buildOne1.getLatitude()) - Math.sin(lat2) * Math.cos(buildOne1.getLatitude()) * Math.cos(buildOne1.getLongitude() - lng2)));
+                    Math.sin(dLng) * Math.cos(radLat2),
+                    Math.cos(lat1) * Math.sin(radLat2) - Math.sin(lat1) * Math.cos(radLat2) * Math.cos(dLng)));
             // Moves bearings from the range -180 to 180 into 0 to 360.
             if (angle1 < 0) {
                 angle1 = angle1 + 360;

@@ -66,7 +66,8 @@ public class CruiseDebugPresenterTest {
             Location fix = fed.get(k);
             assertEquals(36.80 + i * 1e-5, fix.getLatLng().getLatitude(), 1e-9);
             assertEquals(118.04 + i * 2e-5, fix.getLatLng().getLongitude(), 1e-9);
-            assertEquals(i % 360, fix.getBearing(), 0);
+            // from the fourth fix on, the bearing is the direction the last positions move in
+            assertEquals(k < 3 ? i % 360 : 58, fix.getBearing(), 0);
             assertEquals(10f + i % 7, fix.getSpeed(), 0);
         }
         assertFalse(replay.addEmulateLocationPoint());
