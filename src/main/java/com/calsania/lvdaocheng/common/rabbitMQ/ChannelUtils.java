@@ -33,6 +33,15 @@ public class ChannelUtils implements ShutdownListener {
     private static List<RabbitMQListener> listenersList = new ArrayList<>();
 
     /**
+     * Registers a listener to be told of connection drops and reconnects.
+     */
+    public static synchronized void addRabbitMQListener(RabbitMQListener listener) {
+        if (listener != null && !listenersList.contains(listener)) {
+            listenersList.add(listener);
+        }
+    }
+
+    /**
      * Synchronized, so concurrent first calls get the same instance.
      */
     public static synchronized ChannelUtils getInstance() {
