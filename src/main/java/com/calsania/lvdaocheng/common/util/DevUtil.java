@@ -30,8 +30,8 @@ public class DevUtil {
     }
 
     public static boolean getDevProperties(String keyName, Context context, boolean defaultValue){
-        // This call passes the path as given, without the external storage prefix used above.
-        Properties prop = ProperUtil.getProperties(context, devPath);
+        // The file path is resolved under the external storage root, as above.
+        Properties prop = ProperUtil.getProperties(context, PathUtils.getExternalStoragePath() + devPath);
         String value = prop.getProperty(keyName);
         // A missing key gives false. Otherwise only "true", in any case, parses as true.
         if(value == null){
