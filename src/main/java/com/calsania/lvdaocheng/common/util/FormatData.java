@@ -9,7 +9,7 @@ public class FormatData {
       @return float res(保留2位小数)
     */
     public static float formatDouble(double n){
-        BigDecimal decimal = new BigDecimal(n);
+        BigDecimal decimal = BigDecimal.valueOf(n);
         // UP rounds away from zero at the third decimal, e.g. 1.231 gives 1.24 and -1.231 gives
         // -1.24.
         BigDecimal res = decimal.setScale(2, RoundingMode.UP);
