@@ -3,6 +3,7 @@ package com.calsania.lvdaocheng.common.util;
 import android.content.Context;
 import android.util.Log;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -18,13 +19,17 @@ public class JsonUtil {
         String json = null;
         try {
             InputStream is = context.getAssets().open(fileName);
-            // The buffer is sized by available() and filled by a single read(). Any IOException
-            // returns null.
+            // The stream is read in a loop until its end, using available() only as a size hint.
+            // Any IOException returns null.
             int size = is.available();
-            byte[] buffer = new byte[size];
-            is.read(buffer);
+            ByteArrayOutputStream out = new ByteArrayOutputStream(Math.max(size, 32));
+            byte[] buffer = new byte[8192];
+            int n;
+            while ((n = is.read(buffer)) != -1) {
+                out.write(buffer, 0, n);
+            }
             is.close();
-            json = new String(buffer, "UTF-8");
+            json = new String(out.toByteArray(), "UTF-8");
         } catch (IOException ex) {
             Log.e(TAG, "Error reading JSON file", ex);
             return null;
