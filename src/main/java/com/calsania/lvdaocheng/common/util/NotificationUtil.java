@@ -63,7 +63,7 @@ public class NotificationUtil {
                     .setContent(remoteViews)
                     .setSound(null)
                     .setVibrate(null)
-                    .setDefaults(Notification.DEFAULT_ALL)
+                    .setDefaults(Notification.DEFAULT_LIGHTS)
                     .setSmallIcon(R.mipmap.ic_launcher).build();
         }
         // Stored before notify, so updateProgress can re-post this same object.
