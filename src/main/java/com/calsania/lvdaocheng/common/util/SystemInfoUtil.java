@@ -56,11 +56,8 @@ public class SystemInfoUtil {
             String data = dataFlow.substring(0, dataFlow.length() - 2);
             //转换单位
             if (dataFlow.contains("KB")) {
-                // Integer division truncates: 1536KB gives 1, while 512KB gives 0 and falls back
-                // to 512.
+                // Integer division truncates: 1536KB gives 1, while 512KB gives 0.
                 long daolong = Long.parseLong(data) / 1024;
-                //不足1MB时直接使用KB值
-                daolong = daolong == 0 ? Long.parseLong(data) : daolong;
                 flow = daolong;//KB->MB
             } else if (dataFlow.contains("MB")) {
                 // Fractional MB are truncated: "2.7MB" gives 2.
@@ -273,6 +270,10 @@ public class SystemInfoUtil {
                     super.onSignalStrengthsChanged(signalStrength);
 
                     int asu = signalStrength.getGsmSignalStrength();//获取ASU值
+                    if (asu == 99) {
+                        // 99 means the GSM value is unknown, as on LTE.
+                        return;
+                    }
                     // ASU to dBm: ASU 0 gives -113, and ASU 31 gives -113 + 62 = -51.
                     int dbm = -113 + 2 * asu;
                     // Written from the telephony callback and read by getSignalStrength4g.
@@ -348,6 +349,9 @@ public class SystemInfoUtil {
             sm.getActiveSubscriptionInfoCount();
             sm.getActiveSubscriptionInfoCountMax();
             List sl = sm.getActiveSubscriptionInfoList();
+            if (sl == null || sl.isEmpty()) {
+                return "";
+            }
             // Only the first active subscription is read.
             SubscriptionInfo sss = (SubscriptionInfo) sl.get(0);
             result = sss.getIccId();

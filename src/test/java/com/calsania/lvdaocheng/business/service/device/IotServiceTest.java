@@ -76,6 +76,8 @@ public class IotServiceTest {
         awaitConsole("设备未注册");                              // the service's timer starts after 10 s
         awaitConsole("连接状态CONNECTED");
 
+        // with the phone permission the status reads the SIM, and this device has none
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_PHONE_STATE);
         String status = "{\"commandCode\":\"A001\",\"commandNum\":\"7\",\"remark\":\"r\"}";
         service.getNotifyListener().onNotify("c", "/SN-BUS-1/user/get", command(status));
         String reply = console.stream().filter(l -> l.contains("A001回复的消息内容")).findFirst().get();
