@@ -60,9 +60,14 @@ public class TopWindowUtils {
             handler.removeMessages(1);
             handler.sendEmptyMessageDelayed(1, offset);
         }
-        // A null listener makes dismiss() run right after showing.
+        // A null listener makes a tap on the text run dismiss().
         if (listener == null) {
-            dismiss();
+            tv.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    dismiss();
+                }
+            });
         } else {
             tv.setOnClickListener(listener);
         }
