@@ -24,17 +24,23 @@ public class VirtualDeviceMqttCustomChannel extends MqttCustomChannel {
         if (action == SendFlag.RECEIVE) {
             // 获取虚拟设备编号
             int ron = StringUtils.lastIndexOf(topic, '/', ln - 1);
-            this.setLocalCode(topic.substring(ron + 1, ln));
+            String code = topic.substring(ron + 1, ln);
+            if (!code.equals("all")) {
+                this.setLocalCode(code);
+            }
 
             // 获取虚拟设备类型
             int rnn = StringUtils.lastIndexOf(topic, '/', ron - 1);
-            this.setLocalType(Short.parseShort(topic.substring(rnn + 1, ron)));
+            String type = topic.substring(rnn + 1, ron);
+            if (!type.equals("svr")) {
+                this.setLocalType(Short.parseShort(type));
+            }
         } else {
             // 获取设备编号
             int ron = StringUtils.lastIndexOf(topic, '/', ln - 1);
             String code = topic.substring(ron + 1, ln);
             // A segment longer than 5 characters is a device code with its type in front. "all"
-            // leaves type and code untouched, and anything else is read as the type alone.
+            // and "svr" leave type and code untouched, and anything else is read as the type alone.
             // Example: ".../7/AB12345678/publish" sets type 7 and code AB12345678.
             if (code.length() > 5) {
                 this.setLocalCode(code);
@@ -42,7 +48,7 @@ public class VirtualDeviceMqttCustomChannel extends MqttCustomChannel {
                 // 获取设备类型
                 int rnn = StringUtils.lastIndexOf(topic, '/', ron - 1);
                 this.setLocalType(Short.valueOf(topic.substring(rnn + 1, ron)));
-            } else if (!code.equals("all")) {
+            } else if (!code.equals("all") && !code.equals("svr")) {
                 this.setLocalType(Short.valueOf(code));
             }
         }
