@@ -210,7 +210,7 @@ public abstract class AbstractVehicleService implements VehicleService {
 	public CityMap getCityMaps(String cityCode, final Consumer<Result<CityMap>> asyncCallback) {
 		// The list result is reused as a single-item result. It is cleared first, so an error or
 		// an empty list reaches the caller as a null result.
-		List<CityMap> list = getCityMaps(Arrays.asList(cityCode), new Consumer<Result<List<CityMap>>>() {
+		List<CityMap> list = getCityMaps(Arrays.asList(cityCode), asyncCallback == null ? null : new Consumer<Result<List<CityMap>>>() {
 			@Override
 			public void call(Result<List<CityMap>> r) {
 				List<CityMap> cms = r.getResult();
@@ -231,7 +231,7 @@ public abstract class AbstractVehicleService implements VehicleService {
 
 	@Override
 	public MapArea getMapArea(String areaId, Consumer<Result<MapArea>> asyncCallback) {
-		List<MapArea> list = getMapAreas(Arrays.asList(areaId), new Consumer<Result<List<MapArea>>>() {
+		List<MapArea> list = getMapAreas(Arrays.asList(areaId), asyncCallback == null ? null : new Consumer<Result<List<MapArea>>>() {
 			@Override
 			public void call(Result<List<MapArea>> r) {
 				List<MapArea> mas = r.getResult();
