@@ -112,7 +112,7 @@ public class AdhocInfo extends TogtMessage {
 		setCommMode(in.readByte());
 		setMasterIndex(in.readByte());
 
-		byte count = in.readByte();
+		short count = in.readUnsignedByte();
 		for (int i = 0; i < count; i++) {
 			DeviceLogicSlot slot = new DeviceLogicSlot();
 			slot.fromBinary(in, context);
