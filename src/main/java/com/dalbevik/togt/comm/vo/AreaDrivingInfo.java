@@ -62,7 +62,7 @@ public class AreaDrivingInfo extends TogtMessage {
 
 		setAreaId(NettyUtil.readChars(in, 6, true));
 
-		byte count = in.readByte();
+		int count = in.readUnsignedByte();
 		for (int i = 0; i < count; i++) {
 			CrossingDrivingInfo crossing = new CrossingDrivingInfo();
 			crossing.fromBinary(in, context);

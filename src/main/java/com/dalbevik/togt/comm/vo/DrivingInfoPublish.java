@@ -50,8 +50,8 @@ public class DrivingInfoPublish extends Message {
 		// The area id always takes 6 chars on the wire. fromBinary reads back exactly 6.
 		NettyUtil.writeChars(buf, getAreaId(), 6);
 		List<CrossingDrivingInfo> list = getCrossings();
-		// Only the low 8 bits of the size are written. A round trip holds only for 0–127
-		// crossings, because fromBinary reads the count as a signed byte.
+		// Only the low 8 bits of the size are written; fromBinary reads them unsigned, so 0–255
+		// crossings round-trip.
 		buf.writeByte(list.size());
 		for (CrossingDrivingInfo cdi : list) {
 			cdi.toBinary(buf, ctx);
@@ -67,9 +67,8 @@ public class DrivingInfoPublish extends Message {
 	public Message fromBinary(ByteBuf buf, Map<String, Object> ctx) {
 		super.fromBinary(buf, ctx);
 		setAreaId(NettyUtil.readChars(buf, 6, true));
-		// readByte is signed. A written size of 128–255 reads as negative, and the loop then reads
-		// no crossings.
-		int count = buf.readByte();
+		// The count is read unsigned, as toBinary writes it, so 0–255 crossings decode.
+		int count = buf.readUnsignedByte();
 		for (int i = 0; i < count; i++) {
 			CrossingDrivingInfo cdi = new CrossingDrivingInfo();
 			cdi.fromBinary(buf, ctx);
