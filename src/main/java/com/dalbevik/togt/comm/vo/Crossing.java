@@ -126,7 +126,7 @@ public class Crossing extends TogtMessage {
         setCrossingId(NettyUtil.readChars(in, 12));
         setType(in.readByte());
 
-        byte pointCount = in.readByte();
+        int pointCount = in.readUnsignedByte();
         for (int i = 0; i < pointCount; i++) {
             CrossingPoint point = new CrossingPoint();
             point.fromBinary(in, context);
@@ -135,7 +135,7 @@ public class Crossing extends TogtMessage {
 
         setCrossingTopic(NettyUtil.readVarchar(in));
 
-        byte trajCount = in.readByte();
+        int trajCount = in.readUnsignedByte();
         for (int i = 0; i < trajCount; i++) {
             Trajectory trajectory = new Trajectory();
             trajectory.fromBinary(in, context);

@@ -49,8 +49,8 @@ public class Trajectory extends TogtMessage {
     @Override
     public ByteBuf toBinary(ByteBuf buf, Map<String, Object> messageContext) {
         super.toBinary(buf, messageContext);
-        // Code and point count are one byte each. readByte sign-extends on decoding, so a code of
-        // 200 returns as -56, and more than 127 points read back as none.
+        // Code and point count are one byte each. They are read back unsigned on decoding, so each
+        // ranges from 0 to 255.
         buf.writeByte(getCode());
         List<MapPoint> points = getPoints();
         buf.writeByte(points.size());
@@ -63,8 +63,8 @@ public class Trajectory extends TogtMessage {
     @Override
     public Message fromBinary(ByteBuf buf, Map<String, Object> messageContext) {
         super.fromBinary(buf, messageContext);
-        setCode(buf.readByte());
-        int amount = buf.readByte();
+        setCode(buf.readUnsignedByte());
+        int amount = buf.readUnsignedByte();
         MapPoint point;
         for (int i = 0; i < amount; i++) {
             point = new MapPoint();
