@@ -37,8 +37,14 @@ public class DefaultMessageEntrepot implements MessageEntrepot {
 	public synchronized Object assemble(Object key, Object part, Map<String, Object> context) {
 		long now = System.currentTimeMillis();
 		for (Iterator<Object[]> it = pending.values().iterator(); it.hasNext();) {
-			if (now - (Long) it.next()[0] > PART_TIMEOUT) {
+			Object[] stale = it.next();
+			if (now - (Long) stale[0] > PART_TIMEOUT) {
 				it.remove();
+				for (ByteBuf p : (ByteBuf[]) stale[1]) {
+					if (p != null) {
+						p.release();
+					}
+				}
 			}
 		}
 		int total = (Integer) context.get("_total");
