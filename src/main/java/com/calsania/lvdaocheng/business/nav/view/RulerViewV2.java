@@ -106,15 +106,13 @@ public class RulerViewV2 extends View {
         this.context=context;
         //初始化参数
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.RulerView, defStyleAttr, 0);
-        // Attributes are read by raw index into R.styleable.RulerView, so each index must match
-        // that styleable's declared order. The defaults are range 0 to 90, vertical mode, black
-        // 10sp text and a transparent background.
-        mStartNumber = typedArray.getInteger(31, 0);
-        mMaxNumber = typedArray.getInteger(1, 90);
-        mModeType = typedArray.getInt(5, 0);
-        mTextColor = typedArray.getColor(2, Color.BLACK);
-        mMeasureTextSize = typedArray.getDimensionPixelSize(4, spToPx(10));
-        mBgColor = typedArray.getColor(0, Color.TRANSPARENT);
+        // The defaults are range 0 to 90, vertical mode, black 10sp text and a transparent background.
+        mStartNumber = typedArray.getInteger(R.styleable.RulerView_rv31_start_number, 0);
+        mMaxNumber = typedArray.getInteger(R.styleable.RulerView_rv01_max_number, 90);
+        mModeType = typedArray.getInt(R.styleable.RulerView_rv05_mode_type, 0);
+        mTextColor = typedArray.getColor(R.styleable.RulerView_rv02_text_color, Color.BLACK);
+        mMeasureTextSize = typedArray.getDimensionPixelSize(R.styleable.RulerView_rv04_measure_text_size, spToPx(10));
+        mBgColor = typedArray.getColor(R.styleable.RulerView_rv00_bg_color, Color.TRANSPARENT);
         typedArray.recycle();
 
 
