@@ -233,22 +233,22 @@ public class DashboardViewV2 extends View {
         super(context, attrs, defStyleAttr);
         this.context = context;
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.DashboardView, defStyleAttr, 0);
-        mRadius = a.getDimensionPixelSize(R.styleable.DashboardView_dv11_radius, dpToPx(80));
-        mSliceCountInOneBigSlice = a.getInteger(R.styleable.DashboardView_dv14_slice_count_in_one_big_slice, 5);
-        mArcColor = a.getColor(R.styleable.DashboardView_dv00_arc_color, ContextCompat.getColor(context, R.color.white));
-        mMeasureTextSize = a.getDimensionPixelSize(R.styleable.DashboardView_dv08_measure_text_size, spToPx(mMeasureTextSize));
-        mHeaderTitle = a.getString(R.styleable.DashboardView_dv06_header_title);
+        mRadius = a.getDimensionPixelSize(R.styleable.DashboardView_dashboard_radius, dpToPx(80));
+        mSliceCountInOneBigSlice = a.getInteger(R.styleable.DashboardView_dashboard_slice_count_in_one_big_slice, 5);
+        mArcColor = a.getColor(R.styleable.DashboardView_dashboard_arc_color, ContextCompat.getColor(context, R.color.white));
+        mMeasureTextSize = a.getDimensionPixelSize(R.styleable.DashboardView_dashboard_measure_text_size, spToPx(mMeasureTextSize));
+        mHeaderTitle = a.getString(R.styleable.DashboardView_dashboard_header_title);
         if (mHeaderTitle == null)
             mHeaderTitle = "";
-        mHeaderTextSize = a.getDimensionPixelSize(R.styleable.DashboardView_dv05_header_text_size, spToPx(14));
+        mHeaderTextSize = a.getDimensionPixelSize(R.styleable.DashboardView_dashboard_header_text_size, spToPx(14));
         // Header, pointer and circle radii come from the attribute radius here and keep these
         // values when initSizes later recomputes mRadius. At density 1 the 80 dp default gives 26,
         // 52 and 4 px.
-        mHeaderRadius = a.getDimensionPixelSize(R.styleable.DashboardView_dv04_header_radius, mRadius / 3);
-        mPointerRadius = a.getDimensionPixelSize(R.styleable.DashboardView_dv10_pointer_radius, (mRadius / 3) * 2);
-        mCircleRadius = a.getDimensionPixelSize(R.styleable.DashboardView_dv03_circle_radius, mRadius / 17);
-        mRealTimeValue = a.getFloat(R.styleable.DashboardView_dv12_real_time_value, 0);
-        mModeType = a.getInt(R.styleable.DashboardView_dv16_stripe_mode, 0);
+        mHeaderRadius = a.getDimensionPixelSize(R.styleable.DashboardView_dashboard_header_radius, mRadius / 3);
+        mPointerRadius = a.getDimensionPixelSize(R.styleable.DashboardView_dashboard_pointer_radius, (mRadius / 3) * 2);
+        mCircleRadius = a.getDimensionPixelSize(R.styleable.DashboardView_dashboard_circle_radius, mRadius / 17);
+        mRealTimeValue = a.getFloat(R.styleable.DashboardView_dashboard_real_time_value, 0);
+        mModeType = a.getInt(R.styleable.DashboardView_dashboard_stripe_mode, 0);
         // The outer stripe width is fixed at 8 dp whatever the attributes say.
         mStripeWidthOut = dpToPx(8);
         a.recycle();

@@ -120,13 +120,13 @@ public class RulerView extends View implements ExtrasContacts {
         this.context = context;
         // 读取自定义属性
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.RulerView, defStyleAttr, 0);
-        mStartNumber = typedArray.getInteger(R.styleable.RulerView_rv31_start_number, 0);
-        mMaxNumber = typedArray.getInteger(R.styleable.RulerView_rv01_max_number, 90);
-        mModeType = typedArray.getInt(R.styleable.RulerView_rv05_mode_type, 0);
-        mTextColor = typedArray.getColor(R.styleable.RulerView_rv02_text_color, 0XFF000000);
-        mMeasureColor = typedArray.getColor(R.styleable.RulerView_rv03_measure_color, 0XFF000000);
-        mMeasureTextSize = typedArray.getDimensionPixelSize(R.styleable.RulerView_rv04_measure_text_size, spToPx(10));
-        mBgColor = typedArray.getColor(R.styleable.RulerView_rv00_bg_color, Color.TRANSPARENT);
+        mStartNumber = typedArray.getInteger(R.styleable.RulerView_ruler_start_number, 0);
+        mMaxNumber = typedArray.getInteger(R.styleable.RulerView_ruler_max_number, 90);
+        mModeType = typedArray.getInt(R.styleable.RulerView_ruler_mode_type, 0);
+        mTextColor = typedArray.getColor(R.styleable.RulerView_ruler_text_color, 0XFF000000);
+        mMeasureColor = typedArray.getColor(R.styleable.RulerView_ruler_measure_color, 0XFF000000);
+        mMeasureTextSize = typedArray.getDimensionPixelSize(R.styleable.RulerView_ruler_measure_text_size, spToPx(10));
+        mBgColor = typedArray.getColor(R.styleable.RulerView_ruler_bg_color, Color.TRANSPARENT);
 
         typedArray.recycle();
 

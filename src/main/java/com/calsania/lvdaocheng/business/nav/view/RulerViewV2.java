@@ -107,12 +107,12 @@ public class RulerViewV2 extends View {
         //初始化参数
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.RulerView, defStyleAttr, 0);
         // The defaults are range 0 to 90, vertical mode, black 10sp text and a transparent background.
-        mStartNumber = typedArray.getInteger(R.styleable.RulerView_rv31_start_number, 0);
-        mMaxNumber = typedArray.getInteger(R.styleable.RulerView_rv01_max_number, 90);
-        mModeType = typedArray.getInt(R.styleable.RulerView_rv05_mode_type, 0);
-        mTextColor = typedArray.getColor(R.styleable.RulerView_rv02_text_color, Color.BLACK);
-        mMeasureTextSize = typedArray.getDimensionPixelSize(R.styleable.RulerView_rv04_measure_text_size, spToPx(10));
-        mBgColor = typedArray.getColor(R.styleable.RulerView_rv00_bg_color, Color.TRANSPARENT);
+        mStartNumber = typedArray.getInteger(R.styleable.RulerView_ruler_start_number, 0);
+        mMaxNumber = typedArray.getInteger(R.styleable.RulerView_ruler_max_number, 90);
+        mModeType = typedArray.getInt(R.styleable.RulerView_ruler_mode_type, 0);
+        mTextColor = typedArray.getColor(R.styleable.RulerView_ruler_text_color, Color.BLACK);
+        mMeasureTextSize = typedArray.getDimensionPixelSize(R.styleable.RulerView_ruler_measure_text_size, spToPx(10));
+        mBgColor = typedArray.getColor(R.styleable.RulerView_ruler_bg_color, Color.TRANSPARENT);
         typedArray.recycle();
 
 
