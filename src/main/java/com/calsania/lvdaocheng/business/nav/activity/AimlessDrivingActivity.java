@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.graphics.Color;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -619,35 +620,35 @@ public class AimlessDrivingActivity extends BaseAimlessDrivingActivity
                 .addGuidePage(GuidePage.newInstance()
                         .addHighLight(leftTrafficView,
                                 new RelativeGuide(R.layout.guide_left_traffic_view,
-                                        5, 20)))
+                                        Gravity.RIGHT, 20)))
                 .addGuidePage(GuidePage.newInstance()
                         .addHighLight(centerTrafficView,
                                 new RelativeGuide(R.layout.guide_center_traffic_view,
-                                        80, 20)))
+                                        Gravity.BOTTOM, 20)))
                 .addGuidePage(GuidePage.newInstance()
                         .addHighLight(rightTrafficView,
                                 new RelativeGuide(R.layout.guide_right_traffic_view,
-                                        3, 20)))
+                                        Gravity.LEFT, 20)))
                 .addGuidePage(GuidePage.newInstance()
                         .addHighLight(mLeftSpeedBoard,
                                 new RelativeGuide(R.layout.guide_left_speed_view,
-                                        5, 20)))
+                                        Gravity.RIGHT, 20)))
                 .addGuidePage(GuidePage.newInstance()
                         .addHighLight(mStraightSpeedBoard,
                                 new RelativeGuide(R.layout.guide_center_speed_view,
-                                        80, 20)))
+                                        Gravity.BOTTOM, 20)))
                 .addGuidePage(GuidePage.newInstance()
                         .addHighLight(mRightSpeedBoard,
                                 new RelativeGuide(R.layout.guide_right_speed_view,
-                                        3, 20)))
+                                        Gravity.LEFT, 20)))
                 .addGuidePage(GuidePage.newInstance()
                         .addHighLight(userInfoBtn,
                                 new RelativeGuide(R.layout.guide_user_view,
-                                        5, 20)))
+                                        Gravity.RIGHT, 20)))
                 .addGuidePage(GuidePage.newInstance()
                         .addHighLight(locateBtn,
                                 new RelativeGuide(R.layout.guide_location_view,
-                                        5, 20)))
+                                        Gravity.RIGHT, 20)))
                 .show();
     }
 
