@@ -1,6 +1,7 @@
 package com.calsania.lvdaocheng.business.nav.view;
 
 import android.content.Context;
+import android.graphics.Typeface;
 import android.os.Build;
 import android.os.Handler;
 import android.os.Message;
@@ -58,15 +59,13 @@ public class LightView_ extends ConstraintLayout {
             public void handleMessage(Message msg) {
                 switch (msg.what) {
                     case 0:
-                        // 4 is INVISIBLE, so the arrow and the number keep their layout space and
-                        // nothing shifts while blinking.
-                        LightView_.this.lightArrowImg.setVisibility(4);
-                        LightView_.this.lightLengthTxt.setVisibility(4);
+                        LightView_.this.lightArrowImg.setVisibility(View.INVISIBLE);
+                        LightView_.this.lightLengthTxt.setVisibility(View.INVISIBLE);
                         break;
                     case 1:
                         // Only the arrow comes back here. The number stays hidden after a run
                         // until setLightState or setLightTime shows it again.
-                        LightView_.this.lightArrowImg.setVisibility(0);
+                        LightView_.this.lightArrowImg.setVisibility(View.VISIBLE);
                         // Only type 2 gives the left arrow. Any other type, including 6, shows the
                         // right arrow.
                         if (LightView_.this.type == 2) {
@@ -79,7 +78,7 @@ public class LightView_ extends ConstraintLayout {
                 }
                 if (LightView_.this.blinkCnt <= LightView_.BLINT_COUNT) {
                     LightView_.this.yellowBlinkType = LightView_.this.yellowBlinkType == 1 ? 0 : 1;
-                    LightView_.this.yellowBlinkHandler.sendEmptyMessageDelayed(LightView_.this.yellowBlinkType, 1000L);
+                    LightView_.this.yellowBlinkHandler.sendEmptyMessageDelayed(LightView_.this.yellowBlinkType, blinkWaitTime);
                 } else {
                     // yellowBlinkType is not toggled on this path, so it stays 1 and the next run
                     // starts with a show instead of a hide.
@@ -102,11 +101,11 @@ public class LightView_ extends ConstraintLayout {
             public void handleMessage(Message msg) {
                 switch (msg.what) {
                     case 0:
-                        LightView_.this.lightArrowImg.setVisibility(4);
-                        LightView_.this.lightLengthTxt.setVisibility(4);
+                        LightView_.this.lightArrowImg.setVisibility(View.INVISIBLE);
+                        LightView_.this.lightLengthTxt.setVisibility(View.INVISIBLE);
                         break;
                     case 1:
-                        LightView_.this.lightArrowImg.setVisibility(0);
+                        LightView_.this.lightArrowImg.setVisibility(View.VISIBLE);
                         if (LightView_.this.type == 2) {
                             LightView_.this.lightArrowImg.setImageResource(R.mipmap.turn_left_yellow);
                         } else {
@@ -117,7 +116,7 @@ public class LightView_ extends ConstraintLayout {
                 }
                 if (LightView_.this.blinkCnt <= LightView_.BLINT_COUNT) {
                     LightView_.this.yellowBlinkType = LightView_.this.yellowBlinkType == 1 ? 0 : 1;
-                    LightView_.this.yellowBlinkHandler.sendEmptyMessageDelayed(LightView_.this.yellowBlinkType, 1000L);
+                    LightView_.this.yellowBlinkHandler.sendEmptyMessageDelayed(LightView_.this.yellowBlinkType, blinkWaitTime);
                 } else {
                     LightView_.this.blinkCnt = 0;
                     LightView_.this.ismYellowBlinkOn = false;
@@ -133,8 +132,7 @@ public class LightView_ extends ConstraintLayout {
         this.lightNumContent = (ConstraintLayout) view.findViewById(R.id.lightNumContent);
         this.lightArrowImg = (ImageView) view.findViewById(R.id.lightArrowImg);
         this.lightLengthTxt = (TextView) view.findViewById(R.id.lightLengthTxt);
-        // Style 1 is Typeface.BOLD.
-        this.lightLengthTxt.setTypeface(ResourcesCompat.getFont(context, R.font.arialn), 1);
+        this.lightLengthTxt.setTypeface(ResourcesCompat.getFont(context, R.font.arialn), Typeface.BOLD);
     }
 
     @Override
@@ -184,8 +182,8 @@ public class LightView_ extends ConstraintLayout {
         switch (color) {
             case 0:
             case 5:
-                this.lightArrowImg.setVisibility(0);
-                this.lightLengthTxt.setVisibility(0);
+                this.lightArrowImg.setVisibility(View.VISIBLE);
+                this.lightLengthTxt.setVisibility(View.VISIBLE);
                 if (direction == 2) {
                     this.lightArrowImg.setImageResource(R.mipmap.turn_left_red);
                 } else if (direction == 4) {
@@ -195,8 +193,8 @@ public class LightView_ extends ConstraintLayout {
                 }
                 break;
             case 1:
-                this.lightLengthTxt.setVisibility(0);
-                this.lightArrowImg.setVisibility(0);
+                this.lightLengthTxt.setVisibility(View.VISIBLE);
+                this.lightArrowImg.setVisibility(View.VISIBLE);
                 if (direction == 2) {
                     this.lightArrowImg.setImageResource(R.mipmap.turn_left_yellow);
                 } else if (direction == 4) {
@@ -206,8 +204,8 @@ public class LightView_ extends ConstraintLayout {
                 }
                 break;
             case 2:
-                this.lightLengthTxt.setVisibility(0);
-                this.lightArrowImg.setVisibility(0);
+                this.lightLengthTxt.setVisibility(View.VISIBLE);
+                this.lightArrowImg.setVisibility(View.VISIBLE);
                 if (direction == 2) {
                     this.lightArrowImg.setImageResource(R.mipmap.turn_left_green);
                 } else if (direction == 4) {
@@ -220,14 +218,14 @@ public class LightView_ extends ConstraintLayout {
                 // For color 3, only these directions hide the views. Any other direction leaves
                 // both views as they were.
                 if (direction == 5 || direction == 2 || direction == 4 || direction == 6) {
-                    this.lightArrowImg.setVisibility(4);
-                    this.lightLengthTxt.setVisibility(4);
+                    this.lightArrowImg.setVisibility(View.INVISIBLE);
+                    this.lightLengthTxt.setVisibility(View.INVISIBLE);
                     break;
                 }
                 break;
             case 4:
-                this.lightArrowImg.setVisibility(0);
-                this.lightLengthTxt.setVisibility(0);
+                this.lightArrowImg.setVisibility(View.VISIBLE);
+                this.lightLengthTxt.setVisibility(View.VISIBLE);
                 if (direction == 2) {
                     this.lightArrowImg.setImageResource(R.mipmap.turn_left_yellow);
                 } else if (direction == 4) {
@@ -243,20 +241,20 @@ public class LightView_ extends ConstraintLayout {
     public void setLightTime(int time, int color) {
         switch (color) {
             case 0:
-                this.lightLengthTxt.setVisibility(0);
+                this.lightLengthTxt.setVisibility(View.VISIBLE);
                 this.lightLengthTxt.setTextColor(ContextCompat.getColor(this.context, R.color.nav_red));
                 break;
             case 1:
-                this.lightLengthTxt.setVisibility(0);
+                this.lightLengthTxt.setVisibility(View.VISIBLE);
                 this.lightLengthTxt.setTextColor(ContextCompat.getColor(this.context, R.color.nav_yellow));
                 break;
             case 2:
-                this.lightLengthTxt.setVisibility(0);
+                this.lightLengthTxt.setVisibility(View.VISIBLE);
                 this.lightLengthTxt.setTextColor(ContextCompat.getColor(this.context, R.color.nav_green));
                 break;
             case 4:
             case 5:
-                this.lightLengthTxt.setVisibility(4);
+                this.lightLengthTxt.setVisibility(View.INVISIBLE);
                 break;
         }
         String lengthStr = LightUtil.getLightNum(time);
