@@ -86,8 +86,7 @@ public class RulerSpeedView extends View {
         this.scalePaint.setAntiAlias(true);
         this.scalePaint.setStyle(Paint.Style.STROKE);
         this.scalePaint.setStrokeWidth(5.0f);
-        // 33 is ANTI_ALIAS_FLAG | FAKE_BOLD_TEXT_FLAG.
-        this.textPaint = new Paint(33);
+        this.textPaint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.FAKE_BOLD_TEXT_FLAG);
         this.textPaint.setAntiAlias(true);
         this.textPaint.setColor(ContextCompat.getColor(this.context, R.color.white));
         this.textPaint.setTextSize(60.0f);
