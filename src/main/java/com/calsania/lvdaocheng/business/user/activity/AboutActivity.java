@@ -146,8 +146,7 @@ public class AboutActivity extends BaseActivity {
                     if (granted) {
                         // 授权了
                         IecLogUtil.writeLogFileConfig(context, true);
-                        // A duration of -1 is Snackbar.LENGTH_SHORT.
-                        SnackbarUtils.with(getWindow().getDecorView()).setDuration(-1).setMessage("测试模式打开").show();
+                        SnackbarUtils.with(getWindow().getDecorView()).setDuration(SnackbarUtils.LENGTH_SHORT).setMessage("测试模式打开").show();
                     }
                 }
             });
