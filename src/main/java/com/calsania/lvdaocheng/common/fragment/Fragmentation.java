@@ -384,9 +384,8 @@ public class Fragmentation {
 
         Fragment fragment = mFragmentManager.findFragmentByTag(name);
         if (fragment != null && fragment instanceof BaseFragment) {
-            // Flag 1 is FragmentManager.POP_BACK_STACK_INCLUSIVE, which also pops the named entry;
-            // 0 stops just above it.
-            mFragmentManager.popBackStackImmediate(fragment.getClass().getName(), includeTarget ? 1 : 0);
+            // 0 stops just above the named entry.
+            mFragmentManager.popBackStackImmediate(fragment.getClass().getName(), includeTarget ? FragmentManager.POP_BACK_STACK_INCLUSIVE : 0);
             syncFragmentList(fragment.getClass().getName(), includeTarget, mFragmentManager);
             BaseFragment mCurrentFragment = (BaseFragment) fragment;
             {
