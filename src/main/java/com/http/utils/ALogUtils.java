@@ -50,8 +50,8 @@ public class ALogUtils {
             return;
         }
 
-        // Accepts only VERBOSE (2) through ASSERT (7); anything else is dropped silently.
-        if(priority < 2 || priority > 7){
+        // Anything outside VERBOSE through ASSERT is dropped silently.
+        if(priority < VERBOSE || priority > ASSERT){
             return;
         }
 
