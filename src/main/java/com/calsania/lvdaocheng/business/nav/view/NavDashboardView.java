@@ -204,7 +204,7 @@ public class NavDashboardView extends View {
         int borderPadding = DensityUtil.dp2px(centerOutToBorder - 10 / 2f);
         arcPaint.setStrokeWidth(DensityUtil.dp2px(10));
         RectF sa = new RectF(borderPadding, borderPadding, getWidth() - borderPadding, getHeight() - borderPadding);
-        canvas.drawArc(sa, 135, 270, false, arcPaint);
+        canvas.drawArc(sa, mStartAngle, mSweepAngle, false, arcPaint);
 
         Paint arcRedPaint = new Paint();
         arcRedPaint.setAntiAlias(true);
@@ -324,12 +324,12 @@ public class NavDashboardView extends View {
     private void drawCenterArcAndInfo(Canvas canvas) {
         int borderPadding = DensityUtil.dp2px(centerToBorder);
         RectF sa = new RectF(borderPadding, borderPadding, getWidth() - borderPadding, getHeight() - borderPadding);
-        canvas.drawArc(sa, 135, 270, false, centerRoundPaint);
+        canvas.drawArc(sa, mStartAngle, mSweepAngle, false, centerRoundPaint);
 
         centerRoundPaint.setStrokeWidth(DensityUtil.dp2px(2));
         int borderPadding2 = DensityUtil.dp2px(centerOutToBorder);
         RectF sa2 = new RectF(borderPadding2, borderPadding2, getWidth() - borderPadding2, getHeight() - borderPadding2);
-        canvas.drawArc(sa2, 135, 270, false, centerRoundPaint);
+        canvas.drawArc(sa2, mStartAngle, mSweepAngle, false, centerRoundPaint);
     }
 
     /**
