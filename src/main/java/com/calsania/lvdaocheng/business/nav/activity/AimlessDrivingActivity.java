@@ -29,6 +29,7 @@ import butterknife.OnClick;
 import com.app.hubert.guide.NewbieGuide;
 import com.app.hubert.guide.model.GuidePage;
 import com.app.hubert.guide.model.RelativeGuide;
+import com.app.map.TMap;
 import com.app.model.LatLng;
 import com.app.overlay.Marker;
 import com.app.overlay.Polyline;
@@ -1401,7 +1402,7 @@ public class AimlessDrivingActivity extends BaseAimlessDrivingActivity
             curSkin = ExtrasContacts.Skin.WHITE;
             mSkinColor = getResources().getColor(R.color.white_gray);
             rootView.setBackgroundColor(getResources().getColor(R.color.white));
-            mapView.getMap().setMapType(1);
+            mapView.getMap().setMapType(TMap.MAP_TYPE_NORMAL);
             leftTrafficView.setViewSkin(ExtrasContacts.Skin.WHITE);
             rightTrafficView.setViewSkin(ExtrasContacts.Skin.WHITE);
             centerTrafficView.setViewSkin(ExtrasContacts.Skin.WHITE);
@@ -1428,7 +1429,7 @@ public class AimlessDrivingActivity extends BaseAimlessDrivingActivity
             curSkin = ExtrasContacts.Skin.BLACK;
             mSkinColor = getResources().getColor(R.color.black_gray);
             rootView.setBackgroundColor(getResources().getColor(R.color.dashboardbackground));
-            mapView.getMap().setMapType(3);
+            mapView.getMap().setMapType(TMap.MAP_TYPE_NIGHT);
             leftTrafficView.setViewSkin(ExtrasContacts.Skin.BLACK);
             rightTrafficView.setViewSkin(ExtrasContacts.Skin.BLACK);
             centerTrafficView.setViewSkin(ExtrasContacts.Skin.BLACK);

@@ -36,6 +36,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.apkfuns.logutils.LogUtils;
+import com.app.map.TMap;
 import com.app.model.LatLng;
 import com.app.overlay.Marker;
 import com.app.overlay.Polyline;
@@ -1365,8 +1366,8 @@ public class BusAimlessDrivingActivity extends BaseAimlessDrivingActivity
             }
             rootView.setBackgroundColor(getResources().getColor(R.color.white));
 
-            // Day and night use different map types, 1 and 3, on the same map view.
-            mapView.getMap().setMapType(1);
+            // Day and night use different map types on the same map view.
+            mapView.getMap().setMapType(TMap.MAP_TYPE_NORMAL);
 
             // 车道信息部分改日间模式
             leftTrafficView.setViewSkin(ExtrasContacts.Skin.WHITE);
@@ -1422,7 +1423,7 @@ public class BusAimlessDrivingActivity extends BaseAimlessDrivingActivity
             }
             rootView.setBackgroundColor(getResources().getColor(R.color.dashboardbackground));
 
-            mapView.getMap().setMapType(3);
+            mapView.getMap().setMapType(TMap.MAP_TYPE_NIGHT);
 
             // 车道信息部分改夜间模式
             leftTrafficView.setViewSkin(ExtrasContacts.Skin.BLACK);

@@ -37,6 +37,7 @@ import com.amap.api.navi.model.NaviLatLng;
 import com.amap.api.services.core.PoiItem;
 import com.amap.api.services.poisearch.PoiResult;
 import com.amap.api.services.poisearch.PoiSearch;
+import com.app.map.TMap;
 import com.app.model.CameraPosition;
 import com.app.model.LatLng;
 import com.app.overlay.Marker;
@@ -137,7 +138,7 @@ public class NavActivity extends BaseActivity implements AMapNaviListener, PoiSe
         super.onCreate(savedInstanceState);
         mapView.initMapViewType(ApplicationLDC.mapType);
         mapView.onCreate(this, savedInstanceState);
-        mapView.getMap().setMapType(1);
+        mapView.getMap().setMapType(TMap.MAP_TYPE_NORMAL);
         initView();
         initNav();
         initData();

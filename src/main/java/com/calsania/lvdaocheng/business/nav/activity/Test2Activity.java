@@ -27,6 +27,7 @@ import com.amap.api.navi.model.AimLessModeStat;
 import com.amap.api.navi.model.NaviInfo;
 import com.amap.api.navi.model.NaviLatLng;
 import com.amap.api.navi.view.DriveWayView;
+import com.app.map.TMap;
 import com.app.model.LatLng;
 import com.app.overlay.Marker;
 import com.app.overlay.Polyline;
@@ -93,7 +94,7 @@ public class Test2Activity extends BaseActivity implements AMapNaviListener {
         // MapManager.getInstance().
         mapView.initMapViewType(ApplicationLDC.mapType);
         mapView.onCreate(this, savedInstanceState);
-        mapView.getMap().setMapType(1);
+        mapView.getMap().setMapType(TMap.MAP_TYPE_NORMAL);
         //加入地图主单例
         MapManager.getInstance().onCreate(context, mapView);
         initView();
