@@ -123,8 +123,8 @@ public class RulerView extends View implements ExtrasContacts {
         mStartNumber = typedArray.getInteger(R.styleable.RulerView_ruler_start_number, 0);
         mMaxNumber = typedArray.getInteger(R.styleable.RulerView_ruler_max_number, 90);
         mModeType = typedArray.getInt(R.styleable.RulerView_ruler_mode_type, 0);
-        mTextColor = typedArray.getColor(R.styleable.RulerView_ruler_text_color, 0XFF000000);
-        mMeasureColor = typedArray.getColor(R.styleable.RulerView_ruler_measure_color, 0XFF000000);
+        mTextColor = typedArray.getColor(R.styleable.RulerView_ruler_text_color, Color.BLACK);
+        mMeasureColor = typedArray.getColor(R.styleable.RulerView_ruler_measure_color, Color.BLACK);
         mMeasureTextSize = typedArray.getDimensionPixelSize(R.styleable.RulerView_ruler_measure_text_size, spToPx(10));
         mBgColor = typedArray.getColor(R.styleable.RulerView_ruler_bg_color, Color.TRANSPARENT);
 
