@@ -259,14 +259,14 @@ public class NavRulerView extends View {
         float mLeft = 0;
         float mRight = 0;
         if (directionType == ExtrasContacts.DashBoardDirection.LEFT) {
-            mLeft = (float) (paddingSide + mPadding);// 左侧标尺
-            mRight = (float) (paddingSide + blockWidth + mPadding);
+            mLeft = paddingSide + mPadding;// 左侧标尺
+            mRight = paddingSide + blockWidth + mPadding;
         } else {
-            mLeft = (float) (getWidth() - paddingSide - blockWidth - mPadding);
-            mRight = (float) (getWidth() - paddingSide - mPadding);
+            mLeft = getWidth() - paddingSide - blockWidth - mPadding;
+            mRight = getWidth() - paddingSide - mPadding;
         }
         RectF oval = new RectF(mLeft,
-                (float) mPadding, mRight, (float) mLength);
+                mPadding, mRight, mLength);
         canvas.drawRect(oval, bgRoundPaint);
         // The style switches to FILL on the first draw and stays that way for all later draws.
         bgColorPaint.setStyle(Paint.Style.FILL);
@@ -293,7 +293,7 @@ public class NavRulerView extends View {
             if (directionType == ExtrasContacts.DashBoardDirection.LEFT) {
                 x = paddingSide + blockWidth / 2 + mPadding;// 左侧标尺
             } else {
-                x = (float) (getWidth() - blockWidth / 2 - mPadding - paddingSide);
+                x = getWidth() - blockWidth / 2 - mPadding - paddingSide;
             }
             float mStart = 0;
             float mStop = 0;
@@ -346,19 +346,19 @@ public class NavRulerView extends View {
                 if (directionType == ExtrasContacts.DashBoardDirection.RIGHT) {
                     // On the right side the tick runs leftwards from the bar. The label starts a
                     // further 5 px plus textWidth dp to the left. textPaint is left-aligned.
-                    startLineX = (float) (getWidth() - paddingSide - mPadding - blockWidth - 4);
-                    endLineX = (float) (startLineX - DensityUtil.dp2px(scaleWidth) - 4);
-                    startNumberX = (float) (endLineX - 5 - DensityUtil.dp2px(textWidth));
+                    startLineX = getWidth() - paddingSide - mPadding - blockWidth - 4;
+                    endLineX = startLineX - DensityUtil.dp2px(scaleWidth) - 4;
+                    startNumberX = endLineX - 5 - DensityUtil.dp2px(textWidth);
                     qustionPixel = getSpeedY(i);
                     // Dropping the baseline by a third of the text size (10 px) roughly centres
                     // the label on its tick.
                     numberPixel = getSpeedY(i) + textSize / 3.0f;
                 } else {
-                    endLineX = (float) (paddingSide + mPadding + blockWidth + DensityUtil.dp2px(scaleWidth) + 4);
-                    startNumberX = (float) (endLineX + 5);
+                    endLineX = paddingSide + mPadding + blockWidth + DensityUtil.dp2px(scaleWidth) + 4;
+                    startNumberX = endLineX + 5;
                     qustionPixel = getSpeedY(i);
                     numberPixel = getSpeedY(i) + textSize / 3.0f;
-                    startLineX = (float) (paddingSide + mPadding + blockWidth + 4);
+                    startLineX = paddingSide + mPadding + blockWidth + 4;
                 }
                 //判断特殊刻度盘画笔的颜色
                 if (i == 60 || i == 80) {
@@ -399,7 +399,7 @@ public class NavRulerView extends View {
             if (speed <= 100) {
                 y = baseY - (float) ((speed - 90.0) / 10.0 * diffY);
             } else {
-                y = (float) (baseY - 1 * diffY);
+                y = baseY - 1 * diffY;
             }
         } else {
             y = getArcPoint(speed)[1] + DensityUtil.dp2px(topDiff);
@@ -424,11 +424,11 @@ public class NavRulerView extends View {
             }
 
             // The arrow is 20 dp long and 10 dp tall. Its tip touches the bar's outer edge.
-            float startX = (float) (paddingSide + mPadding - DensityUtil.dp2px(20));
-            float BottomY1 = (float) (getSpeedY(speed) + DensityUtil.dp2px(10 / 2.0f));
-            float BottomY2 = (float) (getSpeedY(speed) - DensityUtil.dp2px(10 / 2.0f));
-            float topX = (float) (paddingSide + mPadding);
-            float topY = (float) (getSpeedY(speed) + 2);
+            float startX = paddingSide + mPadding - DensityUtil.dp2px(20);
+            float BottomY1 = getSpeedY(speed) + DensityUtil.dp2px(10 / 2.0f);
+            float BottomY2 = getSpeedY(speed) - DensityUtil.dp2px(10 / 2.0f);
+            float topX = paddingSide + mPadding;
+            float topY = getSpeedY(speed) + 2;
             path = new Path();
             path.reset();
             path.moveTo(startX, BottomY1);// 底边
@@ -443,11 +443,11 @@ public class NavRulerView extends View {
                 canvas.drawLine(0, mStop, getWidth(), mStop, leftRightPaint);
             }
 
-            float startX = (float) (getWidth() - paddingSide - mPadding);
-            float BottomX1 = (float) (getWidth() - paddingSide - mPadding + DensityUtil.dp2px(20));
-            float BottomY1 = (float) (getSpeedY(speed) + DensityUtil.dp2px(10 / 2.0f));
-            float BottomY2 = (float) (getSpeedY(speed) - DensityUtil.dp2px(10 / 2.0f));
-            float topY = (float) (getSpeedY(speed));
+            float startX = getWidth() - paddingSide - mPadding;
+            float BottomX1 = getWidth() - paddingSide - mPadding + DensityUtil.dp2px(20);
+            float BottomY1 = getSpeedY(speed) + DensityUtil.dp2px(10 / 2.0f);
+            float BottomY2 = getSpeedY(speed) - DensityUtil.dp2px(10 / 2.0f);
+            float topY = getSpeedY(speed);
             path = new Path();
             path.reset();
             path.moveTo(startX, topY);
@@ -467,8 +467,8 @@ public class NavRulerView extends View {
         if (v > 90) {
             v = 90;
         }
-        float unit = (float) mLength / (float) (mMaxNumber - mStartNumber);
-        return (float) (mLength - v * unit);
+        float unit = mLength / (float) (mMaxNumber - mStartNumber);
+        return mLength - v * unit;
     }
 
 
