@@ -429,7 +429,7 @@ public class LighterPresenter<V extends ILightView> extends BasePresenter<V> {
                 float nextStopLine = distToStopLine(commonModel.m_nextRoadPoints);
                 //下一路口直行灯源车速信息
                 List<SpeedListModel> speedRangeList = getSpeedRangeList(commonModel.mTime+(long)time,
-                        (float) nextStopLine, nextStraightLightInfo.getTrajectoryCode(),
+                        nextStopLine, nextStraightLightInfo.getTrajectoryCode(),
                         1, commonModel.mNextTrafficLightInfo);
 
                 calNextStraight(speedRangeList,highSpeed);
@@ -982,9 +982,9 @@ public class LighterPresenter<V extends ILightView> extends BasePresenter<V> {
             //判断
             if ((SystemCurTimestamp >= s0) && (SystemCurTimestamp < e0)) {
                 //绿灯
-                yellowMaxAG = distance / ((e0 - SystemCurTimestamp) / (double) 1000.0) * 3.6;
-                redMaxAG = distance / ((e1 - SystemCurTimestamp) / (double) 1000.0) * 3.6;
-                redMinAG = distance / ((e2 - SystemCurTimestamp) / (double) 1000.0) * 3.6;
+                yellowMaxAG = distance / ((e0 - SystemCurTimestamp) / 1000.0) * 3.6;
+                redMaxAG = distance / ((e1 - SystemCurTimestamp) / 1000.0) * 3.6;
+                redMinAG = distance / ((e2 - SystemCurTimestamp) / 1000.0) * 3.6;
                 // 181 marks "no upper limit". 180 is used as the cap for yellow and red.
                 // calStraight keeps only bands whose minimum is at most 181.
                 greenMaxAG = 181;
@@ -993,14 +993,14 @@ public class LighterPresenter<V extends ILightView> extends BasePresenter<V> {
             } else if ((SystemCurTimestamp >= s1) && (SystemCurTimestamp < e1)) {
                 //黄灯
                 yellowMaxAG = 180;
-                yellowMinAG = distance / ((e1 - SystemCurTimestamp) / (double) 1000.0) * 3.6;
+                yellowMinAG = distance / ((e1 - SystemCurTimestamp) / 1000.0) * 3.6;
                 greenMinAG = 181;
-                redMinAG = distance / ((e2 - SystemCurTimestamp) / (double) 1000.0) * 3.6;
+                redMinAG = distance / ((e2 - SystemCurTimestamp) / 1000.0) * 3.6;
                 redMaxAG = yellowMinAG;
                 greenMaxAG = greenMinAG;
             } else if ((SystemCurTimestamp >= s2) && (SystemCurTimestamp < e2)) {
                 //红灯
-                redMinAG = distance / ((e2 - SystemCurTimestamp) / (double) 1000.0) * 3.6;
+                redMinAG = distance / ((e2 - SystemCurTimestamp) / 1000.0) * 3.6;
                 greenMinAG = 181;
                 redMaxAG = 180;
                 greenMaxAG = greenMinAG;
@@ -1009,11 +1009,11 @@ public class LighterPresenter<V extends ILightView> extends BasePresenter<V> {
             } else {
                 // For a future cycle, green spans arrival at e0 (slower) to arrival at s0
                 // (faster).
-                yellowMaxAG = distance / ((e0 - SystemCurTimestamp) / (double) 1000.0) * 3.6;
-                yellowMinAG = distance / ((e1 - SystemCurTimestamp) / (double) 1000.0) * 3.6;
-                redMinAG = distance / ((e2 - SystemCurTimestamp) / (double) 1000.0) * 3.6;
+                yellowMaxAG = distance / ((e0 - SystemCurTimestamp) / 1000.0) * 3.6;
+                yellowMinAG = distance / ((e1 - SystemCurTimestamp) / 1000.0) * 3.6;
+                redMinAG = distance / ((e2 - SystemCurTimestamp) / 1000.0) * 3.6;
                 redMaxAG = yellowMinAG;
-                greenMaxAG = distance / ((s0 - SystemCurTimestamp) / (double) 1000.0) * 3.6;
+                greenMaxAG = distance / ((s0 - SystemCurTimestamp) / 1000.0) * 3.6;
                 greenMinAG = yellowMaxAG;
             }
             lstSpeedBoardData.add(2.0);
@@ -1557,7 +1557,7 @@ public class LighterPresenter<V extends ILightView> extends BasePresenter<V> {
         }
 
 
-        long sumCyc = (long) (lightInfo.getCurrentTimePhase().getRoadInfoModel(commonModel.mTime,TrajectoryCode).getCycle());
+        long sumCyc = lightInfo.getCurrentTimePhase().getRoadInfoModel(commonModel.mTime,TrajectoryCode).getCycle();
 
 
         // Position inside the cycle. A cycle of 0 throws ArithmeticException here, which the
