@@ -117,7 +117,7 @@ public abstract class AbstractMessageHelper<UChannel extends CustomChannel>
 		// Listeners set after this point do not reach the service built here.
 		MessageListener<Integer> messageListener = this.messageListener;
 		if (messageListener != null) {
-			service.addMessageListener((MessageListener<Integer>) messageListener);
+			service.addMessageListener(messageListener);
 		}
 		service.setRpcTimeOut(this.getRpcTimeout());
 

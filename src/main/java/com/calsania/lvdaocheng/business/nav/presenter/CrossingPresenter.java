@@ -548,6 +548,6 @@ public class CrossingPresenter<V extends ICrossingView> extends BasePresenter<V>
         double centerlon = commonModel.m_RoadPoints.getCenterLon();
         double centerlat= commonModel.m_RoadPoints.getCenterLat();
         LatLng latLng1 = new LatLng(centerlat, centerlon);
-        return (double) (MapUtil.calculateLineDistance(latLng1, latLng));
+        return MapUtil.calculateLineDistance(latLng1, latLng);
     }
 }

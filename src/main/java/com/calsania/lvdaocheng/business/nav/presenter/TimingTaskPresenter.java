@@ -239,7 +239,7 @@ public class TimingTaskPresenter<V extends ITimingTaskView> extends BasePresente
                 && !deviceInfo.getCrossingCode().equals("")
                 && deviceInfo.getCurTrajectory() != 0
                 && deviceInfo.isResult()
-                && ((long) (System.currentTimeMillis() - commonModel.getEnterCrossingTime()) <= deviceInfo.getBroadcastDuration() * 1000)) {
+                && ((System.currentTimeMillis() - commonModel.getEnterCrossingTime()) <= deviceInfo.getBroadcastDuration() * 1000)) {
 
             //获取实时急弯信息信息
             getBendSentryInfo(deviceInfo.getCrossingCode(), deviceInfo.getCurTrajectory());

@@ -13,7 +13,6 @@ import com.dalbevik.togt.comm.processor.MessageProcessor;
 import com.dalbevik.togt.comm.vo.Phase;
 import com.dalbevik.togt.comm.vo.PublishAreaLightPlan;
 import com.dalbevik.togt.comm.vo.PublishLightPlan;
-import com.dalbevik.togt.comm.vo.TimePhaseScheme;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -47,7 +46,7 @@ public class MessageProcessor10102 extends MessageProcessor<AreaLightPlan> imple
 		boolean doubleCycle = false;
 		// Only the first scheme of the first device is checked, and it must be a TimePhaseScheme.
 		// Each phase is compared with the first one only: A, B, A gives true; A, B, B gives false.
-		for(Phase phase :((TimePhaseScheme) plan.getLightinfos().get(0).getPhaseSchemes().get(0)).getPhases()) {
+		for(Phase phase :plan.getLightinfos().get(0).getPhaseSchemes().get(0).getPhases()) {
 			String newPhase = phase.getPhase();
 			if(phase1 == null){
 				phase1 = newPhase;

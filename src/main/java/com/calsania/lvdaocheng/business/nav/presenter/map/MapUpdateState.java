@@ -6,7 +6,6 @@ import com.app.location.Location;
 import com.calsania.lvdaocheng.business.nav.activity.BaseAimlessDrivingActivity;
 import com.calsania.lvdaocheng.business.nav.model.AimlessDrivingCommonModel;
 import com.calsania.lvdaocheng.business.nav.model.publishlightplan.PublisLightPlanModel;
-import com.calsania.lvdaocheng.business.nav.model.publishlightplan.TimePhaseSchemeModel;
 import com.calsania.lvdaocheng.business.nav.presenter.TMapPresenter;
 import com.calsania.lvdaocheng.common.map.MapStateListener;
 import com.calsania.lvdaocheng.common.util.LightTransformUtil;
@@ -55,7 +54,7 @@ public class MapUpdateState extends MapStateListener {
                     // The template comes from the first phase scheme only. An empty list leaves it
                     // "". Any exception leaves the previous text in place.
                     if (plan.getPhaseSchemes().size()!=0){
-                        workMode= ((TimePhaseSchemeModel) plan.getPhaseSchemes().get(0)).getTemplate();
+                        workMode= plan.getPhaseSchemes().get(0).getTemplate();
                     }
 
                     String workModeString = LightTransformUtil.getTemplateInfo(workMode);

@@ -170,7 +170,7 @@ public class AimlessMapListenerRefactor extends SysMapStateListener {
 
     public void updateSpeed(double speed) {
         try {
-            commonModel.mSpeed = (double) speed;
+            commonModel.mSpeed = speed;
         } catch (Exception e) {
             e.printStackTrace();
         }
