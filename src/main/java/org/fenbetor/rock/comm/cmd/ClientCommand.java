@@ -16,12 +16,12 @@ public class ClientCommand extends TerminalCommand<ClientTerminal, String, Strin
 		// Fields are copied only when the source terminal is a TerminalId; otherwise this command
 		// keeps its own terminal. Type and code become strings.
 		if (cmd.terminal instanceof TerminalId) {
-			TerminalId<?, ?> ttt = (TerminalId<?, ?>) cmd.terminal;
+			TerminalId<?, ?> source = (TerminalId<?, ?>) cmd.terminal;
 
-			setTermType(CoreUtil.toString(ttt.getType()));
-			setTermCode(CoreUtil.toString(ttt.getCode()));
-			setTermAddress(ttt.getAddress());
-			setTermTag(ttt.getTag());
+			setTermType(CoreUtil.toString(source.getType()));
+			setTermCode(CoreUtil.toString(source.getCode()));
+			setTermAddress(source.getAddress());
+			setTermTag(source.getTag());
 		}
 	}
 }

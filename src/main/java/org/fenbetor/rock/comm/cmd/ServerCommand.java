@@ -16,12 +16,12 @@ public class ServerCommand extends TerminalCommand<ServerTerminal, String, Strin
 		// Only a TerminalId source is copied; any other terminal leaves this one unchanged. Type
 		// and code are stored as strings.
 		if (cmd.terminal instanceof TerminalId) {
-			TerminalId<?, ?> ttt = (TerminalId<?, ?>) cmd.terminal;
+			TerminalId<?, ?> source = (TerminalId<?, ?>) cmd.terminal;
 
-			setTermType(CoreUtil.toString(ttt.getType()));
-			setTermCode(CoreUtil.toString(ttt.getCode()));
-			setTermAddress(ttt.getAddress());
-			setTermTag(ttt.getTag());
+			setTermType(CoreUtil.toString(source.getType()));
+			setTermCode(CoreUtil.toString(source.getCode()));
+			setTermAddress(source.getAddress());
+			setTermTag(source.getTag());
 		}
 	}
 }
