@@ -353,8 +353,8 @@ public class SystemInfoUtil {
                 return "";
             }
             // Only the first active subscription is read.
-            SubscriptionInfo sss = (SubscriptionInfo) sl.get(0);
-            result = sss.getIccId();
+            SubscriptionInfo info = (SubscriptionInfo) sl.get(0);
+            result = info.getIccId();
 
         }
         return result;
