@@ -48,6 +48,7 @@ import java.util.concurrent.locks.Lock;
 import java.util.concurrent.locks.ReentrantLock;
 
 import rx.Observable;
+import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 
 public class LighterPresenter<V extends ILightView> extends BasePresenter<V> {
@@ -282,14 +283,11 @@ public class LighterPresenter<V extends ILightView> extends BasePresenter<V> {
     public boolean drawLineToStopLine(LatLng dropFoot) {
 
         // Observable.timer emits on RxJava's computation scheduler by default, so the body is
-        // posted to the UI thread and runs 1.5 s later. The route is read at that time, not at call time,
+        // observed on the UI thread and runs 1.5 s later. The route is read at that time, not at call time,
         // and a screen that has gone by then gets nothing.
-        Observable.timer(1500, TimeUnit.MILLISECONDS).subscribe(new Action1<Long>() {
+        Observable.timer(1500, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<Long>() {
             @Override
             public void call(Long aLong) {
-                ((BaseAimlessDrivingActivity) context).runOnUiThread(new Runnable() {
-                    @Override
-                    public void run() {
                 if (getView() == null || commonModel.m_RoadPoints == null ||
                         commonModel.m_RoadPoints.getMapPointSize() < 1) {
                     return ;
@@ -323,8 +321,6 @@ public class LighterPresenter<V extends ILightView> extends BasePresenter<V> {
                         commonModel.m_RoadPoints.getMapPointLon(commonModel.m_RoadPoints.getMapPointSize()-1)));
                 getView().drawStopLine(positionTrajectory);
 
-                    }
-                });
             }
         });
             return true;
