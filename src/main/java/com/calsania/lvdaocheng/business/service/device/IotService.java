@@ -356,7 +356,7 @@ public class IotService extends Service implements IoTView {
 
     private void saveToDisk(ResponseBody body, String filename) {
         try {
-            File destinationFile = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), filename);
+            File destinationFile = new File(getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), filename);
 
             InputStream is = null;
             OutputStream os = null;
@@ -422,7 +422,7 @@ public class IotService extends Service implements IoTView {
             if (progress[0].first == 100) {
 
                 final String apkName = "dr.apk";
-                String file_path = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS) + "/" + apkName;
+                String file_path = getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS) + "/" + apkName;
                 CanManager.getInstance().install(file_path);
 
             }

@@ -88,8 +88,8 @@ public class IotServiceTest {
     @Test
     public void installCommandDownloadsTheRecorderAppFromTheServer() throws Exception {
         IotService service = Robolectric.buildService(IotService.class).create().get();
-        File apk = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "dr.apk");
-        apk.getParentFile().mkdirs();
+        // into the app's own folder, which no other app can replace before it is installed
+        File apk = new File(service.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), "dr.apk");
         service.setmOnConsoleListener(console::add);
         service.toLogin("SN-BUS-1", "secret");
 
