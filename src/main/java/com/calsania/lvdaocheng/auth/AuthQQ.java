@@ -10,9 +10,12 @@ import com.tencent.tauth.UiError;
 
 import org.json.JSONObject;
 
+import java.util.HashMap;
+
 /**
- * Handles the QQ login callbacks and passes the outcome to the AuthListener. Success details are
- * only stored here; every failure reaches the listener through onAuthError.
+ * Handles the QQ login callbacks and passes the outcome to the AuthListener: after the profile
+ * fetch, its fields through onExtraInfo and the login through onAuthorize; every failure reaches
+ * the listener through onAuthError.
  */
 public class AuthQQ implements IUiListener {
 
@@ -83,13 +86,16 @@ public class AuthQQ implements IUiListener {
 
 					JSONObject jsonResponse = (JSONObject) response;
 
+					HashMap<String, String> extraInfo = new HashMap<>();
 					try {
-						jsonResponse.getString("nickname");
-						jsonResponse.getString("gender");
-						jsonResponse.getString("figureurl_2");
+						extraInfo.put("nickname", jsonResponse.getString("nickname"));
+						extraInfo.put("gender", jsonResponse.getString("gender"));
+						extraInfo.put("figureurl_2", jsonResponse.getString("figureurl_2"));
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
+					mAuthListener.onExtraInfo(AuthListener.FROM_QQ, extraInfo);
+					mAuthListener.onAuthorize(AuthListener.FROM_QQ, AuthListener.ERR_OK, mOpenId, mAccessToken, "");
 				}
 			}
 
