@@ -41,13 +41,13 @@ public class LightBoardPresenter<V extends ILightBoardView> extends BasePresente
         LightRequest.sendLightBoardInfo(params, new OnLightObserverListener<LightResponseModel>() {
             @Override
             public void onSuccess(LightResponseModel data) {
+                // Only a send the server accepted records the phase, stored as a decimal string,
+                // so 3 becomes "3". A failed send leaves commonModel unchanged.
+                commonModel.setLastSendLightBoardPhase("" + phase);
             }
 
             @Override
             public void onFault(String errorMsg) {
-                // Only the failure path records the phase, stored as a decimal string, so 3
-                // becomes "3". A successful send leaves commonModel unchanged.
-                commonModel.setLastSendLightBoardPhase("" + phase);
             }
         });
     }
