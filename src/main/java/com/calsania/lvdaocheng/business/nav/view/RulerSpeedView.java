@@ -109,9 +109,9 @@ public class RulerSpeedView extends View {
     }
 
     public void setStripeHighlightColorAndRange(List<SpeedListModel> speedList) {
-        // The caller's list is kept and appended to, so it gains the two entries below on every
-        // call.
-        this.mSpeedList = speedList;
+        // A copy of the caller's list gets the two entries below, so the caller's list stays as
+        // given.
+        this.mSpeedList = new ArrayList<>(speedList);
         // gray bands at both ends of the ruler
         this.mSpeedList.add(new SpeedListModel(3, 10.0f, this.greenMinSpeed));
         this.mSpeedList.add(new SpeedListModel(3, 80.0f, this.maxSpeed));
