@@ -1,10 +1,10 @@
 package com.calsania.lvdaocheng.business.reserve.iview;
 
+import com.calsania.lvdaocheng.business.reserve.model.Executor;
 import com.calsania.lvdaocheng.common.mvp.BasePresenter;
 import com.calsania.lvdaocheng.common.mvp.IView;
 
 import java.util.List;
-import java.util.concurrent.Executor;
 
 /**
  * 系统信息相关的View
@@ -26,7 +26,7 @@ public interface TQISystemView<P extends BasePresenter> extends IView {
     }
 
     /**
-     * Executor here is java.util.concurrent.Executor, per the import.
+     * The users (reserve.model.Executor) that hold the requested privilege.
      */
     default void getUserListForPrivilegeSuccess(List<Executor> executorList) {
     }
