@@ -155,10 +155,17 @@ public class Test2Activity extends BaseActivity implements AMapNaviListener {
 
                         @Override
                         public void onNext(Long aLong) {
+                            // The replay ends after the last logged entry.
+                            if (currentIndex >= emulateLogs.size()) {
+                                mDisposable.dispose();
+                                return;
+                            }
                             //更新当前点
-                            mAMapNavi.setExtraGPSData(2, getNewLocation((PosItem) emulateLogs.get(currentIndex)));
-                            // Log entries are cast to PosItem. One entry is fed per second on the
-                            // main thread.
+                            if (emulateLogs.get(currentIndex) instanceof PosItem) {
+                                mAMapNavi.setExtraGPSData(2, getNewLocation((PosItem) emulateLogs.get(currentIndex)));
+                            }
+                            // Only position entries are fed; a message entry takes its second
+                            // without a fix. One entry a second, on the main thread.
                             currentIndex++;
                         }
 

@@ -64,6 +64,19 @@ public class UnstartedNavScreensTest {
     }
 
     @Test
+    public void test2ActivityReplayEndsWithItsLog() throws InterruptedException {
+        Test2Activity test2 = open(Test2Activity.class);
+        test2.findViewById(R.id.start_nav_btn).performClick();
+        // no log on this device: the replay ends at its first tick instead of failing on it
+        long end = System.currentTimeMillis() + 5000;
+        while (!test2.mDisposable.isDisposed() && System.currentTimeMillis() < end) {
+            Thread.sleep(50);
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+        }
+        assertTrue(test2.mDisposable.isDisposed());
+    }
+
+    @Test
     public void test3ActivityClosesWhenTheNavigationPageIsLeft() {
         Test3Activity test3 = open(Test3Activity.class);
         test3.findViewById(R.id.startNavBtn).performClick();
