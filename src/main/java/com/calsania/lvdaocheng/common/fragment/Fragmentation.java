@@ -384,9 +384,11 @@ public class Fragmentation {
 
         Fragment fragment = mFragmentManager.findFragmentByTag(name);
         if (fragment != null && fragment instanceof BaseFragment) {
+            // The list is trimmed while the target can still be found by its tag, before an
+            // inclusive pop removes it.
+            syncFragmentList(fragment.getClass().getName(), includeTarget, mFragmentManager);
             // 0 stops just above the named entry.
             mFragmentManager.popBackStackImmediate(fragment.getClass().getName(), includeTarget ? FragmentManager.POP_BACK_STACK_INCLUSIVE : 0);
-            syncFragmentList(fragment.getClass().getName(), includeTarget, mFragmentManager);
             BaseFragment mCurrentFragment = (BaseFragment) fragment;
             {
                 getHandler().postDelayed(new Runnable() {
@@ -400,8 +402,8 @@ public class Fragmentation {
     }
 
     /**
-     * Trims the list to match the popped back stack. For [A,B,C,D] with target B: include gives
-     * [A], otherwise [A,B].
+     * Trims the list to match the back stack as the pop leaves it. For [A,B,C,D] with target B:
+     * include gives [A], otherwise [A,B].
      */
     public void syncFragmentList(final String targetTag, boolean include, final FragmentManager fm) {
         Fragment targetFragment = fm.findFragmentByTag(targetTag);
