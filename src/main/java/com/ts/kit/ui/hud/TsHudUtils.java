@@ -14,11 +14,12 @@ import com.ts.kit.R;
 public class TsHudUtils {
 
     /**
-     * Only one loading HUD is tracked. A second showLoadingView replaces the reference, so
-     * dissmisLoadingView dismisses only the latest one.
+     * Only one loading HUD is tracked. A second showLoadingView dismisses the first before it
+     * replaces the reference, so dissmisLoadingView leaves none on screen.
      */
     private static  KProgressHUD loadingView;
     public static void showLoadingView(Context context, String label) {
+        dissmisLoadingView();
         loadingView = KProgressHUD.create(context)
                 .setStyle(KProgressHUD.Style.SPIN_INDETERMINATE)
                 .setLabel(label)

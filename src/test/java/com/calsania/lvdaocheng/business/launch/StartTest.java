@@ -149,7 +149,13 @@ public class StartTest {
         type(R.id.et_input_identify, server.captchaOf(phone));
         current.findViewById(R.id.agreement_rb).performClick();
         current.findViewById(R.id.ll_mobile_login).performClick();
+        current.findViewById(R.id.ll_mobile_login).performClick();   // tapped again before the answer
         assertTrue(flow.waitFor(current::isFinishing, 10000));
+        for (android.app.Dialog shown : ShadowDialog.getShownDialogs()) {
+            java.util.ArrayList<android.view.View> hud = new java.util.ArrayList<>();
+            shown.getWindow().getDecorView().findViewsWithText(hud, "正在登录...", android.view.View.FIND_VIEWS_WITH_TEXT);
+            assertFalse("no login HUD stays on screen", shown.isShowing() && !hud.isEmpty());
+        }
         assertTrue(flow.follow() instanceof AimlessDrivingActivityRefactor);
         assertFalse(DataUtil.getPreferences("openid", "").isEmpty());
         assertFalse(DataUtil.getPreferences("unionid", "").isEmpty());
