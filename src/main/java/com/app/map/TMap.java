@@ -22,12 +22,12 @@ import java.util.List;
 public class TMap implements IMap {
 
     /**
-     * The host view. Only an AMap MapView gets a backend; any other view leaves map null.
+     * The host view. An AMap or Baidu MapView gets its backend; any other view leaves map null.
      */
     private View mapview;
     /**
-     * Every method below forwards here without a null check. The view must be an AMap MapView, or
-     * each call throws NullPointerException.
+     * Every method below forwards here without a null check. The view must be an AMap or Baidu
+     * MapView, or each call throws NullPointerException.
      */
     private IMap map;
 
@@ -39,6 +39,8 @@ public class TMap implements IMap {
     private void initMap() {
         if (mapview instanceof MapView) {
             map = new GaodeMap((MapView) mapview);
+        } else if (mapview instanceof com.baidu.mapapi.map.MapView) {
+            map = new BaiduMap((com.baidu.mapapi.map.MapView) mapview);
         }
     }
 

@@ -61,10 +61,11 @@ public class TMapView extends FrameLayout {
             View view = LayoutInflater.from(context).inflate(R.layout.baidu, this, true);
             mapView= view.findViewById(R.id.mapView);
         }
-        // Only an AMap MapView gets a lifecycle delegate. Otherwise baseMapView stays null and the
-        // lifecycle methods throw.
+        // Each SDK's MapView gets its lifecycle delegate.
         if (mapView instanceof MapView) {
             baseMapView = new GaodeMapView(context, mapView);
+        } else if (mapView instanceof com.baidu.mapapi.map.MapView) {
+            baseMapView = new BaiduMapView(context, mapView);
         }
         //初始化TMap
         tMap=new TMap(mapView);

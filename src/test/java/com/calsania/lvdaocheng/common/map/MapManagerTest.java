@@ -114,4 +114,20 @@ public class MapManagerTest {
         feed(system, 36.8150, 118.0570);
         assertEquals(2, screen.fixes.size());
     }
+
+    @Test
+    public void aBaiduMapViewTakesTheScreensLifecycleAndItsCamera() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        TMapView mapView = new TMapView(activity);
+        mapView.initMapViewType(MapProductType.BAIDU);
+        mapView.onCreate(activity, null);
+        mapView.onResume();
+        CameraPosition to = new CameraPosition();
+        to.target = new com.app.model.LatLng(36.8140, 118.0560);
+        to.zoom = 15f;
+        mapView.getMap().moveCamera(to);
+        assertEquals(36.8140, mapView.getMap().getCameraPosition().target.getLatitude(), 0);
+        mapView.onPause();
+        mapView.onDestroy();
+    }
 }
