@@ -530,8 +530,9 @@ public class NavActivity extends BaseActivity implements AMapNaviListener, PoiSe
             if (searchDataList.size() != 0) {
                 searchRV.setVisibility(View.VISIBLE);
             }
-            searchAdapter.notifyDataSetChanged();
         }
+        // Also after a failed search, so the list shows that it was cleared.
+        searchAdapter.notifyDataSetChanged();
     }
 
     @Override
