@@ -14,8 +14,8 @@ import android.widget.TextView;
 import com.calsania.lvdaocheng.R;
 
 /**
- * Shows one shared popup at the top of the screen at a time. The window is created once and reused
- * by every later call.
+ * Shows one shared popup at the top of the screen at a time. The window is created once in each
+ * activity and reused by its later calls.
  */
 public class TopWindowView {
     private static PopupWindow popupWindow;
@@ -40,6 +40,11 @@ public class TopWindowView {
     public static void show(final Activity activity,final CharSequence msg, final int delay,final View.OnClickListener onClickListener){
         if (activity.isFinishing()||!activity.hasWindowFocus()) {//判断activity是否可用，防止崩溃
             return;
+        }
+        // A window built in another activity is let go, with that activity's views and listener.
+        if(popupWindow!=null&&popupWindow.getContentView().getContext()!=activity){
+            popupWindow.dismiss();
+            popupWindow=null;
         }
         if(popupWindow==null){
             popupWindow=new PopupWindow();
