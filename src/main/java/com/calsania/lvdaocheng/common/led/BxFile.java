@@ -35,14 +35,16 @@ public abstract class BxFile {
 
     /**
      * The bytes go out in a fixed order: type code, four-byte name, length, then the subclass
-     * body.
+     * body. The length counts the whole file: these nine bytes and the body.
      */
     public byte[] build() {
+        byte[] body = onBuild();
+        length = 1 + 4 + 4 + body.length;
         BxByteArray out = new BxByteArray();
         out.add(type.getCode());
         out.add(getFileName());
         out.add(length);
-        out.add(onBuild());
+        out.add(body);
         return out.build();
     }
 
